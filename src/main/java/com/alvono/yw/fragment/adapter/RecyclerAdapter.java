@@ -1,0 +1,52 @@
+package com.alvono.yw.fragment.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.push.R;
+
+import java.util.ArrayList;
+
+public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.RecyclerViewHolder> {
+    private ArrayList<String> items;
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Passing parent with attachToRoot false applies the parent's layout params while leaving
+        // the attaching to RecyclerView.
+        View view  = LayoutInflater.from(parent.getContext())
+                .inflate(2131492988,parent,false);
+        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewHolder myViewHolder, int position)
+    {
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Static, so holders keep no reference to an adapter instance.
+     */
+    static class RecyclerViewHolder extends RecyclerView.ViewHolder
+    {
+        public RecyclerViewHolder(View itemview)
+        {
+            super(itemview);
+            TextView text = (TextView) itemview.findViewById(R.id.content);
+            ImageView iamge = (ImageView) itemview.findViewById(com.sdk.R.id.image);
+
+        }
+    }
+
+}

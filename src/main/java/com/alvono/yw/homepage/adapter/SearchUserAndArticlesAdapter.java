@@ -1,0 +1,371 @@
+package com.alvono.yw.homepage.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextPaint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.alvono.yw.entity.FindFriendSearchEntity;
+import com.alvono.yw.entity.SearchUseAndArticlesEntity;
+import com.alvono.yw.homepage.FindFriendActivity;
+import com.alvono.yw.homepage.PersonalDetailsActivity;
+import com.alvono.yw.tool.TextHighlighter;
+import com.alvono.yw.widget.RoundedCornersTransformation;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 搜索 - 好友/资讯 适配器
+ */
+
+public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private OnItemClickListener itemClickListener;
+    private OnHistoryDeleteListener historyDeleteListener;
+
+    /**
+     * The constructor and setData replace this list. The list passed in must not be null, or
+     * getItemCount and getItemViewType will throw.
+     */
+    private List<SearchUseAndArticlesEntity> entities = new ArrayList<>(); // 列表数据源
+    /**
+     * 0 is the recent-search list and 1 the keyword-match list, both using history-style rows. Any
+     * other value uses article rows with a friends strip for head entries.
+     */
+    private int listType = 0;
+
+    /**
+     * The rounded-corner transform with radius 20 is applied only to article covers, not to
+     * avatars.
+     */
+    private RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(20));
+
+    public SearchUserAndArticlesAdapter(Context context, List<SearchUseAndArticlesEntity> entities, int listType) {
+        this.context = context;
+        this.entities = entities;
+        this.listType = listType;
+    }
+
+    /**
+     * item的监听器
+     */
+    public void setmOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
+    }
+
+    /**
+     * 最近搜索删除监听
+     */
+    public void setOnViewClickListener(OnHistoryDeleteListener onHistoryDeleteListener) {
+        this.historyDeleteListener = onHistoryDeleteListener;
+    }
+
+    /**
+     * This only swaps the references. The RecyclerView is not notified here, so the caller has to
+     * trigger a refresh afterwards. The list is kept as given, so later changes the caller makes
+     * to it show up on the next bind.
+     */
+    public void setData(Context context, List<SearchUseAndArticlesEntity> entities, int listType) {
+        this.context = context;
+        this.entities = entities;
+        this.listType = listType;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The row type depends on both the entity and listType. With listType 0 or 1, head rows
+        // are type 0 and other rows are type 1. With any other listType, head rows are type 3 and
+        // other rows are type 2.
+        SearchUseAndArticlesEntity entity = entities.get(position);
+        if (entity.isHead()) { // 头部
+            if (listType == 0 || listType == 1) {
+                return 0;
+            }
+            return 3;
+        }
+        if (listType == 0 || listType == 1) {
+            return 1;
+        }
+        return 2;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
+        // Types 0, 1 and 2 are matched explicitly. Type 3 and any other value fall through to the
+        // friends row.
+        if (type == 2) {
+
+            View convertView = LayoutInflater.from(context).inflate(2131493107, viewGroup, false);
+            return new ArticleViewHolder(convertView);
+        } else if (type == 0) {
+
+            View convertView = LayoutInflater.from(context).inflate(2131493109, viewGroup, false);
+            return new HistoryHeadViewHolder(convertView);
+        } else if (type == 1) {
+            View convertView = LayoutInflater.from(context).inflate(2131493108, viewGroup, false);
+            return new HistoryViewHolder(convertView);
+        } else {
+            View convertView = LayoutInflater.from(context).inflate(2131493106, viewGroup, false);
+            return new FriendsViewHolder(convertView);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+        // The binding branch is picked from the holder class, which onCreateViewHolder chose from
+        // the view type of this position.
+        final SearchUseAndArticlesEntity entity = entities.get(position);
+
+        if (viewHolder instanceof ArticleViewHolder) {
+            final ArticleViewHolder viewHolderNormal = (ArticleViewHolder) viewHolder;
+
+            Glide.with(context).load(entity.getHeadImg()).into(viewHolderNormal.headImage);
+            Glide.with(context).load(entity.getPhotoCover()).apply(requestOptions).into(viewHolderNormal.coverImage);
+            viewHolderNormal.nicknameText.setText(entity.getNickname());
+            viewHolderNormal.timeText.setText(entity.getTimeCreate());
+
+            // 根据标题是否超过一行决定摘要显示的行数
+            ViewTreeObserver vto2 = viewHolderNormal.titleText.getViewTreeObserver();
+            // The title width is only known after layout, since getWidth() is still 0 when a fresh
+            // view is first bound. The line-count decision therefore runs in a global-layout
+            // callback, not directly in onBindViewHolder.
+            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    TextPaint mTextPaint;
+                    mTextPaint = viewHolderNormal.titleText.getPaint();
+                    // This sets the paint to the size the title is drawn at, so the measured width
+                    // matches what is rendered.
+                    mTextPaint.setTextSize(viewHolderNormal.titleText.getTextSize());
+                    // This measures the whole title as a single unwrapped line, with spaces
+                    // removed, at the view's text size. For example, a title measuring 480 px in a
+                    // 400 px wide view wraps, so the summary gets 1 line. A 300 px title in the
+                    // same view fits on one line, so the summary gets 2.
+                    int mTextViewWidth = (int) mTextPaint.measureText(entity.getTitle().replace(" ", ""));
+                    // The title is set from the same space-stripped string that was measured, so
+                    // the highlight and the width check agree on one text.
+                    viewHolderNormal.titleText.setText(TextHighlighter.highlightTitle(context, entity.getTitle().replace(" ", ""), entity.getKeyword()));
+                    if (mTextViewWidth > viewHolderNormal.titleText.getWidth()) { // 标题超过一行
+                        viewHolderNormal.summaryText.setMaxLines(1);
+                    } else {
+                        viewHolderNormal.summaryText.setMaxLines(2);
+                    }
+                }
+            });
+
+            viewHolderNormal.readCountText.setText(String.valueOf(entity.getReadCount()));
+
+            if (itemClickListener != null) {
+                // listType is passed along so one listener can tell which list the tapped row came
+                // from.
+                viewHolderNormal.itemView.setOnClickListener(view -> itemClickListener.onItemClick(viewHolderNormal.itemView, position, listType));
+            }
+        } else if (viewHolder instanceof HistoryHeadViewHolder) {
+            HistoryHeadViewHolder viewHolderHistoryHead = (HistoryHeadViewHolder) viewHolder;
+            // Holders are recycled across rows, so the keyword's visibility is set in both
+            // branches. Only listType 0 hides it.
+            if (listType == 0) {
+                viewHolderHistoryHead.titleText.setText("最近搜索");
+                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(2131100137));
+                viewHolderHistoryHead.keywordText.setVisibility(View.GONE);
+            } else {
+                viewHolderHistoryHead.titleText.setText("搜索内容");
+                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(com.luck.picture.lib.R.color.colorAccent));
+                viewHolderHistoryHead.keywordText.setVisibility(View.VISIBLE);
+                viewHolderHistoryHead.keywordText.setText(entity.getKeyword());
+            }
+        } else if (viewHolder instanceof HistoryViewHolder) {
+            HistoryViewHolder viewHolderHistoryNormal = (HistoryViewHolder) viewHolder;
+            if (listType == 0) { // 历史记录
+                Glide.with(context).load(Integer.valueOf(2131624073)).into(viewHolderHistoryNormal.icon);
+
+                // The delete icon is shown only for listType 0. It is set explicitly in each
+                // branch so a recycled holder does not keep the other mode's state.
+                viewHolderHistoryNormal.deleteIcon.setVisibility(View.VISIBLE);
+                viewHolderHistoryNormal.titleText.setText(entity.getContent());
+
+                if (historyDeleteListener != null) {
+                    // Deleting is wired only in history mode. It reports the position captured at
+                    // bind time.
+                    viewHolderHistoryNormal.deleteIcon.setOnClickListener(view -> historyDeleteListener.onHistoryDelete(position));
+                }
+            } else {
+                Glide.with(context).load(Integer.valueOf(2131623996)).into(viewHolderHistoryNormal.icon);
+
+                viewHolderHistoryNormal.deleteIcon.setVisibility(View.GONE);
+                // Outside history mode, the content is highlighted by the entity's keyword.
+                viewHolderHistoryNormal.titleText.setText(TextHighlighter.highlightContent(entity.getContent(),entity.getKeyword(),context));
+            }
+
+            if (itemClickListener != null) {
+                viewHolderHistoryNormal.itemView.setOnClickListener(view -> itemClickListener.onItemClick(viewHolderHistoryNormal.itemView, position, listType));
+            }
+        } else if (viewHolder instanceof FriendsViewHolder) {
+            FriendsViewHolder viewHolderNormalHead = (FriendsViewHolder) viewHolder;
+            List<FindFriendSearchEntity> entities = entity.getFindFriendSearchEntities();
+            // A null list hides the friends strip. An empty list still shows the strip but fills
+            // no slot.
+            if (entities == null) {
+                viewHolderNormalHead.friendsContainer.setVisibility(View.GONE);
+            } else {
+                viewHolderNormalHead.friendsContainer.setVisibility(View.VISIBLE);
+                // There are only four slots, for indices 0 to 3. Later entries match no case and
+                // are not shown.
+                for (int i = 0; i < entities.size(); i++) {
+                    FindFriendSearchEntity findFriendSearchEntity = entities.get(i);
+                    switch (i) {
+                        case 0:
+                            viewHolderNormalHead.friendLayout0.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar0);
+                            viewHolderNormalHead.nameText0.setText(findFriendSearchEntity.getUserName());
+                            break;
+                        case 1:
+                            viewHolderNormalHead.friendLayout1.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar1);
+                            viewHolderNormalHead.nameText1.setText(findFriendSearchEntity.getUserName());
+                            break;
+                        case 2:
+                            viewHolderNormalHead.friendLayout2.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar2);
+                            viewHolderNormalHead.nameText2.setText(findFriendSearchEntity.getUserName());
+                            break;
+                        case 3:
+                            viewHolderNormalHead.friendLayout3.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar3);
+                            viewHolderNormalHead.nameText3.setText(findFriendSearchEntity.getUserName());
+                            break;
+                    }
+                }
+            }
+
+            // The "more" link is wired whatever the friend list holds, including when it is null.
+            viewHolderNormalHead.moreText.setOnClickListener(view -> context.startActivity(new Intent(context, FindFriendActivity.class)));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return entities.size();
+    }
+
+    private class HistoryHeadViewHolder extends RecyclerView.ViewHolder {
+
+        TextView titleText, keywordText;
+
+        public HistoryHeadViewHolder(View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(2131297375);
+            keywordText = itemView.findViewById(2131297317);
+        }
+    }
+
+    private class HistoryViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView icon, deleteIcon;
+        TextView titleText;
+
+        public HistoryViewHolder(View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(2131297317);
+            deleteIcon = itemView.findViewById(2131296736);
+            icon = itemView.findViewById(2131296743);
+        }
+    }
+
+    private class ArticleViewHolder extends RecyclerView.ViewHolder {
+        RoundedImageView headImage;
+        TextView nicknameText; // 用户昵称
+        TextView titleText; // 标题
+        ImageView coverImage; // 封面
+        TextView summaryText; // 摘要
+        TextView readCountText, timeText; // 浏览量&&发布时间
+
+        public ArticleViewHolder(View itemView) {
+            super(itemView);
+
+            nicknameText = itemView.findViewById(2131296921);
+            timeText = itemView.findViewById(com.sdk.R.id.time);
+            titleText = itemView.findViewById(com.sdk.R.id.title);
+            summaryText = itemView.findViewById(2131296577);
+            readCountText = itemView.findViewById(2131296956);
+            headImage = itemView.findViewById(2131296667);
+            coverImage = itemView.findViewById(2131296695);
+        }
+    }
+
+    /**
+     * There are four fixed friend slots, each with a layout, an avatar and a name, in the same
+     * order as cases 0 to 3 in onBindViewHolder.
+     */
+    private class FriendsViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout friendsContainer;
+        TextView moreText;
+        TextView nameText0, nameText1, nameText2, nameText3;
+        RoundedImageView avatar0, avatar1, avatar2, avatar3;
+        RelativeLayout friendLayout0, friendLayout1, friendLayout2, friendLayout3;
+
+        public FriendsViewHolder(View itemView) {
+            super(itemView);
+            friendsContainer = itemView.findViewById(2131296817);
+            moreText = itemView.findViewById(2131297309);
+
+            nameText0 = itemView.findViewById(2131297310);
+            nameText1 = itemView.findViewById(2131297315);
+            nameText2 = itemView.findViewById(2131297313);
+            nameText3 = itemView.findViewById(2131297306);
+
+            friendLayout0 = itemView.findViewById(2131297057);
+            friendLayout1 = itemView.findViewById(2131297060);
+            friendLayout2 = itemView.findViewById(2131297059);
+            friendLayout3 = itemView.findViewById(2131297054);
+
+            avatar0 = itemView.findViewById(2131296741);
+            avatar1 = itemView.findViewById(2131296746);
+            avatar2 = itemView.findViewById(2131296745);
+            avatar3 = itemView.findViewById(2131296737);
+        }
+    }
+
+    /**
+     * 定义接口回调
+     */
+    public interface OnItemClickListener {
+        /**
+         * @param view     点击的item
+         * @param position 点击的position
+         * @param listType 列表类型
+         */
+        void onItemClick(View view, int position, int listType);
+    }
+
+    /**
+     * 定义接口回调
+     */
+    public interface OnHistoryDeleteListener {
+        /**
+         * @param position 点击的position
+         */
+        void onHistoryDelete(int position);
+    }
+}

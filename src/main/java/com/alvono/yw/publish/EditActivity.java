@@ -1,0 +1,661 @@
+package com.alvono.yw.publish;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alvono.yw.api.ArticleRequests;
+import com.alvono.yw.config.App;
+import com.alvono.yw.config.ProfessionData;
+import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.ChangPhotoEntity;
+import com.alvono.yw.entity.EditEntity;
+import com.alvono.yw.entity.HeadImageEntity;
+import com.alvono.yw.entity.PreviewEntity;
+import com.alvono.yw.entity.SeniorTitleEntity;
+import com.alvono.yw.entity.UploadArticleEntity;
+import com.alvono.yw.entity.VoteEntity;
+import com.alvono.yw.helper.OnRecyclerItemClickListener;
+import com.alvono.yw.helper.RecyItemTouchHelperCallback;
+import com.alvono.yw.main.BaseActivity;
+import com.alvono.yw.publish.adapter.EditAdapter;
+import com.alvono.yw.tool.GlideImageLoader;
+import com.alvono.yw.tool.StringUtils;
+import com.githang.statusbar.StatusBarCompat;
+import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.style.PictureParameterStyle;
+import com.luck.picture.lib.style.PictureWindowAnimationStyle;
+import com.sdk.R;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.j.f;
+import com.yanzhenjie.permission.j.g;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(2131492958)
+public class EditActivity extends BaseActivity implements EditAdapter.OnItemClickListener {
+    @ViewInject(R.id.recyclerView)
+    private RecyclerView recyclerView;
+    @ViewInject(R.id.hintView)
+    private TextView hintView;
+    private EditAdapter adapter;
+    private List<EditEntity> editList = new ArrayList<>();
+    private Context context;
+    private PictureParameterStyle pictureStyle;//样式配置
+    private PictureWindowAnimationStyle windowAnimationStyle;//动画
+    private List<String> selectedPaths = new ArrayList<>();
+    private int uploadIndex = 0;
+    private String articleTitle = "";
+    private Map<Integer, String> imagePaths = new HashMap<>();
+    private List<UploadArticleEntity> uploadedArticles = new ArrayList<>();
+    public static PreviewEntity previewEntity = new PreviewEntity();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        x.view().inject(this);
+        StatusBarCompat.b(getWindow(), true);
+        StatusBarCompat.a(this, getResources().getColor(2131100155));
+        EventBus.getDefault().c(this);
+        context = this;
+        initList();
+    }
+
+    //每当有消息发送出来时就会执行
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SeniorTitleEntity entity) {
+        if (entity.getType() != 1 && entity.getType() != 2 && entity.getType() != 3) {
+            editList.get(0).setTitle(entity.getContent());
+            editList.get(0).setStringBooleanMap(entity.getStringBooleanMap());
+        } else {
+            if (entity.isNew()) {
+                EditEntity editEntity = new EditEntity();
+                editEntity.setHead(false);
+                editEntity.setMore(true);
+                editEntity.setTitle(entity.getContent());
+                editEntity.setType(entity.getType());
+                editList.add(entity.getPos(), editEntity);
+            } else {
+                editList.get(entity.getPos()).setTitle(entity.getContent());
+            }
+        }
+        for (int i = 0; i < editList.size(); i++) {
+            editList.get(i).setShow(false);
+        }
+        editList.get(editList.size() - 1).setShow(true);
+        adapter.updateData(context, editList);
+        adapter.notifyDataSetChanged();
+    }
+
+    //每当有消息发送出来时就会执行
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VoteEntity entity) {
+        if (ProfessionData.voteEntity.isNew()) {
+            EditEntity editEntity = new EditEntity();
+            editEntity.setHead(false);
+            editEntity.setMore(true);
+            editEntity.setType(4);
+            editEntity.setTitle(entity.getVoteDetailsEntities().get(0).getTitle());
+            editEntity.setVoteEntity(entity);
+            editEntity.getVoteEntity().setNew(false);
+            editList.add(entity.getPos(), editEntity);
+        } else {
+            entity.setNew(false);
+            editList.get(entity.getPos()).setTitle(entity.getVoteDetailsEntities().get(0).getTitle());
+            editList.get(entity.getPos()).setVoteEntity(entity);
+        }
+        for (int i = 0; i < editList.size(); i++) {
+            editList.get(i).setShow(false);
+        }
+        editList.get(editList.size() - 1).setShow(true);
+        adapter.updateData(context, editList);
+        adapter.notifyDataSetChanged();
+    }
+
+    //每当有消息发送出来时就会执行
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChangPhotoEntity entity) {
+        if (StringUtils.isEmpty(entity.getImage())) {
+            editList.get(entity.getPos()).setImage("");
+            editList.get(entity.getPos()).setType(1);
+        } else {
+            editList.get(entity.getPos()).setImage(entity.getImage());
+            imagePaths.put(entity.getPos(), entity.getImage());
+        }
+        for (int i = 0; i < editList.size(); i++) {
+            editList.get(i).setShow(false);
+        }
+        editList.get(editList.size() - 1).setShow(true);
+        adapter.updateData(context, editList);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().d(this);
+    }
+
+    private void initList() {
+        EditEntity editEntity1 = new EditEntity();
+        editEntity1.setHead(true);
+
+        EditEntity editEntity2 = new EditEntity();
+        editEntity2.setHead(false);
+        editEntity2.setShow(true);
+        editList.add(editEntity1);
+        editList.add(editEntity2);
+        if (adapter == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            adapter = new EditAdapter(context, editList);
+            recyclerView.setAdapter(adapter);
+        } else {
+            adapter.updateData(context, editList);
+            adapter.notifyDataSetChanged();
+        }
+        ItemTouchHelper.Callback callback = new RecyItemTouchHelperCallback(adapter, false, true);
+        final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView) {
+            @Override
+            public void onItemLongPress(RecyclerView.ViewHolder viewHolder) {
+                if (viewHolder.getLayoutPosition() == 0 || viewHolder.getLayoutPosition() == adapter.getItemCount() - 1) {
+                    return;
+                }
+                itemTouchHelper.startDrag(viewHolder);
+            }
+        });
+        adapter.setmOnItemClickListener(this);
+    }
+
+    @Event(value = {R.id.bt_close, R.id.preview, R.id.helpSetting})
+    private void btEvent(View view) {
+        switch (view.getId()) {
+            //关闭界面
+            case R.id.bt_close:
+                finish();
+                break;
+            //预览界面
+            case R.id.preview:
+                showLoading(context, false, "生成预览文章中");
+                uploadImages(adapter.getEntities());
+                break;
+            case R.id.helpSetting:
+                App.showToast(context, "教程");
+                break;
+        }
+    }
+
+    private void uploadImages(final List<EditEntity> editEntities) {
+        if (uploadIndex < editEntities.size()) {
+            if (editEntities.get(uploadIndex).isHead()) {
+                articleTitle = editEntities.get(uploadIndex).getTitle();
+                uploadIndex++;
+                uploadImages(editEntities);
+            } else {
+                if (StringUtils.isNotBlank(editEntities.get(uploadIndex).getImage())) {
+                    File file = new File(editEntities.get(uploadIndex).getImage());
+                    String fileName = file.getName();
+                    String imgType = fileName.substring(fileName.lastIndexOf(".") + 1);
+                    //上传到我们的服务器
+                    RequestParams params = new RequestParams("http://api1.server.example/App/ImgDo/");
+                    params.setMultipart(true);// 有上传文件时使用multipart表单,否则上传原始文件流.
+                    params.addBodyParameter("UserID", UserCache.getUserInfo().getUserID());
+                    params.addBodyParameter("Token", UserCache.getUserInfo().getToken());
+                    params.addBodyParameter("ImgType", 3);
+                    params.addBodyParameter("ImgSuffix", imgType);
+                    params.addBodyParameter("ImgInfo", file, "multipart/form-data");
+                    x.http().post(params, new Callback.CommonCallback<String>() {
+                        @Override
+                        public void onSuccess(String result) {
+                            //如果你上传成功了，那么更上传文章
+                            Log.e("getImgDo", result);
+                            if (result.equals("")) {
+                                App.showToast(context, "服务器异常，请重新再试");
+                            } else {
+                                JSONObject jsonObject = JSON.parseObject(result);
+                                int code = jsonObject.getInteger("code");
+                                EventBus.getDefault().b(code);
+                                String msg = jsonObject.getString("msg");
+                                if (code == 1) {
+                                    String data = jsonObject.getString("data");
+                                    HeadImageEntity headImageEntity = JSON.parseObject(data, HeadImageEntity.class);
+                                    imagePaths.put(uploadIndex, headImageEntity.getPhoto());
+
+                                    UploadArticleEntity articleEntity = new UploadArticleEntity();
+                                    articleEntity.setText(editEntities.get(uploadIndex).getTitle());
+                                    articleEntity.setPhoto(headImageEntity.getPhoto());
+                                    uploadedArticles.add(articleEntity);
+
+                                    uploadIndex += 1;
+                                    uploadImages(editEntities);
+                                } else {
+                                    App.showToast(context, msg);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            Log.e("Throwable", ex.getMessage());
+                            if (!isOnCallback) {
+                                App.showToast(context, "网络连接超时，请检查网络是否通畅");
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(Callback.CancelledException cex) {
+
+                        }
+
+                        @Override
+                        public void onFinished() {
+
+                        }
+                    });
+                } else {
+                    UploadArticleEntity articleEntity = new UploadArticleEntity();
+                    articleEntity.setText(editEntities.get(uploadIndex).getTitle());
+                    articleEntity.setPhoto("");
+                    uploadedArticles.add(articleEntity);
+
+                    uploadIndex += 1;
+                    uploadImages(editEntities);
+                }
+            }
+        } else if (uploadIndex == editEntities.size()) {
+            // 所有段落处理完后只请求一次预览
+            publishArticle(0, articleTitle, new Gson().toJson(uploadedArticles));
+        }
+    }
+
+    private void publishArticle(int ArtID, String Title, String Content) {
+        x.http().post(ArticleRequests.previewArticle(ArtID, Title, Content), new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.e("预览", result);
+                if (result.equals("")) {
+                    App.showToast(context, "服务器异常，请重新再试");
+                } else {
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    int code = jsonObject.getInteger("code");
+                    if (code == 1) {
+                        String data = jsonObject.getString("data");
+                        previewEntity = JSON.parseObject(data, PreviewEntity.class);
+                        Intent intent = new Intent(context, WebViewActivity.class);
+                        intent.putExtra("ArtID", previewEntity.getArtID());
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        App.showToast(context, jsonObject.getString("msg"));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isOnCallback) {
+                    App.showToast(context, "网络连接超时，请检查网络是否通畅");
+                }
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                dismissLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Intent intent = new Intent(context, SetVotedActivity.class);
+        switch (view.getId()) {
+            case R.id.image://插入图片
+                g request = AndPermission.with(this).a().a(f.b, f.a);
+                request.a((context, permissions, executor) -> executor.b());
+                request.a(permissions -> {
+                    setupPictureStyle(context, 100);
+                    openGallery3(EditActivity.this, 100, position, false);
+                });
+                request.b(permissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(EditActivity.this, permissions)) {
+                        // 如果用户不允许，前往设置
+                        Intent intentSetting = new Intent();
+                        intentSetting.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Uri uri = Uri.fromParts("package", context.getPackageName(), null);
+                        intentSetting.setData(uri);
+                        context.startActivity(intentSetting);
+                    } else {
+                        App.showToast(context, "用户拒绝权限");
+                    }
+                });
+                request.start();
+                break;
+            case R.id.paste://拼图
+                App.showToast(context, "获取拼图");
+                break;
+            case R.id.check://查看图片
+                imagePaths.clear();
+                for (int i = 0; i < adapter.getEntities().size(); i++) {
+                    if (StringUtils.isNotEmpty(adapter.getEntities().get(i).getImage())) {
+                        imagePaths.put(i, adapter.getEntities().get(i).getImage());
+                    }
+                }
+                if (editList.get(position).getType() == 1) {
+                    setupPictureStyle(context, 100 - imagePaths.size());
+                    openGallery3(EditActivity.this, 100 - imagePaths.size(), position, true);
+                } else if (editList.get(position).getType() == 4) {
+                    intent.putExtra("pos", position);
+                    ProfessionData.voteEntity = adapter.getEntities().get(position).getVoteEntity();
+                    startActivity(intent);
+                } else {
+                    Intent intent2 = new Intent(context, LookPictureActivity.class);
+                    intent2.putExtra("pos", position);
+                    intent2.putExtra("Image", adapter.getEntities().get(position).getImage());
+                    intent2.putExtra("num", imagePaths.size());
+                    startActivity(intent2);
+                }
+                break;
+            case R.id.addText://添加更多行文字
+                Intent intent3 = new Intent(context, EditTextActivity.class);
+                intent3.putExtra("pos", position);
+                intent3.putExtra("type", 1);
+                startActivity(intent3);
+                break;
+            case R.id.delete://删除对应列
+                AlertDialog exitAlertDialog = new AlertDialog.Builder(context)
+                        .setMessage("确定删除当前文章段落？")
+                        .setCancelable(false)
+                        .setPositiveButton("删除", (dialog, which) -> {
+                            dialog.dismiss();
+                            if (editList.get(position).getType() == 4) {
+                                ProfessionData.voteEntity = new VoteEntity();
+                            }
+                            editList.remove(position);
+                            if (editList.size() == 2 && hintView.getVisibility() == View.GONE) {
+                                hintView.setVisibility(View.VISIBLE);
+                            }
+                            for (int i = 0; i < editList.size(); i++) {
+                                if (i == editList.size() - 1) {
+                                    editList.get(i).setShow(true);
+                                } else {
+                                    editList.get(i).setShow(false);
+                                }
+                            }
+                            adapter.updateData(context, editList);
+                            adapter.notifyDataSetChanged();
+                        })
+                        .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                        .create();
+                exitAlertDialog.show();
+                //设置按钮颜色
+                exitAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(2131099824));
+                exitAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(2131100132));
+                break;
+            case R.id.editText://修改文字
+                if (adapter.getEntities().get(position).getType() == 4) {
+                    intent.putExtra("pos", position);
+                    ProfessionData.voteEntity = adapter.getEntities().get(position).getVoteEntity();
+                    startActivity(intent);
+                } else {
+                    Intent intent1 = new Intent(context, EditTextActivity.class);
+                    intent1.putExtra("change_the_words", editList.get(position).getTitle());
+                    intent1.putExtra("pos", position);
+                    intent1.putExtra("type", adapter.getEntities().get(position).getType());
+                    intent1.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
+                    if (StringUtils.isNotEmpty(adapter.getEntities().get(position).getImage())) {
+                        intent1.putExtra("Image", adapter.getEntities().get(position).getImage());
+                    }
+                    startActivity(intent1);
+                }
+                break;
+            case R.id.title://切换被选中的标题
+                for (int i = 0; i < adapter.getEntities().size(); i++) {
+                    if (i == position) {
+                        editList.get(i).setShow(true);
+                    } else {
+                        editList.get(i).setShow(false);
+                    }
+                }
+                adapter.updateData(context, editList);
+                adapter.notifyDataSetChanged();
+                break;
+            case R.id.editTitle://修改标题
+            case R.id.title_setting:
+                Intent intent4 = new Intent(context, SeniorTitleActivity.class);
+                intent4.putExtra("senior_title", editList.get(position).getTitle());
+                intent4.putExtra("pos", position);
+                intent4.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
+                startActivity(intent4);
+                break;
+            case R.id.voted://添加投票
+                for (int i = 0; i < adapter.getEntities().size(); i++) {
+                    if (adapter.getEntities().get(i).getType() == 4) {
+                        App.showToast(context, "当前已经存在一个投票");
+                        return;
+                    }
+                }
+                intent.putExtra("pos", position);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    private void openGallery3(final Activity activity, int maxNum, int pot, final boolean isChang) {
+        // 进入相册
+        PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())// 相册 媒体类型 PictureMimeType.ofAll() || ofImage() || ofVideo() || ofAudio()
+                .loadImageEngine(GlideImageLoader.getInstance())// 外部传入图片加载引擎
+                .isWeChatStyle(true)// 是否开启微信图片选择风格
+                .isUseCustomCamera(false)// 是否使用自定义相机
+                .setPictureStyle(pictureStyle)// 动态自定义相册主题
+                .setPictureWindowAnimationStyle(windowAnimationStyle)
+                .isWithVideoImage(true)// 图片和视频是否可以同选
+                .maxSelectNum(maxNum)// 最大图片选择数量
+                .minSelectNum(1)
+                .maxVideoSelectNum(1)// 视频最大选择数量
+                .imageSpanCount(4)// 每行显示个数
+                .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//屏幕方向
+                .isOriginalImageControl(false)// 是否显示原图控制按钮
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
+                .isSingleDirectReturn(true)//单选模式下是否直接返回
+                .previewImage(true)// 是否可预览图片
+                .previewVideo(true)// 是否可预览视频
+                .enablePreviewAudio(true) // 是否可播放音频
+                .isCamera(true)// 是否显示拍照按钮
+                .isZoomAnim(true)// 图片列表点击 缩放效果
+                .enableCrop(false)// 是否裁剪
+                .compress(false)// 是否压缩
+                .synOrAsy(true)//同步true或异步false 压缩
+                .withAspectRatio(1, 1)// 裁剪比例
+                .hideBottomControls(false)// 是否隐藏uCrop工具栏
+                .isGif(false)// 是否显示gif图片
+                .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
+                .circleDimmedLayer(true)// 是否圆形裁剪
+                .showCropFrame(true)// 是否显示裁剪矩形边框
+                .showCropGrid(true)// 是否显示裁剪矩形网格
+                .openClickSound(false)// 是否开启点击声音
+                .cutOutQuality(90)// 裁剪输出质量
+                .minimumCompressSize(100)// 小于100kb的图片不压缩
+                .forResult(new OnResultCallbackListener() {
+                    //结果回调onResult(List<LocalMedia> result)
+                    @Override
+                    public void onResult(List<LocalMedia> result) {
+                        for (LocalMedia media : result) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                selectedPaths.add(media.getAndroidQToPath());
+                            } else {
+                                selectedPaths.add(media.getPath());
+                            }
+                        }
+                        Log.e("hhhhhhhhhhhh", new Gson().toJson(selectedPaths));
+                        EditEntity editEntity;
+                        for (int i = 0; i < selectedPaths.size(); i++) {
+                            editEntity = new EditEntity();
+                            if (isChang) {
+                                if (i == 0) {
+                                    editList.get(pot).setType(2);
+                                    editList.get(pot).setImage(selectedPaths.get(0));
+                                } else {
+                                    editEntity.setHead(false);
+                                    editEntity.setType(2);
+                                    editEntity.setImage(selectedPaths.get(i));
+                                    editList.add(pot + i, editEntity);
+                                }
+                            } else {
+                                editEntity.setHead(false);
+                                editEntity.setType(2);
+                                editEntity.setImage(selectedPaths.get(i));
+                                editList.add(pot + i, editEntity);
+                            }
+                        }
+                        for (int i = 0; i < editList.size(); i++) {
+                            if (i == editList.size() - 1) {
+                                editList.get(i).setShow(true);
+                            } else {
+                                editList.get(i).setShow(false);
+                            }
+                        }
+                        if (hintView.getVisibility() == View.VISIBLE) {
+                            hintView.setVisibility(View.GONE);
+                        }
+                        selectedPaths.clear();
+                        adapter.updateData(context, editList);
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        // 取消
+                        Log.e("onCancel", "PictureSelector Cancel");
+                    }
+                });
+    }
+
+    /**
+     * 自定义样式
+     *
+     * @param mContext
+     * @param maxNum
+     */
+    private void setupPictureStyle(Context mContext, int maxNum) {
+        pictureStyle = new PictureParameterStyle();
+        // 是否改变状态栏字体颜色(黑白切换)
+        pictureStyle.isChangeStatusBarFontColor = false;
+
+        // 是否开启右下角已完成(0/9)风格
+        pictureStyle.isOpenCompletedNumStyle = false;
+
+        // 是否开启类似QQ 数字选择风格
+        pictureStyle.isOpenCheckNumStyle = true;
+
+        // 状态栏背景色
+        pictureStyle.pictureStatusBarColor = Color.parseColor("#393a3e");
+
+        // 相册列表标题栏背景色
+        pictureStyle.pictureTitleBarBackgroundColor = Color.parseColor("#393a3e");
+        // 相册父容器背景色
+        pictureStyle.pictureContainerBackgroundColor = ContextCompat.getColor(mContext, 2131100198);
+
+        // 相册列表标题栏右侧上拉箭头
+        pictureStyle.pictureTitleUpResId = 2131231018;
+        // 相册列表标题栏右侧下拉箭头
+        pictureStyle.pictureTitleDownResId = 2131231017;
+        // 相册文件夹列表选中图标
+        pictureStyle.pictureFolderCheckedDotStyle = com.luck.picture.lib.R.drawable.picture_orange_oval;
+        // 相册返回箭头
+        pictureStyle.pictureLeftBackIcon = 2131230991;
+        // 标题栏字体颜色
+        pictureStyle.pictureTitleTextColor = ContextCompat.getColor(mContext, 2131100057);
+        // 相册右侧取消按钮字体颜色
+        pictureStyle.pictureCancelTextColor = ContextCompat.getColor(mContext, 2131100030);
+        // 相册右侧按钮字体默认颜色
+        pictureStyle.pictureRightDefaultTextColor = ContextCompat.getColor(mContext, 2131100030);
+        // 相册右侧按钮字体选中颜色 已选择
+        pictureStyle.pictureRightSelectedTextColor = ContextCompat.getColor(mContext, 2131100057);
+        // 相册右侧按钮背景样式 选择数字样式
+        pictureStyle.pictureUnCompleteBackgroundStyle = 2131231035;
+        pictureStyle.pictureCompleteBackgroundStyle = 2131231034;
+        // 图片对号判断样式
+        pictureStyle.pictureCheckedStyle = com.luck.picture.lib.R.drawable.picture_wechat_num_selector;
+
+        // 微信风格相册标题 已选中图片样式
+        pictureStyle.pictureWeChatTitleBackgroundStyle = 2131230968;
+        // 微信风格相册右侧对号判断样式
+        pictureStyle.pictureWeChatChooseStyle = com.luck.picture.lib.R.drawable.picture_wechat_num_selector;
+        // 微信风格相册返回箭头
+        pictureStyle.pictureWeChatLeftBackStyle = 2131230991;
+        // 微信相册底部背景色
+        pictureStyle.pictureBottomBgColor = ContextCompat.getColor(mContext, 2131100050);
+        // 微信风格相册预览文字选中背景样式
+        pictureStyle.pictureCheckNumBgStyle = com.luck.picture.lib.R.drawable.picture_num_oval;
+
+        // ====预览样式====
+        // 预览主题，标题栏字体颜色
+        pictureStyle.picturePreviewTextColor = ContextCompat.getColor(mContext, 2131100057);
+        // 预览界面非勾选按钮 ok按钮字体默认颜色
+        pictureStyle.pictureUnPreviewTextColor = ContextCompat.getColor(mContext, 2131100033);
+        // 预览界面ok按钮选中字体颜色
+        pictureStyle.pictureCompleteTextColor = ContextCompat.getColor(mContext, 2131100057);
+        // 预览界面ok按钮未选中字体默认颜色
+        pictureStyle.pictureUnCompleteTextColor = ContextCompat.getColor(mContext, 2131100030);
+        // 预览界面底部背景色
+        pictureStyle.picturePreviewBottomBgColor = ContextCompat.getColor(mContext, 2131100052);
+        pictureStyle.pictureExternalPreviewDeleteStyle = com.luck.picture.lib.R.drawable.picture_icon_delete;
+
+        // ====原图按钮样式====
+        // 原图按钮勾选样式
+        pictureStyle.pictureOriginalControlStyle = 2131231026;
+        // 原图文字颜色
+        pictureStyle.pictureOriginalFontColor = ContextCompat.getColor(mContext, 2131100198);
+        pictureStyle.pictureExternalPreviewGonePreviewDelete = true;
+        // 设置NavBar Color
+        pictureStyle.pictureNavBarColor = Color.parseColor("#393a3e");// dark grey
+        // 完成后是否替换数字
+        pictureStyle.isCompleteReplaceNum = true;
+        pictureStyle.pictureUnCompleteText = "添加0/" + maxNum;
+        pictureStyle.pictureCompleteText = mContext.getResources().getString(2131755037);
+    }
+}

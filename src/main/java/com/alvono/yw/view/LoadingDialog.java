@@ -1,0 +1,47 @@
+package com.alvono.yw.view;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.alvono.yw.R;
+
+public class LoadingDialog extends BaseDialog {
+    private NumberProgressBar progressBar;
+    private TextView messageView;
+    private String tip;
+
+    /**
+     * The tip is stored before onCreate runs initViews, so the message is ready when the views are
+     * bound.
+     */
+    public LoadingDialog(@NonNull Activity activity,String tip) {
+        super(activity);
+        this.tip = tip;
+    }
+
+    @Override
+    public void initViews() {
+
+        progressBar = (NumberProgressBar) findViewById(R.id.progress_loading);
+        // Max of 100 lets callers pass progress as a percentage.
+        progressBar.setMax(100);
+        messageView = (TextView)findViewById(R.id.tv_loading);
+        messageView.setText(tip);
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.common_dialog_loading;
+    }
+
+    /**
+     * Null until the dialog is first shown, because initViews runs from onCreate.
+     */
+    public NumberProgressBar getProgressBar(){
+        return progressBar;
+    }
+}

@@ -1,0 +1,49 @@
+package com.dortaria.android.library.base.mvp;
+
+import android.os.Bundle;
+
+import b.t.d.j;
+
+import com.dortaria.android.library.base.BaseActivity;
+
+/**
+ * The presenter is created after BaseActivity.onCreate, so initView, setContentView and initData
+ * all run before it exists.
+ */
+public abstract class BaseMVPActivity<P extends Presenter<V>, V extends MvpView> extends BaseActivity implements MvpView {
+    protected P presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.presenter = createPresenter();
+        P presenter = this.presenter;
+        if (presenter == null) {
+            j.f("presenter");
+        }
+
+        // createPresenter must return non-null, because attachView is called on its result.
+        presenter.attachView(this);
+        this.initPresenterViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        P presenter = this.presenter;
+        if (presenter == null) {
+            j.f("presenter");
+        }
+
+        // Detach before super.onDestroy so the presenter drops the view while the activity is
+        // still intact.
+        presenter.detachView();
+        super.onDestroy();
+    }
+
+    public abstract P createPresenter();
+
+    public abstract void initPresenterViews();
+
+    public BaseMVPActivity() {
+    }
+}
