@@ -23,7 +23,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The bitmap this helper returns is the one that gets rounded.
-        Bitmap bitmap = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 
@@ -33,7 +33,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         }
         // ARGB_4444 uses 2 bytes per pixel instead of 4 for ARGB_8888, at the cost of colour
         // depth.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
         // The pool may have no bitmap of this size, so a new one is created.
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);

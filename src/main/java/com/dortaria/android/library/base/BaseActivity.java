@@ -13,18 +13,19 @@ import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.c_2;
-import b.d_2;
-import b.t.d.n;
-import b.t.d.p;
-import b.v.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Base screen that registers itself in ActivityStack from onCreate to onDestroy and owns one
  * loading dialog. It is the dialog's key listener so that Back still reaches onBackPressed.
  */
 public abstract class BaseActivity extends AppCompatActivity implements DialogInterface.OnKeyListener{
-    private final c_2 loadingDialog$delegate;
+    private final Lazy loadingDialog$delegate;
     /**
      * init content view
      */
@@ -42,11 +43,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     protected abstract void initData();
 
     public BaseActivity() {
-        // The dialog built in b() uses this activity as its context, its resources and its key
+        // The dialog built in invoke() uses this activity as its context, its resources and its key
         // listener.
-        loadingDialog$delegate = d_2.a(new b.t.c.a_2<Dialog>() {
+        loadingDialog$delegate = LazyKt.lazy(new Function0<Dialog>() {
             @Override
-            public final Dialog b() {
+            public final Dialog invoke() {
                 Dialog dialog = new Dialog(BaseActivity.this, R.style.loadingDialog);
                 // The dialog is not cancelable, so Back would otherwise do nothing while it shows.
                 // This routes Back to onKey.
@@ -132,16 +133,16 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     private final Dialog getLoadingDialog() {
-        c_2 delegate = this.loadingDialog$delegate;
-        h property = $$delegatedProperties[0];
+        Lazy delegate = this.loadingDialog$delegate;
+        KProperty property = $$delegatedProperties[0];
         return (Dialog) delegate.getValue();
     }
 
-    static final h[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
 
     static {
-        n property = new n(p.a(BaseActivity.class), "loadingDialog", "getLoadingDialog()Landroid/app/Dialog;");
-        p.a(property);
-        $$delegatedProperties = new h[] {property};
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseActivity.class), "loadingDialog", "getLoadingDialog()Landroid/app/Dialog;");
+        Reflection.property1(property);
+        $$delegatedProperties = new KProperty[] {property};
     }
 }

@@ -15,10 +15,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.d_2;
-import b.t.d.n;
-import b.t.d.p;
-import b.v.h;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -58,9 +59,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public BaseFragment() {
-        d_2.a(new b.t.c.a_2<Dialog>() {
+        LazyKt.lazy(new Function0<Dialog>() {
             @Override
-            public final Dialog b() {
+            public final Dialog invoke() {
                 // requireActivity() throws IllegalStateException when the fragment is not attached
                 // to an activity.
                 FragmentActivity activity = BaseFragment.this.requireActivity();
@@ -122,8 +123,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     static {
-        n property = new n(p.a(BaseFragment.class), "loadingDialog", "getLoadingDialog()Landroid/app/Dialog;");
-        p.a(property);
-        h[] delegatedProperties = new h[] {property};
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseFragment.class), "loadingDialog", "getLoadingDialog()Landroid/app/Dialog;");
+        Reflection.property1(property);
+        KProperty[] delegatedProperties = new KProperty[] {property};
     }
 }

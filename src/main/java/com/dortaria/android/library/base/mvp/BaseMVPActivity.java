@@ -2,7 +2,7 @@ package com.dortaria.android.library.base.mvp;
 
 import android.os.Bundle;
 
-import b.t.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dortaria.android.library.base.BaseActivity;
 
@@ -19,11 +19,11 @@ public abstract class BaseMVPActivity<P extends Presenter<V>, V extends MvpView>
         this.presenter = createPresenter();
         P presenter = this.presenter;
         if (presenter == null) {
-            j.f("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // createPresenter must return non-null, because attachView is called on its result.
-        presenter.attachView(this);
+        presenter.attachView((V) this);
         this.initPresenterViews();
     }
 
@@ -31,7 +31,7 @@ public abstract class BaseMVPActivity<P extends Presenter<V>, V extends MvpView>
     protected void onDestroy() {
         P presenter = this.presenter;
         if (presenter == null) {
-            j.f("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // Detach before super.onDestroy so the presenter drops the view while the activity is

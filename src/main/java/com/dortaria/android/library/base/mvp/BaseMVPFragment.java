@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.t.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dortaria.android.library.base.BaseFragment;
 
@@ -27,17 +27,17 @@ public abstract class BaseMVPFragment<P extends Presenter<V>, V extends MvpView>
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        j.d(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Created after inflation, so initData and initView in onViewCreated see it attached.
         // initArguments in onCreate runs before it exists.
         this.presenter = this.createPresenter();
         P presenter = this.presenter;
         if (presenter == null) {
-            j.f("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
-        presenter.attachView(this);
+        presenter.attachView((V) this);
         return view;
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseMVPFragment<P extends Presenter<V>, V extends MvpView>
     public void onDestroyView() {
         P presenter = this.presenter;
         if (presenter == null) {
-            j.f("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // Detach before super so the presenter releases the view before it is destroyed.
