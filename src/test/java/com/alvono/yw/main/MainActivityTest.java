@@ -1,0 +1,54 @@
+package com.alvono.yw.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.alvono.yw.R;
+import com.alvono.yw.entity.HomeClick;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final List<String> clicks = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(HomeClick click) {
+        clicks.add(click.getName());
+    }
+
+    @Test
+    public void tabsSwitchAndTellTheirFragmentsAndMeOpensTheSidePanel() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.tab_home).isSelected());
+        EventBus.getDefault().register(this);
+        try {
+            activity.findViewById(R.id.tab_me).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(activity.findViewById(R.id.tab_me).isSelected());
+        assertFalse(activity.findViewById(R.id.tab_home).isSelected());
+        assertTrue(clicks.contains("me"));
+
+        EventBus.getDefault().post("拉开侧边栏");
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+    }
+}
