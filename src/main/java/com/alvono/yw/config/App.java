@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.alvono.yw.widget.ToastUtil;
 import com.dortaria.android.library.base.ContextHolder;
 
+import org.litepal.LitePal;
 import org.xutils.x;
 
 public class App extends Application {
@@ -16,6 +17,7 @@ public class App extends Application {
         super.onCreate();
         ContextHolder.init(this);
         x.Ext.init(this);
+        LitePal.initialize(this);
     }
 
     public static void showToast(Context context, String msg) {
