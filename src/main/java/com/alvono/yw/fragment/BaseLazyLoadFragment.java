@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.alvono.yw.tool.LoadingDialog;
+import com.alvono.yw.view.LoadingDialog;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public abstract class BaseLazyLoadFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isFirstLoad && !isHidden() && !getUserVisibleHint() && isVisibleState) {
+        if (!isFirstLoad && !isHidden() && getUserVisibleHint() && !isVisibleState) {
             setVisibleState(true);
         }
     }

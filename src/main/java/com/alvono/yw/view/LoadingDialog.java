@@ -1,6 +1,7 @@
 package com.alvono.yw.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -43,5 +44,41 @@ public class LoadingDialog extends BaseDialog {
      */
     public NumberProgressBar getProgressBar(){
         return progressBar;
+    }
+
+    /**
+     * Builds the dialog for a screen that has only a Context at hand (the fragments).
+     */
+    public static class Builder {
+        private final Context context;
+        private boolean cancelable = true;
+        private boolean canceledOnTouchOutside;
+        private String message;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public LoadingDialog create() {
+            LoadingDialog dialog = new LoadingDialog((Activity) context, message);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            return dialog;
+        }
     }
 }
