@@ -81,7 +81,7 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
 
         showLoading(context, false, false);
         initSmsSdk();
-        SMSSDK.a("3377261", "86", phoneText.getText().toString().replace(" ", ""));
+        SMSSDK.getVerificationCode("3377261", "86", phoneText.getText().toString().replace(" ", ""));
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -115,11 +115,11 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                 break;
             case R.id.button_submit: //提交验证码
                 showLoading(context, false, false);
-                SMSSDK.c("86", phone.replace(" ", ""), codeInput.getText().toString());
+                SMSSDK.submitVerificationCode("86", phone.replace(" ", ""), codeInput.getText().toString());
                 break;
             case R.id.button_resend: //重新获取
                 showLoading(context, false, false);
-                SMSSDK.a("3377261", "86", phone.replace(" ", ""));
+                SMSSDK.getVerificationCode("3377261", "86", phone.replace(" ", ""));
                 break;
             case R.id.text_voice: //语音验证
                 showAlert(context, "示例App将拨打电话语音告知你验证码，请注意接听", "取消", "现在接听", new ThreeButtonDialog.OnAlertClickListener() {
@@ -136,7 +136,7 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                     @Override
                     public void onRightClick() {
                         showLoading(context, false, false);
-                        SMSSDK.a("86", phone.replace(" ", ""));
+                        SMSSDK.getVoiceVerifyCode("86", phone.replace(" ", ""));
                     }
                 });
                 break;
@@ -155,14 +155,14 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                 handler.sendMessage(msg);
             }
         };
-        SMSSDK.a(eh);
+        SMSSDK.registerEventHandler(eh);
         smsSdkRegistered = true;
     }
 
     @Override
     protected void onDestroy() {
         if (smsSdkRegistered) {
-            SMSSDK.d();
+            SMSSDK.unregisterAllEventHandler();
         }
         super.onDestroy();
     }
