@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.alvono.yw.widget.ToastUtil;
 import com.dortaria.android.library.base.ContextHolder;
+import com.mob.MobSDK;
 
 import org.litepal.LitePal;
 import org.xutils.x;
@@ -18,6 +19,7 @@ public class App extends Application {
         ContextHolder.init(this);
         x.Ext.init(this);
         LitePal.initialize(this);
+        MobSDK.init(this);
     }
 
     public static void showToast(Context context, String msg) {
