@@ -258,7 +258,7 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
 
     //手机号登录
     private void loginWithPhone(String openId, String headUrl, String nickName, String phoneStr){
-        RequestParams params = ApiUrl.loginParams(openId, headUrl, nickName, phoneStr);
+        RequestParams params = ApiUrl.getPhoneLoginParams(openId, headUrl, nickName, phoneStr);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -483,7 +483,7 @@ public class NeedLogin extends BaseActivity {
     private void loginByOperatorToken(String opToken, String operator, String token) {
         // Here success is code 0, while bindOpenAccount and thirdPartyLogin treat 1 as success.
         // Any other code ends silently.
-        x.http().get(ApiUrl.getPhoneByToken(opToken, operator, token), new Callback.CommonCallback<String>() {
+        x.http().get(ApiUrl.getPhoneNumberParams(opToken, operator, token), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // An empty body counts as a server error; a non-empty body is parsed as JSON.
@@ -527,7 +527,7 @@ public class NeedLogin extends BaseActivity {
     private void bindOpenAccount(String OpenId, String HeadUrl, String NickName, String PhoneStr) {
         // Codes from the server: 1 means logged in, and 111 means the profile must be completed in
         // PerfectInformation. Any other code shows nothing.
-        x.http().post(ApiUrl.bindOpenAccount(OpenId, HeadUrl, NickName, PhoneStr), new Callback.CommonCallback<String>() {
+        x.http().post(ApiUrl.getPhoneLoginParams(OpenId, HeadUrl, NickName, PhoneStr), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (result.equals("")) {
@@ -580,7 +580,7 @@ public class NeedLogin extends BaseActivity {
 
     // 第三方登录数据提交
     private void loginByThirdParty(Map<String, Object> OpenId, int IdType) {
-        x.http().post(ApiUrl.thirdPartyLogin(OpenId, IdType), new Callback.CommonCallback<String>() {
+        x.http().post(ApiUrl.getPlatformLoginParams(OpenId, IdType), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (result.equals("")) {
