@@ -44,15 +44,15 @@ public class TwitterRefreshHeaderView extends com.aspsine.swipetoloadlayout.view
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onRelease() {
+        super.onRelease();
     }
 
     /**
      * Lazily reads the threshold once; zero means it has not been read yet.
      */
     @Override
-    public void a(int offset, boolean isComplete, boolean automatic) {
+    public void onMove(int offset, boolean isComplete, boolean automatic) {
         if(pullOffset==0){
             pullOffset = getResources().getDimensionPixelOffset(R.dimen.pullOffset);
         }
