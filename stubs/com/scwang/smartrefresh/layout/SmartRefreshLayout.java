@@ -28,6 +28,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final RefreshKernel kernel = new RefreshKernel() {
     };
     private int initializedHeight = -1;
+    /** The content's list, watched for being scrolled to its end. */
+    private RecyclerView list;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
@@ -63,15 +65,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         loadMoreDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        RecyclerView list = findList(this);
-        if (list != null) {
-            list.addOnScrollListener(endListener);
-        }
     }
 
     private static RecyclerView findList(View view) {
@@ -231,7 +224,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != RefreshState.None) {
             return false;
         }
-        RecyclerView list = findList(this);
         View target = list != null ? list : getChildCount() > 0 ? getChildAt(0) : null;
         if (dy > 0) {
             return (canRefresh() || enableOverScrollDrag) && (target == null || !target.canScrollVertically(-1));
@@ -352,6 +344,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     ? getPaddingTop() - lp.bottomMargin - child.getMeasuredHeight()
                     : getPaddingTop() + lp.topMargin;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+        }
+        RecyclerView found = findList(this);
+        if (found != list) {
+            if (list != null) {
+                list.removeOnScrollListener(endListener);
+            }
+            list = found;
+            if (list != null) {
+                list.addOnScrollListener(endListener);
+            }
         }
         if (header != null && headerHeight() != initializedHeight) {
             initializedHeight = headerHeight();
