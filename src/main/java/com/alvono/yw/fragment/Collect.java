@@ -11,7 +11,7 @@ import com.alvono.yw.config.App;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.ProdutionEntity;
 import com.alvono.yw.homepage.adapter.ProdutionAdapter;
-import com.alvono.yw.widget.CustomViewPager;
+import com.alvono.yw.widget.MyCustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class Collect extends BaseLazyLoadFragment implements ProdutionAdapter.ProdutionItemClickListener {
     RecyclerView recyclerView;
     private Context context;
-    private CustomViewPager viewPager;
+    private MyCustomViewPager viewPager;
     private List<String> list = new ArrayList<>();
     private ProdutionAdapter adapter;
     private List<ProdutionEntity> entities = new ArrayList<>();
@@ -39,7 +39,7 @@ public class Collect extends BaseLazyLoadFragment implements ProdutionAdapter.Pr
     public Collect() {
     }
 
-    public Collect(CustomViewPager viewPager) {
+    public Collect(MyCustomViewPager viewPager) {
         this.viewPager = viewPager;
     }
 
@@ -61,7 +61,7 @@ public class Collect extends BaseLazyLoadFragment implements ProdutionAdapter.Pr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class Collect extends BaseLazyLoadFragment implements ProdutionAdapter.Pr
         if (viewPager != null)
             viewPager.setViewForPosition(view,2);
         context = getActivity();
-        if (!EventBus.c().a(this))
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The list is reset to exactly one entry on every initView. The adapter and layout manager
         // are only set up the first time.
         entities.clear();

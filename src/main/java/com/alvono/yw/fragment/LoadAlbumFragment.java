@@ -25,7 +25,7 @@ import com.alvono.yw.entity.PhotoBackupEntity;
 import com.alvono.yw.fragment.adapter.PhotoAlbumAdapter;
 import com.alvono.yw.service.PhotoBackUpService;
 import com.alvono.yw.subsidiary.ImageManipulation;
-import com.alvono.yw.tool.DateUtils;
+import com.alvono.yw.tool.DateUtil;
 import com.alvono.yw.tool.SortUtils;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.tool.UserPrefs;
@@ -139,7 +139,7 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
     public void onFirstVisible() {
 
         // 当天未扫描过时，申请权限并扫描相册
-        if (StringUtils.isEmpty(UserPrefs.getToday()) || !DateUtils.isSameDay(UserPrefs.getToday(), DateUtils.currentDate())){
+        if (StringUtils.isEmpty(UserPrefs.getToday()) || !DateUtil.isSameDay(UserPrefs.getToday(), DateUtil.currentDate())){
             showLoading(getContext(), false, "图片扫描中");
             // 读写权限
             PermissionRequest mPermissionRequest = AndPermission.with(this).runtime()
@@ -178,7 +178,7 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
             mPermissionRequest.start();
             // Today is saved as soon as the request starts, so the scan is not tried again the
             // same day, whatever the permission result.
-            UserPrefs.saveToday(DateUtils.currentDate());
+            UserPrefs.saveToday(DateUtil.currentDate());
         }
         dismissLoading();     // 隐藏加载
         showLoading(getContext(), false, "图片加载中");

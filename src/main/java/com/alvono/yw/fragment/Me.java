@@ -19,9 +19,9 @@ import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.EventBusEntity;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.PersonalData;
-import com.alvono.yw.homepage.SearchUsersAndArticlesActivity;
-import com.alvono.yw.me.ShopActivity;
-import com.alvono.yw.me.UserInfoActivity;
+//WAITING(article) import com.alvono.yw.homepage.SearchUsersAndArticlesActivity;
+//WAITING(profile) import com.alvono.yw.me.ShopActivity;
+//WAITING(profile) import com.alvono.yw.me.UserInfoActivity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.widget.MyCustomViewPager;
 import com.google.android.material.appbar.AppBarLayout;
@@ -257,8 +257,8 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 		Intent intent ;
 		switch (v.getId()){
 			case R.id.search_icon :
-				intent = new Intent(context, SearchUsersAndArticlesActivity.class);
-				startActivity(intent);
+				//WAITING(article) intent = new Intent(context, SearchUsersAndArticlesActivity.class);
+				//WAITING(article) startActivity(intent);
 				break;
 			case R.id.open_sidebar_icon :
 				// The icon and all three sidebar items post the same string, so any of them opens
@@ -275,12 +275,12 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 				EventBus.getDefault().post("拉开侧边栏");
 				break;
 			case R.id.edit_info_button :
-				intent = new Intent(context, UserInfoActivity.class);
-				startActivity(intent);
+				//WAITING(profile) intent = new Intent(context, UserInfoActivity.class);
+				//WAITING(profile) startActivity(intent);
 				break;
 			case R.id.print_text :
-				intent = new Intent(context, ShopActivity.class);
-				startActivity(intent);
+				//WAITING(profile) intent = new Intent(context, ShopActivity.class);
+				//WAITING(profile) startActivity(intent);
 				break;
 			default:
 				break;

@@ -18,9 +18,9 @@ import com.alvono.yw.api.ProfileRequests;
 import com.alvono.yw.config.App;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.ProdutionEntity;
-import com.alvono.yw.homepage.ArticleDetailsActivity;
+//WAITING(article) import com.alvono.yw.homepage.ArticleDetailsActivity;
 import com.alvono.yw.homepage.adapter.ProdutionAdapter;
-import com.alvono.yw.widget.CustomViewPager;
+import com.alvono.yw.widget.MyCustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
     public Production() {
     }
 
-    public Production(CustomViewPager viepager) {
+    public Production(MyCustomViewPager viepager) {
     }
 
     @Override
@@ -85,19 +85,20 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent=new Intent(context,ArticleDetailsActivity.class);
+        //WAITING(article) Intent intent=new Intent(context,ArticleDetailsActivity.class);
         // position indexes articleList, so articleList must hold the same items, in the same
         // order, as the adapter shows.
-        intent.putExtra("ArtID",articleList.get(position).getArtID());
-        startActivity(intent);
+        //WAITING(article) intent.putExtra("ArtID",articleList.get(position).getArtID());
+        //WAITING(article) startActivity(intent);
     }
 
     @Override
     public void onVisible() {
         super.onVisible();
-        // Reloads the current page value, not page 1. Once page has grown, the page-1 branch below
-        // that rebuilds articleList does not run.
+        // Reloads from page 1, so the page-1 branch below rebuilds articleList to match what the
+        // adapter shows.
         fetchedList.clear();
+        page = 1;
         loadArticles(0,page);
     }
 
@@ -118,7 +119,7 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
     }
 
     private void loadArticles(int ColID, final int PageNo) {
-        x.http().post(ProfileRequests.productionList(ColID, PageNo), new Callback.CommonCallback<String>() {
+        x.http().post(ProfileRequests.fetchArts(ColID, PageNo), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 Log.e("获取作品",res);
@@ -167,7 +168,7 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
 
                         // In this branch the adapter is moved from the single fetched page to the
                         // accumulated articleList, and the load-more footer is closed.
-                        if (refreshLayout.d()) {//上拉加载
+                        if (refreshLayout.isLoadingMore()) {//上拉加载
                             if (fetchedList.size()>0) {
                                 articleList.addAll(fetchedList);//把所有实体都添加进来
                             }else {

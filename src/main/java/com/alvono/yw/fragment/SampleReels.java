@@ -18,7 +18,7 @@ import com.alvono.yw.config.App;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.SampleReelsEntity;
 import com.alvono.yw.homepage.adapter.SampleReelsAdapter;
-import com.alvono.yw.widget.CustomViewPager;
+import com.alvono.yw.widget.MyCustomViewPager;
 import com.alvono.yw.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SampleReels extends BaseLazyLoadFragment implements SampleReelsAdap
     private List<SampleReelsEntity> imageList = new ArrayList<>();
     private SampleReelsAdapter adapter;
     private List<SampleReelsEntity> entityList = new ArrayList<>();
-    private CustomViewPager viewPager;
+    private MyCustomViewPager viewPager;
 
     public SampleReels() {
     }
@@ -51,7 +51,7 @@ public class SampleReels extends BaseLazyLoadFragment implements SampleReelsAdap
      * The pager is only set through this constructor. The no-argument constructor, also used when
      * the system recreates the fragment, leaves it null.
      */
-    public SampleReels(CustomViewPager viepager) {
+    public SampleReels(MyCustomViewPager viepager) {
         this.viewPager = viepager;
     }
 
@@ -128,7 +128,7 @@ public class SampleReels extends BaseLazyLoadFragment implements SampleReelsAdap
     }
 
     private void loadCollection(int ColID) {
-        x.http().post(ProfileRequests.sampleReelsList(ColID), new Callback.CommonCallback<String>() {
+        x.http().post(ProfileRequests.fetchCollections(ColID), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 Log.e("作品集",res);

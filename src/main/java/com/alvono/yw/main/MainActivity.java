@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alvono.yw.R;
 import com.alvono.yw.entity.HomeClick;
+import com.alvono.yw.fragment.Me;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +28,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             new Fragment(),
             new Fragment(),
             new Fragment(),
-            new Fragment(),
+            new Me(),
     };
     private int current = -1;
     private DrawerLayout drawerLayout;

@@ -37,4 +37,13 @@ public class DateUtil {
             return false;
         }
     }
+
+    /** A "yyyy-MM-dd" day as a title, e.g. "2024年5月1日"; text that is no such day is returned as it is. */
+    public static String formatDate(String date) {
+        try {
+            return formatDate(new SimpleDateFormat(DAY, Locale.CHINA).parse(date), "yyyy年M月d日");
+        } catch (ParseException e) {
+            return date;
+        }
+    }
 }

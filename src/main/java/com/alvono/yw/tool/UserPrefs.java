@@ -64,6 +64,7 @@ public class UserPrefs {
         SPUtils.remove(ContextHolder.getContext(), "personal_data");
         SPUtils.remove(ContextHolder.getContext(),"isToday");
         SPUtils.remove(ContextHolder.getContext(),"isBackUp");
+        SPUtils.remove(ContextHolder.getContext(),"isSync");
     }
 
     public static void saveToday(String isToday){
@@ -82,6 +83,10 @@ public class UserPrefs {
         // The cast needs a Boolean under this key; storing another type here throws
         // ClassCastException.
         return (boolean) SPUtils.get(ContextHolder.getContext(), "islogin", false);
+    }
+
+    public static void saveSync(boolean isSync) {
+        SPUtils.put(ContextHolder.getContext(), "isSync", isSync);
     }
 
     public static boolean isSync() {

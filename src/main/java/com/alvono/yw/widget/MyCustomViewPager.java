@@ -2,7 +2,9 @@ package com.alvono.yw.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,9 +14,26 @@ public class MyCustomViewPager extends ViewPager {
 
     private float mDownY;
     private float mDownX;
+    /** Pages that asked to size the pager: at their position the pager takes their height. */
+    private final SparseArray<View> positionViews = new SparseArray<>();
 
     public MyCustomViewPager(@NonNull Context context,@Nullable AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setViewForPosition(View view, int position) {
+        positionViews.put(position, view);
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View view = positionViews.get(getCurrentItem());
+        if (view != null) {
+            view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 

@@ -43,6 +43,14 @@ public class UserCache {
     }
 
     /**
+     * 当前用户的资料（“我的”页头部与计数）：缓存的个人数据，尚无缓存（如游客）时为一份空资料
+     */
+    public static PersonalData getUser() {
+        PersonalData user = getPersonalData();
+        return user != null ? user : new PersonalData();
+    }
+
+    /**
      * 更新个人数据缓存
      * 同时刷新内存和持久化数据，传入 null 时忽略
      */

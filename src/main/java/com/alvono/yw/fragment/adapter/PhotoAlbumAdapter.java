@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.p.j;
-import com.bumptech.glide.o.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.R;
 import com.alvono.yw.entity.EventBusEntity;
 import com.alvono.yw.entity.ImageBean;
 import com.alvono.yw.entity.PhotoBackupEntity;
-import com.alvono.yw.tool.DateUtils;
+import com.alvono.yw.tool.DateUtil;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.tool.UserPrefs;
 
@@ -40,7 +40,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context context;
     private List<ImageBean> items = new ArrayList<>();
     private PhotoItemClickListener clickListener;
-    private f requestOptions;
+    private RequestOptions requestOptions;
 
     public void setmOnItemClickListener(PhotoItemClickListener photoItemClickListener) {
         this.clickListener = photoItemClickListener;
@@ -48,7 +48,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public PhotoAlbumAdapter(Context context, List<ImageBean> imageBeans) {
         // Options are built once here and shared by every photo cell request.
-        this.requestOptions = new f().b(2131624032).a(2131624062).a(j.c).a(false);
+        this.requestOptions = new RequestOptions().placeholder(2131624032).error(2131624062).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(false);
         this.context = context;
         this.items = imageBeans;
     }
@@ -103,11 +103,11 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageBean imageBean = items.get(position);
         if (holder instanceof PhotoImageViewHolder) {
             final PhotoImageViewHolder viewHolderNormalL = (PhotoImageViewHolder) holder;
-            RequestBuilder<Drawable> requestBuilder = Glide.d(context)
-                    .a(imageBean.getUilFilePath())
-                    .a(requestOptions);
-            requestBuilder.b(0.25f);
-            requestBuilder.a(viewHolderNormalL.imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(imageBean.getUilFilePath())
+                    .apply(requestOptions);
+            requestBuilder.thumbnail(0.25f);
+            requestBuilder.into(viewHolderNormalL.imageView);
             viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -118,7 +118,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         } else if (holder instanceof PhotoDateViewHolder) {
             final PhotoDateViewHolder headHolder = (PhotoDateViewHolder) holder;
-            headHolder.dateView.setText(DateUtils.formatDate(imageBean.getDate()));
+            headHolder.dateView.setText(DateUtil.formatDate(imageBean.getDate()));
         } else if (holder instanceof PhotoSwitchViewHolder) {
             final PhotoSwitchViewHolder headTWOHolder = (PhotoSwitchViewHolder) holder;
             headTWOHolder.countView.setText(String.valueOf(imageBean.getNum()));
@@ -130,14 +130,14 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 EventBusEntity eventBusEntity = new EventBusEntity();
                 eventBusEntity.setType(-1);
                 eventBusEntity.setChecked(true);
-                EventBus.c().b(eventBusEntity);
+                EventBus.getDefault().post(eventBusEntity);
             } else {
                 headTWOHolder.switchView.setChecked(false);
                 headTWOHolder.statusView.setText("未开启自动备份");
                 EventBusEntity eventBusEntity = new EventBusEntity();
                 eventBusEntity.setType(-1);
                 eventBusEntity.setChecked(false);
-                EventBus.c().b(eventBusEntity);
+                EventBus.getDefault().post(eventBusEntity);
             }
             // Attached after setChecked, so restoring the stored state above is not reported as a
             // toggle by this bind's listener.
@@ -149,7 +149,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.setType(-1);
                     eventBusEntity.setChecked(isChecked);
-                    EventBus.c().b(eventBusEntity);
+                    EventBus.getDefault().post(eventBusEntity);
                     if (isChecked) {
                         LitePal.where("imgUrlSmall = ?", "").find(PhotoBackupEntity.class);
                         // The status text matches the wording set on bind for each state.

@@ -44,7 +44,7 @@ public class SampleReelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * the output of the first entry.
      */
     MultiTransformation<Bitmap> cornerTransform = new MultiTransformation<>(
-            new com.bumptech.glide.load.r.d.i(), leftCornerStyle, rightCornerStyle
+            new com.bumptech.glide.load.resource.bitmap.CenterCrop(), leftCornerStyle, rightCornerStyle
     );
 
 

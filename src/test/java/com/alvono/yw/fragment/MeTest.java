@@ -1,0 +1,141 @@
+package com.alvono.yw.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.api.ApiUrl;
+import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.PersonalData;
+import com.alvono.yw.entity.UserInfo;
+import com.alvono.yw.main.MainActivity;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+
+import backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        UserCache.clear();
+    }
+
+    /** Logs in through the account login request and caches the account and profile it returns. */
+    static void login(String account, String password) throws Throwable {
+        String data = JSON.parseObject(x.http().postSync(ApiUrl.accountLoginParams(account, password), String.class))
+                .getString("data");
+        UserCache.setUserInfo(JSON.parseObject(data, UserInfo.class));
+        UserCache.setPersonalData(JSON.parseObject(data, PersonalData.class));
+    }
+
+    /** Starts the main screen and opens the Me tab. */
+    static MainActivity openMe() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static RecyclerView list(MainActivity activity, int page) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseLazyLoadFragment fragment = (BaseLazyLoadFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("me").getChildFragmentManager().getFragments().get(page);
+        return fragment.rootView.findViewById(page == 2 ? R.id.recyclerView : R.id.recycler_produtions);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void headerShowsTheSavedProfileAndFollowsItsChanges() throws Throwable {
+        login("linlu", "linlu123");
+        MainActivity activity = openMe();
+        assertEquals("林间小鹿", text(activity.getWindow().getDecorView(), R.id.nickname_text));
+        assertEquals("走走停停，记下路上的风景", text(activity.getWindow().getDecorView(), R.id.signature_text));
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.follow_count_text));
+        assertEquals("2", text(activity.getWindow().getDecorView(), R.id.follow_fans_text));
+        assertEquals("1145", text(activity.getWindow().getDecorView(), R.id.read_count_text));
+        TabLayout tabs = activity.findViewById(R.id.main_tab_layout);
+        assertEquals("作品5", tabs.getTabAt(0).getText().toString());
+        assertEquals("作品集2", tabs.getTabAt(1).getText().toString());
+
+        PersonalData edited = UserCache.getPersonalData();
+        edited.setUserName("林间");
+        UserCache.setPersonalData(edited);
+        EventBus.getDefault().post("修改成功");
+        assertEquals("林间", text(activity.getWindow().getDecorView(), R.id.nickname_text_top));
+
+        ((AppBarLayout) activity.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_layout).getVisibility());
+        assertEquals("印", text(activity.getWindow().getDecorView(), R.id.print_text));
+
+        activity.findViewById(R.id.open_sidebar_icon).performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+    }
+
+    @Test
+    public void worksPageListsTheUsersWorksNewestFirst() throws Throwable {
+        login("linlu", "linlu123");
+        RecyclerView works = list(openMe(), 0);
+        TestSupport.await(() -> works.getAdapter() != null && works.getChildCount() > 0);
+        assertEquals(5, works.getAdapter().getItemCount());
+        assertEquals("稻城亚丁徒步攻略", text(works.getChildAt(0), R.id.work_title));
+        assertEquals("210", text(works.getChildAt(0), R.id.read_count));
+    }
+
+    @Test
+    public void collectionsShowTheUsersGalleriesOrTheEmptyRow() throws Throwable {
+        login("linlu", "linlu123");
+        RecyclerView galleries = list(openMe(), 1);
+        TestSupport.await(() -> galleries.getChildCount() == 2);
+        assertEquals("川西游记", text(galleries.getChildAt(0), R.id.title));
+        assertEquals("2", text(galleries.getChildAt(0), R.id.art_count));
+
+        login("shanchuan", "photo2024");
+        RecyclerView empty = list(openMe(), 1);
+        TestSupport.await(() -> empty.getChildCount() == 1);
+        assertEquals("作品集", text(empty.getChildAt(0), R.id.name_text));
+    }
+}
