@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,8 +74,7 @@ public class MeTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
-        BaseLazyLoadFragment fragment = (BaseLazyLoadFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("me").getChildFragmentManager().getFragments().get(page);
+        BaseLazyLoadFragment fragment = (BaseLazyLoadFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
         return fragment.rootView.findViewById(page == 2 ? R.id.recyclerView : R.id.recycler_produtions);
     }
 
