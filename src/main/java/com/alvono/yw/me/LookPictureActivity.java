@@ -36,8 +36,8 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.j.f;
-import com.yanzhenjie.permission.j.g;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.io.File;
 import java.util.List;
@@ -94,17 +94,17 @@ public class LookPictureActivity extends BaseActivity {
         if (view.getId() == 2131296451) {
             finish();
         } else if (view.getId() == 2131297038) {
-            g request = AndPermission.with(this).a().a(f.b, f.a);
-            request.a((context, permissions, executor) -> executor.b());
+            PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA);
+            request.rationale((context, permissions, executor) -> executor.execute());
             // On grant, the style is built first because openGallery2 reads pictureStyle when it
             // configures the picker.
-            request.a(permissions -> {
+            request.onGranted(permissions -> {
                 initPictureStyle(context);
                 openGallery2(LookPictureActivity.this);
             });
             // A permanently denied permission can no longer be requested in-app, so the user is
             // sent to this app's system settings page. Any other denial only shows a toast.
-            request.b(permissions -> {
+            request.onDenied(permissions -> {
                 if (AndPermission.hasAlwaysDeniedPermission(LookPictureActivity.this, permissions)) {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -151,7 +151,7 @@ public class LookPictureActivity extends BaseActivity {
                 .showCropFrame(true)
                 .showCropGrid(false)
                 .minimumCompressSize(100)
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // In single mode the list holds at most one item. Each item is previewed
@@ -267,13 +267,7 @@ public class LookPictureActivity extends BaseActivity {
      * with the returned photo.
      */
     private void uploadImage(File imgInfo, String ImgSuffix) {
-        RequestParams params = new RequestParams("https://api1.service.example/App/ImgDo/");
-        params.setMultipart(true);
-        params.addBodyParameter("UserID", UserCache.getUserInfo().getUserID());
-        params.addBodyParameter("Token", UserCache.getUserInfo().getToken());
-        params.addBodyParameter("ImgType", 3);
-        params.addBodyParameter("ImgSuffix", ImgSuffix);
-        params.addBodyParameter("ImgInfo", imgInfo, "multipart/form-data");
+        RequestParams params = ProfileRequests.uploadImage("", imgInfo, ImgSuffix);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -327,7 +321,7 @@ public class LookPictureActivity extends BaseActivity {
     private void updateUserInfo(String HeadUrl, String NickName,
                                 int Sex, String Birthday,
                                 String Profession, String Site, String SignStr) {
-        x.http().post(ProfileRequests.updateUserInfoParams(HeadUrl, NickName, Sex, Birthday, Profession, Site, SignStr),
+        x.http().post(ProfileRequests.updateUserInfo(HeadUrl, NickName, Sex, Birthday, Profession, Site, SignStr),
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -368,7 +362,7 @@ public class LookPictureActivity extends BaseActivity {
                     public void onFinished() {
                         // onFinished runs after success, error and cancel alike, so the loading
                         // state is always cleared.
-                        hideLoading();
+                        dismissLoading();
                     }
                 });
     }

@@ -26,7 +26,7 @@ import com.alvono.yw.main.WebViewActivity;
 import com.alvono.yw.tool.CacheUtil;
 import com.alvono.yw.tool.UserPrefs;
 import com.alvono.yw.widget.LogoutDialog;
-import com.githang.statusbar.c_2;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,8 +54,8 @@ public class SetActivity extends BaseActivity {
         // The dialogs and HTTP callbacks below read this field, so it must be set before any of
         // them can run.
         context = this;
-        c_2.b(getWindow(), true);
-        c_2.a(this, getResources().getColor(2131100155));
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
         initViews();
     }
 

@@ -91,7 +91,7 @@ public class ShopActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        StatusBarCompat.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         activity = this;
         initWebView();
@@ -107,7 +107,6 @@ public class ShopActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -115,7 +114,7 @@ public class ShopActivity extends BaseActivity {
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "app");
         webView.setWebViewClient(new AppWebViewClient(webView));
         webView.loadUrl("https://shop.example/move/pages/index.html?UserId=" + UserCache.getUser().getUserID() + "&Token=" + UserCache.getUser().getToken());
-        webProgress.a();
+        webProgress.show();
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, final String title) {

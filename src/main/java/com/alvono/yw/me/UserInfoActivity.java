@@ -15,9 +15,10 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
+import com.alvono.yw.R;
 import com.alvono.yw.api.ProfileRequests;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.ProfessionData;
@@ -33,7 +34,6 @@ import com.alvono.yw.widget.GenderDialog;
 import com.alvono.yw.widget.NameEditDialog;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
-import com.luck.picture.lib.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.text.ParseException;
@@ -101,16 +101,59 @@ public class UserInfoActivity extends BaseActivity {
         x.view().inject(this);
 
         context = UserInfoActivity.this;
-        StatusBarCompat.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
 
         // Registered before any edit can post events; unregistered in onDestroy so the destroyed
         // activity stops receiving them.
         EventBus.getDefault().register(this);
 
-        // The cached profile replaces the empty default, and bindUserInfo reads from it.
-        userData = UserCache.getPersonalData();
-        bindUserInfo();
+        // The cached profile replaces the empty default, and bindUserInfo reads from it. Right
+        // after login nothing is cached yet: the profile is fetched first.
+        if (UserCache.getPersonalData() != null) {
+            userData = UserCache.getPersonalData();
+            bindUserInfo();
+        } else {
+            fetchUserInfo();
+        }
+    }
+
+    /**
+     * 获取用户资料，缓存后绑定
+     */
+    private void fetchUserInfo() {
+        x.http().post(ProfileRequests.fetchUserInfo(), new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (result.equals("")) {
+                    App.showToast(context, "服务器异常，请重新再试");
+                    return;
+                }
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (jsonObject.getInteger("code") == 1) {
+                    UserCache.setPersonalData(JSON.parseObject(jsonObject.getString("data"), PersonalData.class));
+                    userData = UserCache.getPersonalData();
+                    bindUserInfo();
+                } else {
+                    EventBus.getDefault().post(jsonObject.getInteger("code"));
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isOnCallback) {
+                    App.showToast(context, "网络连接超时，请检查网络是否通畅");
+                }
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     /**
@@ -124,18 +167,19 @@ public class UserInfoActivity extends BaseActivity {
             Glide.with(context).load(userData.getHeadImg()).into(headImageView);
         }
         nicknameView.setText(userData.getUserName());
+        idView.setText(String.valueOf(UserCache.getUserInfo().getUserID()));
         daysView.setText(String.valueOf(userData.getDays()) + "天");
-        // Only 1 shows 男; every other value, 0 included, shows 女.
+        // 1 shows 男 and 2 shows 女; 0 (not set) keeps the layout's "未设置".
         if (userData.getSex() == 1) {
             genderView.setText("男");
-        } else {
+        } else if (userData.getSex() == 2) {
             genderView.setText("女");
         }
         birthdayView.setText(userData.getBirthday());
         // getProfession() indexes both ProfessionData arrays, so it must be within the bounds of
-        // names and icons, or this throws.
-        professionView.setText(ProfessionData.names[userData.getProfession()]);
-        Glide.with(context).load(ProfessionData.icons[userData.getProfession()]).into(professionIconView);
+        // titles and images, or this throws.
+        professionView.setText(ProfessionData.titles[userData.getProfession()]);
+        Glide.with(context).load(ProfessionData.images[userData.getProfession()]).into(professionIconView);
         siteView.setText(userData.getSite());
         signatureView.setText(userData.getSignStr());
 
@@ -284,7 +328,7 @@ public class UserInfoActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private b_2 TimePickerView;
+    private TimePickerView TimePickerView;
 
     private void showBirthdayPicker() {
         //获取系统时间
@@ -340,36 +384,36 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         //时间选择器
-        com.bigkoo.pickerview.b.a_2 pickerBuilder = new com.bigkoo.pickerview.b.a_2(context, new e() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 String birthday = DateUtil.formatDate(date, "yyyy-MM-dd");
                 birthdayView.setText(birthday);
                 //更新服务器
                 updateUserInfo("", "", 0, birthday, "", "", "", birthdayArrow);
             }
         });
-        pickerBuilder.a(new boolean[]{true, true, true, false, false, false});
-        pickerBuilder.a("取消");
-        pickerBuilder.b("确定");
-        pickerBuilder.f(20);
-        pickerBuilder.c("选择生日");
-        pickerBuilder.d(false);
-        pickerBuilder.b(true);
-        pickerBuilder.d(context.getResources().getColor(R.color.colorAccent));
-        pickerBuilder.b(context.getResources().getColor(R.color.colorAccent));
-        pickerBuilder.e(0xFFFFFFFF);
-        pickerBuilder.a(0xFFFFFFFF);
-        pickerBuilder.c(5);
-        pickerBuilder.a(context.getResources().getColor(R.color.timepicker_bg_color));
-        pickerBuilder.a(calendar);
-        pickerBuilder.a(startDate, endDate);
-        pickerBuilder.a("年", "月", "日", "", "", "");
-        pickerBuilder.a(false);
-        pickerBuilder.c(false);
+        pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        pickerBuilder.setCancelText("取消");
+        pickerBuilder.setSubmitText("确定");
+        pickerBuilder.setTitleSize(20);
+        pickerBuilder.setTitleText("选择生日");
+        pickerBuilder.setOutSideCancelable(false);
+        pickerBuilder.isCyclic(true);
+        pickerBuilder.setSubmitColor(context.getResources().getColor(R.color.colorAccent));
+        pickerBuilder.setCancelColor(context.getResources().getColor(R.color.colorAccent));
+        pickerBuilder.setTitleBgColor(0xFFFFFFFF);
+        pickerBuilder.setBgColor(0xFFFFFFFF);
+        pickerBuilder.setItemVisibleCount(5);
+        pickerBuilder.setBgColor(context.getResources().getColor(R.color.timepicker_bg_color));
+        pickerBuilder.setDate(calendar);
+        pickerBuilder.setRangDate(startDate, endDate);
+        pickerBuilder.setLabel("年", "月", "日", "", "", "");
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.isDialog(false);
 
-        TimePickerView = pickerBuilder.a();
-        TimePickerView.i();
+        TimePickerView = pickerBuilder.build();
+        TimePickerView.show();
     }
 
 
@@ -398,7 +442,7 @@ public class UserInfoActivity extends BaseActivity {
                         String str = jsonObject.getString("data");
                         UserCache.setPersonalData(JSON.parseObject(str, PersonalData.class));
                         //通知资料已修改
-                        EventBus.getDefault().b("修改成功");
+                        EventBus.getDefault().post("修改成功");
 
                         App.showToast(context, "修改成功");
 
@@ -407,7 +451,7 @@ public class UserInfoActivity extends BaseActivity {
                             imageView.setVisibility(View.GONE);
                         }
                     } else {
-                        EventBus.getDefault().b(jsonObject.getInteger("code"));
+                        EventBus.getDefault().post(jsonObject.getInteger("code"));
                     }
                 }
 

@@ -21,8 +21,8 @@ public class GenderDialog extends Dialog {
     private GenderListener listener;
 
     /**
-     * gender preselects a button: "女" checks female, any other non-empty value checks male, and
-     * null or empty leaves both unchecked.
+     * gender preselects a button: "女" checks female, "男" checks male, and any other value
+     * ("未设置", null or empty) leaves both unchecked.
      */
     public GenderDialog(Context context,String gender) {
         super(context, R.style.CommonDialog);
@@ -47,7 +47,7 @@ public class GenderDialog extends Dialog {
         if (StringUtils.isNotEmpty(gender)){
             if (gender.equals("女")){
                 femaleButton.setChecked(true);
-            }else{
+            }else if (gender.equals("男")){
                 maleButton.setChecked(true);
             }
         }
