@@ -23,6 +23,7 @@ import com.alvono.yw.R;
 import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.main.MainActivity;
@@ -60,8 +61,8 @@ public class AccountLogin extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        StatusBarCompat.b(getWindow(), true);
-        StatusBarCompat.a(this, getResources().getColor(R.color.white)); //设置状态栏颜色
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white)); //设置状态栏颜色
 
         context = this;
         addInputWatchers();
@@ -145,12 +146,12 @@ public class AccountLogin extends BaseActivity {
             case R.id.icon_password_:
                 if(passwordVisible){ //隐藏密码
                     passwordVisible = false;
-                    Glide.d(context).a(R.mipmap.password_text_hide).a(passwordToggleIcon);
+                    Glide.with(context).load(R.mipmap.password_text_hide).into(passwordToggleIcon);
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 else { //显示密码
                     passwordVisible = true;
-                    Glide.d(context).a(R.mipmap.password_text_show).a(passwordToggleIcon);
+                    Glide.with(context).load(R.mipmap.password_text_show).into(passwordToggleIcon);
                     passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 passwordInput.setSelection(passwordInput.getText().length());
@@ -181,10 +182,11 @@ public class AccountLogin extends BaseActivity {
                         UserCache.setUserInfo(JSON.parseObject(str, UserInfo.class));
                         UserPrefs.saveLogin(true);
 
-                        EventBus.c().b("更新条目");
+                        EventBus.getDefault().post(new HomeClick("更新条目"));
                         startActivity(new Intent(context, MainActivity.class));
                         finish();
                     } else if(code == 111){
+                        UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         startActivity(new Intent(context, PerfectInformation.class));
                         finish();
                     }

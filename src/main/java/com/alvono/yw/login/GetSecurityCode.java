@@ -73,8 +73,8 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         context = this;
-        StatusBarCompat.b(getWindow(), true);
-        StatusBarCompat.a(this, getResources().getColor(R.color.white)); //设置状态栏颜色
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white)); //设置状态栏颜色
 
         phone = getIntent().getStringExtra("phone");
         phoneText.setText(phone);
@@ -276,6 +276,7 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                         finish();
                     }
                     else if(code == 111){
+                        UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         startActivity(new Intent(context, PerfectInformation.class));
                         finish();
                     }

@@ -36,8 +36,11 @@ import com.alvono.yw.main.MainActivity;
 import com.alvono.yw.main.WebViewActivity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.tool.UserPrefs;
+import com.alvono.yw.widget.PrivacyDialog;
+import com.dortaria.android.library.utils.SPUtils;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
+import com.mob.MobSDK;
 import com.mob.secverify.OperationCallback;
 import com.mob.secverify.SecVerify;
 import com.mob.secverify.VerifyCallback;
@@ -79,13 +82,22 @@ public class Login extends BaseActivity {
         x.view().inject(this);
         context = this;
 
-        StatusBarCompat.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.loginBackground));
 
         rightTextView.setVisibility(View.VISIBLE);
         closeLayout.setVisibility(View.VISIBLE);
         leftLayout.setVisibility(View.GONE);
 
+        // 首次启动：隐私政策确认，同意后不再询问
+        if (!(boolean) SPUtils.get(context, "privacy_agreed", false)) {
+            PrivacyDialog privacyDialog = new PrivacyDialog(context);
+            privacyDialog.setOnAlertClickListener(agreed -> {
+                MobSDK.submitPolicyGrantResult(agreed);
+                SPUtils.put(context, "privacy_agreed", agreed);
+            });
+            privacyDialog.show();
+        }
     }
 
     @Event(value = {R.id.main_login,R.id.main_tab_fl,R.id.weChatLogo,R.id.otherStyle2,R.id.otherStyle1,R.id.right_text_tv,R.id.left_close_layout,2131296451,R.id.main_qq,R.id.main_wb,R.id.main_tv},type = View.OnClickListener.class)
@@ -97,7 +109,7 @@ public class Login extends BaseActivity {
                     public void onComplete(Void aVoid) {
                         PermissionRequest permissionRequest = AndPermission.with(Login.this.context).runtime().permission("android.permission.READ_PHONE_STATE");
                         permissionRequest.rationale((ctx, permissions, executor)->{
-                            executor.b();
+                            executor.execute();
                         });
                         permissionRequest.onGranted(permissions -> {
                             configureSecVerifyUi();
@@ -180,11 +192,13 @@ public class Login extends BaseActivity {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             Log.e("onError", throwable.getMessage());
+            dismissLoading();
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
             Log.e("onCancel", String.valueOf(i));
+            dismissLoading();
         }
     };
 
@@ -327,6 +341,8 @@ public class Login extends BaseActivity {
                         String data = jsonObject.getString("data");
                         JSONObject dataObject = JSON.parseObject(data);
                         submitThirdPartyLogin(dataObject.getString("phone"),"","",dataObject.getString("phone"));
+                    }else {
+                        dismissLoading();
                     }
                 }
             }
@@ -334,6 +350,7 @@ public class Login extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("Throwable", throwable.getMessage());
+                dismissLoading();
                 if (!b){
                     App.showToast(context,"网络连接超时，请检查网络是否通畅");
                 }
@@ -371,6 +388,7 @@ public class Login extends BaseActivity {
                         startActivity(new Intent(context, MainActivity.class));
                         finish();
                     }else if (code == 111){
+                        UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         startActivity(new Intent(context, PerfectInformation.class));
                         finish();
                     }

@@ -28,12 +28,13 @@ import com.alvono.yw.R;
 import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.main.WebViewActivity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.tool.UserPrefs;
-import com.githang.statusbar.c_2;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.mob.secverify.OperationCallback;
 import com.mob.secverify.SecVerify;
@@ -42,12 +43,13 @@ import com.mob.secverify.datatype.LandUiSettings;
 import com.mob.secverify.datatype.UiSettings;
 import com.mob.secverify.datatype.VerifyResult;
 import com.mob.secverify.exception.VerifyException;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.j.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -90,9 +92,9 @@ public class NeedLogin extends BaseActivity {
         // 上下文
         context = this;
         // 状态栏设置
-        c_2.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         // 设置状态栏颜色
-        c_2.a(this, getResources().getColor(R.color.color_white));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.color_white));
         // 显示遇到问题组件
         rightText.setVisibility(View.VISIBLE);
         // 显示关闭组件
@@ -156,7 +158,7 @@ public class NeedLogin extends BaseActivity {
                 // 登录操作
                 loginWithPlatform(wechat);
                 // The loading indicator shown for WeChat is dismissed in loginByThirdParty's
-                // onFinished.
+                // onFinished, or by the listener when authorisation fails or is cancelled.
                 break;
             // 微博登录
             case R.id.Weibo:
@@ -181,23 +183,23 @@ public class NeedLogin extends BaseActivity {
                     @Override
                     public void onComplete(Void data) {
                         // 获取权限
-                        g g1 = b_2.b(context).a().a("android.permission.READ_PHONE_STATE");
+                        PermissionRequest g1 = AndPermission.with(context).runtime().permission("android.permission.READ_PHONE_STATE");
                         // 权限说明回调
-                        g1.a((context, permissions, executor) -> {
-                            executor.b();
+                        g1.rationale((context, permissions, executor) -> {
+                            executor.execute();
                         });
                         // 允许
-                        g1.a(permissions -> {
+                        g1.onGranted(permissions -> {
                             // 配置SDK样式
                             configureSecVerifyUi();
                             // 使用SDK登录页面登录
                             startSecVerify();
                         });
                         // 被禁止
-                        g1.b(permissions -> {
+                        g1.onDenied(permissions -> {
                             // When this check is true, the settings dialog is offered for the
                             // first denied permission only.
-                            if (b_2.a(context, permissions)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                                 // 引导用户前往设置授权
                                 showPermissionDialog(NeedLogin.this, permissions.get(0));
                             } else {
@@ -287,11 +289,13 @@ public class NeedLogin extends BaseActivity {
         public void onError(Platform platform, int i, Throwable throwable) {
             // Errors and cancellations are only logged, and the user sees no message.
             Log.e("onError", throwable.getMessage());
+            dismissLoading();
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
             Log.e("onCancel", i + "");
+            dismissLoading();
         }
     };
 
@@ -299,11 +303,11 @@ public class NeedLogin extends BaseActivity {
     private void startSecVerify() {
         // 开始验证
         SecVerify.verify(new VerifyCallback() {
-            // On success the loading indicator is hidden and the three tokens are exchanged with
+            // On success the loading indicator is shown and the three tokens are exchanged with
             // the server for the phone number.
             @Override
             public void onComplete(VerifyResult data) {
-                // 隐藏加载提示
+                // 显示加载提示
                 showLoading(context, false, false);
                 // 获取秒验登录数据
                 loginByOperatorToken(data.getOpToken(), data.getOperator(), data.getToken());
@@ -482,7 +486,7 @@ public class NeedLogin extends BaseActivity {
     // 根据移动SDK获取的数据进行登录
     private void loginByOperatorToken(String opToken, String operator, String token) {
         // Here success is code 0, while bindOpenAccount and thirdPartyLogin treat 1 as success.
-        // Any other code ends silently.
+        // Any other code only hides the loading indicator.
         x.http().get(ApiUrl.getPhoneNumberParams(opToken, operator, token), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -499,12 +503,15 @@ public class NeedLogin extends BaseActivity {
                         JSONObject jsonObject1 = JSON.parseObject(str);
                         // 绑定账号
                         bindOpenAccount(jsonObject1.getString("phone"), "", "" ,jsonObject1.getString("phone"));
+                    } else {
+                        dismissLoading();
                     }
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("Throwable", ex.getMessage());
+                dismissLoading();
                 // isOnCallback is true when the exception was thrown inside onSuccess itself. The
                 // timeout toast is therefore shown only for request failures.
                 if (!isOnCallback) {
@@ -514,8 +521,7 @@ public class NeedLogin extends BaseActivity {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
             }
-            // No cleanup is done here, because the loading indicator was already hidden in the
-            // verify callback.
+            // The loading indicator stays up on code 0 until bindOpenAccount finishes.
             @Override
             public void onFinished() {
             }
@@ -545,10 +551,11 @@ public class NeedLogin extends BaseActivity {
                         // 保存本地登录状态
                         UserPrefs.saveLogin(true);
                         // 发送登录回调
-                        org.greenrobot.eventbus.c_2.c().b("更新条目");
-                        // The same string is posted in loginByThirdParty; keep the two identical.
+                        EventBus.getDefault().post(new HomeClick("更新条目"));
+                        // The same event is posted in loginByThirdParty; keep the two identical.
                         finish();
                     } else if (code == 111) {
+                        UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         // 展示完善信息页面
                         Intent intent = new Intent(context, PerfectInformation.class);
                         startActivity(intent);
@@ -595,7 +602,7 @@ public class NeedLogin extends BaseActivity {
                         // 保存本地登录状态
                         UserPrefs.saveLogin(true);
                         // 发送登录回调
-                        org.greenrobot.eventbus.c_2.c().b("更新条目");
+                        EventBus.getDefault().post(new HomeClick("更新条目"));
                         finish();
                     } else {
                         // Unlike bindOpenAccount, failures here surface the server message.

@@ -13,7 +13,7 @@ import com.alvono.yw.config.App;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.tool.PhoneValidator;
 import com.alvono.yw.widget.UserPhoneEditText;
-import com.githang.statusbar.c_2;
+import com.githang.statusbar.StatusBarCompat;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -34,7 +34,7 @@ public class PhoneLogin extends BaseActivity implements UserPhoneEditText.OnInpu
     private Button nextButton;
 
     // 手机号
-    private String phoneNumber;
+    private String phoneNumber = "";
 
     // 上下文
     private Context context;
@@ -48,9 +48,9 @@ public class PhoneLogin extends BaseActivity implements UserPhoneEditText.OnInpu
         // 输入事件监听
         phoneInput.setOnInputListener(this);
         // 状态栏设置
-        c_2.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         // 设置状态栏颜色
-        c_2.a(this, getResources().getColor(R.color.color_white));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.color_white));
         // 上下文
         context = this;
     }
