@@ -178,11 +178,11 @@ public class Attention extends BaseLazyLoadFragment implements OnRefreshListener
     @Override
     public void onItemClick(View view, int position) {
         App.showToast(context, "点击了第" + position + "个item");
-        // Position 1 opens nothing in either login state. Only positions above 1 open the details
-        // page.
+        // User rows open the details page: from position 1 when logged in (one head row), from
+        // position 2 when logged out (head and tip rows).
         if (!UserPrefs.isLoggedIn() && position == 0) {
             startActivity(new Intent(context, FindFriendActivity.class));
-        } else if (position > 1) {
+        } else if (position > (UserPrefs.isLoggedIn() ? 0 : 1)) {
             startActivity(new Intent(context, PersonalDetailsActivity.class));
         }
     }

@@ -164,7 +164,7 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
                         }
                         // This branch replaces articles with the new page and shows a summary row
                         // at the top.
-                        if (swipeLayout.f()) {
+                        if (swipeLayout.isRefreshing()) {
                             articles.clear();
                             articles.addAll(fetchedArticles);
                             swipeLayout.setRefreshing(false);
@@ -189,7 +189,7 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
                                     adapter.notifyDataSetChanged();
                                 }
                             }, 1500);
-                        } else if (swipeLayout.d()) {
+                        } else if (swipeLayout.isLoadingMore()) {
                             // An empty page means no more articles. Stepping pageNo back makes the
                             // next load-more ask for the same page again. For example, page 3
                             // comes back empty, pageNo returns to 2, and the next request asks for

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -213,7 +214,7 @@ public class HomePage extends BaseLazyLoadFragment implements View.OnClickListen
                 SimplePagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 // index is always below channels.size(), because getCount reports that size.
                 titleView.setText(channels.get(index).getCName());
-                titleView.setTextSize(getResources().getDimension(R.dimen.application_text_size_small));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.application_text_size_small));
                 titleView.setNormalColor(Color.GRAY);
 
                 titleView.setPadding(5, 0, 0, 0);

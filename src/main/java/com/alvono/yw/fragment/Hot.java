@@ -94,6 +94,7 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
         tabLayoutFirst.setOnClickListener(this);
         tabLayoutSecond.setOnClickListener(this);
         tabLayoutThird.setOnClickListener(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -156,7 +157,7 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                 // their order does not matter.
                 updateTabTextColors(tabTextFirst,tabTextThird,tabTextSecond);
                 updateTabBackgrounds(tabLayoutFirst,tabLayoutThird,tabLayoutSecond);
-                requestArticles(2, categoryId, hotType, 1); // 获取对应圈子文章列表
+                requestArticles(2, categoryId, hotType, pageNo = 1); // 获取对应圈子文章列表
                 break;
             case R.id.hotTabLayoutSecond:
                 hotType = 2; // 文章栏
@@ -165,7 +166,7 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                 tabIconThird.setBackground(context.getResources().getDrawable(R.drawable.hot_choose_fine));
                 updateTabTextColors(tabTextSecond,tabTextFirst,tabTextThird);
                 updateTabBackgrounds(tabLayoutSecond,tabLayoutThird,tabLayoutFirst);
-                requestArticles(2, categoryId, hotType, 1); // 获取对应圈子文章列表
+                requestArticles(2, categoryId, hotType, pageNo = 1); // 获取对应圈子文章列表
                 break;
             case R.id.hotTabLayoutThird:
                 hotType = 3; // 文章栏
@@ -174,7 +175,7 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                 tabIconThird.setBackground(context.getResources().getDrawable(R.drawable.hot_unchoose_refine));
                 updateTabTextColors(tabTextThird,tabTextFirst,tabTextSecond);
                 updateTabBackgrounds(tabLayoutThird,tabLayoutFirst,tabLayoutSecond);
-                requestArticles(2, categoryId, hotType, 1); // 获取对应圈子文章列表
+                requestArticles(2, categoryId, hotType, pageNo = 1); // 获取对应圈子文章列表
                 break;
         }
     }
@@ -201,8 +202,9 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
 
     @Override
     public void onRefresh() {
-        // Asks again for the page held in pageNo. The response sees isRefreshing() and replaces
-        // cachedArticles with that page.
+        // Starts again from page 1. The response sees isRefreshing() and replaces cachedArticles
+        // with that page.
+        pageNo = 1;
         requestArticles(2, categoryId, hotType, pageNo);
     }
 
@@ -261,8 +263,8 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                         }
 
                         // Refresh is checked before load-more. A response that is neither, such as
-                        // one from a tab click, shows only the new page and leaves cachedArticles
-                        // untouched.
+                        // one from a tab click, shows the new page and starts cachedArticles over
+                        // with it.
                         if (swipeLayout.isRefreshing()){ // 如果调用的是下拉刷新
                             swipeLayout.setRefreshing(false); // 停止刷新动画
                             cachedArticles.clear();
@@ -302,6 +304,9 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                             adapter.updateData(context, cachedArticles); // 更新列表数据
                             adapter.notifyDataSetChanged();
                             swipeLayout.setLoadingMore(false); // 设置加载动画停止
+                        } else {
+                            cachedArticles.clear();
+                            cachedArticles.addAll(articles);
                         }
                         // The item click listener is set again after every successful response.
                         adapter.setmOnItemClickListener(Hot.this); // 点击事件

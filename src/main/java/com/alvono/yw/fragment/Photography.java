@@ -16,6 +16,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.alvono.yw.R;
 import com.alvono.yw.config.App;
+import com.alvono.yw.entity.ArticleEntity;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.HotEntity;
 import com.alvono.yw.entity.Recommend;
@@ -55,7 +56,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 	//推荐
 	private List<Recommend> recommendList = new ArrayList<>();
 	//热门
-	private List<HotEntity> hotList = new ArrayList<>();
+	private List<ArticleEntity> hotList = new ArrayList<>();
 	//常用列表适配器
 	private CommomUseAdapter adapter;
 	//recycler的Manager
@@ -120,6 +121,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
 		nestedScrollView = (MyNestedScroll) view.findViewById(R.id.scrollView);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 	@Override
 	public void onFirstVisible() {
@@ -230,6 +232,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 
 		layoutManager = new LinearLayoutManager(context);
 		if (adapter == null){
+			adapter = new CommomUseAdapter(context, hotList);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(adapter);
 		}

@@ -25,7 +25,7 @@ import com.alvono.yw.helper.OnItemMoveListener;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
         .ViewHolder> implements OnItemMoveListener {
@@ -96,6 +96,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
                         // Read the position at click time, because earlier moves shift the
                         // position the holder was bound to.
                         int position = myHolder.getAdapterPosition();
+                        // The fixed channels (positions 1 to 3, shown without a delete mark) stay.
+                        if (position < 4) {
+                            return;
+                        }
                         if (editMode) {
                             RecyclerView recyclerView = (RecyclerView) parent;
                             // Position n + 2 is the first other-channel slot, where the removed
@@ -301,7 +305,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
         myChannelItems.add(toPosition - 1, channel);
 
         // Every change to myChannelItems is followed by this same call with the updated list.
-        c_2.c().b(myChannelItems);
+        EventBus.getDefault().post(myChannelItems);
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -355,7 +359,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
         otherChannelItems.remove(startPosition);
         myChannelItems.add(channel);
 
-        c_2.c().b(myChannelItems);
+        EventBus.getDefault().post(myChannelItems);
         return position;
     }
 
@@ -378,7 +382,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
         // adapter position n + 2, the target passed to notifyItemMoved.
         otherChannelItems.add(0, myChannel);
 
-        c_2.c().b(myChannelItems);
+        EventBus.getDefault().post(myChannelItems);
         notifyItemMoved(position, myChannelItems.size() + 2);
     }
 
