@@ -35,8 +35,8 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.j.f;
-import com.yanzhenjie.permission.j.g;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,19 +129,19 @@ public class EditContentsActivity extends BaseActivity implements EditContentsAd
 
         switch (type) {
             case 0:
-                g request = AndPermission.with(this)
-                        .a()
-                        .a(f.a, f.b);
+                PermissionRequest request = AndPermission.with(this)
+                        .runtime()
+                        .permission(Permission.Group.CAMERA, Permission.Group.STORAGE);
 
-                request.a((context1, permissions, callback)
-                        -> callback.b());
+                request.rationale((context1, permissions, callback)
+                        -> callback.execute());
 
-                request.a(permissions -> {
+                request.onGranted(permissions -> {
                             configPictureStyle(9);
                             openGallery4(EditContentsActivity.this, 9);
                         });
 
-                request.b(permissions -> {
+                request.onDenied(permissions -> {
                             // 这里的permissions就是被拒绝权限的名称
                             if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                                 Intent intent = new Intent();

@@ -79,7 +79,7 @@ public class SearchCircleActivity extends BaseActivity implements
         x.view().inject(this);
         context = this;
         // 状态栏样式
-        StatusBarCompat.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         // 设置状态栏颜色
         StatusBarCompat.setStatusBarColor(this,
                 getResources().getColor(R.color.statusBarColor));

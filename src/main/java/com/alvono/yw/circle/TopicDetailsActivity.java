@@ -26,7 +26,7 @@ import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.MyCustomViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 }else{
                     if(bottomBar.getVisibility()==View.GONE){
                         bottomBar.setVisibility(View.VISIBLE);
-                        TranslateAnimation moveAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(context, 2130772006);
+                        TranslateAnimation moveAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(context, R.anim.bottom_bar_slide_in);
                         moveAnimation.setDuration(200);
                         //开始动画
                         bottomBar.startAnimation(moveAnimation);
@@ -205,13 +205,12 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * xUtils routes clicks on these ids here. The back id comes from the picture library's
-     * resources, not the app's.
+     * xUtils routes clicks on these ids here.
      */
-    @Event(value = {com.luck.picture.lib.R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
+    @Event(value = {R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
     private void btEvent(View view) {
         switch (view.getId()) {
-            case com.luck.picture.lib.R.id.back:
+            case R.id.back:
                 finish();
                 break;
             // Both details and the header open circle details with no extras.

@@ -13,9 +13,9 @@ import com.alvono.yw.entity.ArticleEntity;
 import com.alvono.yw.fragment.adapter.ArticleAdapter;
 import com.alvono.yw.widget.ClassicsHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Fills its list the first time the fragment becomes visible. Each batch is ten entries built in
  * place, and every path ends with the same adapter create-or-notify step.
  */
-public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
+public class ArticleFragment extends BaseLazyLoadFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -40,12 +40,12 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
         // The header and listeners are attached here rather than in initView. onFirstVisible runs
         // again only after the view is destroyed, and the base class then reuses the same root
         // view.
-        refreshLayout.a(new ClassicsHeader(getActivity()));
-        refreshLayout.j(true);
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d_2) this);
-        refreshLayout.i(true);
-        refreshLayout.h(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         // Cleared first, so a repeat onFirstVisible on a recreated view starts again from ten
         // entries instead of appending to the old ones.
         articles.clear();
@@ -60,7 +60,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
             article_entity.setTitle("而且名字是超级长的，而且名字是超级长的，而且名字是超级长的，而且名字是超级长的，");
             article_entity.setCommentCount(444);
             article_entity.setReadCount(933);
-            article_entity.setReadCount(741);
+            article_entity.setLikeCount(741);
             articles.add(article_entity);
         }
         // The adapter and layout manager are created only once. Later passes hand the adapter the
@@ -93,7 +93,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
      * call, so after two calls it holds 30 entries.
      */
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // A Handler built without a looper posts to the thread that constructed the fragment, so
         // run() touches views on that thread.
         handler.postDelayed(new Runnable() {
@@ -110,7 +110,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
                     article_entity.setTitle("而且名字是超级长的，而且名字是超级长的，而且名字是超级长的，而且名字是超级长的，");
                     article_entity.setCommentCount(444);
                     article_entity.setReadCount(933);
-                    article_entity.setReadCount(741);
+                    article_entity.setLikeCount(741);
                     articles.add(article_entity);
                 }
                 // The adapter is still null if this runs before onFirstVisible has built it.
@@ -125,7 +125,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
                 }
                 // Qualified because the parameter refreshLayout shadows the field of the same
                 // name.
-                ArticleFragment.this.refreshLayout.b();
+                ArticleFragment.this.refreshLayout.finishLoadMore();
             }
         }, 2000);
     }
@@ -134,7 +134,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
      * After 2000 ms, replaces the whole list with entries 0 to 9, matching the first load.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -150,7 +150,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
                     article_entity.setTitle("而且名字是超级长的，而且名字是超级长的，而且名字是超级长的，而且名字是超级长的，");
                     article_entity.setCommentCount(444);
                     article_entity.setReadCount(933);
-                    article_entity.setReadCount(741);
+                    article_entity.setLikeCount(741);
                     articles.add(article_entity);
                 }
                 if (adapter == null) {
@@ -162,7 +162,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements b_2, d_2 {
                     //刷新列表数据
                     adapter.notifyDataSetChanged();
                 }
-                ArticleFragment.this.refreshLayout.a();
+                ArticleFragment.this.refreshLayout.finishRefresh();
             }
         }, 2000);
     }

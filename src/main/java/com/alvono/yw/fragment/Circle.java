@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.alvono.yw.R;
 import com.alvono.yw.circle.EditContentsActivity;
 import com.alvono.yw.circle.MoreCircleActivity;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fragment with a horizontal strip and a vertical list inside a SwipeToLoadLayout. It is the click
  * listener for its three icons and for the items of both adapters.
  */
-public class Circle extends BaseLazyLoadFragment implements View.OnClickListener, b_2, a_2, CircleAdapter.CircleItemClickListener, CircleHorizontalAdapter.CircleHorizontalItemClickListener {
+public class Circle extends BaseLazyLoadFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener, CircleAdapter.CircleItemClickListener, CircleHorizontalAdapter.CircleHorizontalItemClickListener {
     private Context context;
     private ImageView searchIcon, moreIcon, editIcon;
     private RecyclerView horizontalRecycler, circleRecycler;
@@ -72,8 +72,8 @@ public class Circle extends BaseLazyLoadFragment implements View.OnClickListener
         circleRecycler = view.findViewById(R.id.produtor_recyclerview);
         swipeLayout = view.findViewById(R.id.circle_swipe_layout);
         context = getActivity();
-        if (!EventBus.c().a(this))
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         searchIcon.setOnClickListener(this);
         moreIcon.setOnClickListener(this);
         editIcon.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class Circle extends BaseLazyLoadFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class Circle extends BaseLazyLoadFragment implements View.OnClickListener
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Ends the loading-more state after 2000 ms without adding any rows.
         handler.postDelayed(new Runnable() {
             @Override

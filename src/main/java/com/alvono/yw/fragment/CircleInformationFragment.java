@@ -36,7 +36,7 @@ public class CircleInformationFragment extends BaseLazyLoadFragment implements V
         collapseButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
         // Needs initView to have run first, since context and every view field are null before it.
-        Glide.d(context).a("http://t8.baidu.com/it/u=1484500186,1503043093&fm=79&app=86&f=JPEG?w=1280&h=853").a(avatarView);
+        Glide.with(context).load("http://t8.baidu.com/it/u=1484500186,1503043093&fm=79&app=86&f=JPEG?w=1280&h=853").into(avatarView);
         nameView.setText("圈子名称");
         idView.setText("ID:216");
         typeView.setText("生活");

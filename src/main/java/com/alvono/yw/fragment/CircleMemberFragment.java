@@ -17,8 +17,8 @@ import com.alvono.yw.entity.Recommend;
 import com.alvono.yw.fragment.adapter.CircleMemberAdapter;
 import com.alvono.yw.homepage.PersonalDetailsActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Member list in a SmartRefreshLayout. Row 0 is a head Recommend holding a nested admin list, and
  * every later row is a single member.
  */
-public class CircleMemberFragment extends BaseLazyLoadFragment implements  b_2, CircleMemberAdapter.CircleMemberItemClickListener {
+public class CircleMemberFragment extends BaseLazyLoadFragment implements  OnLoadMoreListener, CircleMemberAdapter.CircleMemberItemClickListener {
     private Context context;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -43,15 +43,14 @@ public class CircleMemberFragment extends BaseLazyLoadFragment implements  b_2, 
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        refreshLayout.j(true);
-        refreshLayout.a(this);
-        refreshLayout.c(false);
-        refreshLayout.h(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableOverScrollDrag(false);
 
         // The list is rebuilt each time. Index 0 gets four admin entries, and only the first (j ==
-        // 0) is marked VIP. Their titles use i, which is 0 in this branch, so all four read
-        // "管理员0".
+        // 0) is marked VIP.
         members.clear();
         for (int i = 0; i < 10; i++) {
 
@@ -62,7 +61,7 @@ public class CircleMemberFragment extends BaseLazyLoadFragment implements  b_2, 
                 for (int j = 0; j < 4; j++) {
                     CircleHorizontaEntity entity = new CircleHorizontaEntity();
                     entity.setImage("http://t8.baidu.com/it/u=3614072755,3977320405&fm=79&app=86&f=JPEG?w=1280&h=720");
-                    entity.setTitle("管理员" + i);
+                    entity.setTitle("管理员" + j);
                     if (j == 0) {
                         entity.setVip(true);
                     } else {
@@ -108,13 +107,13 @@ public class CircleMemberFragment extends BaseLazyLoadFragment implements  b_2, 
         recyclerView = view.findViewById(R.id.member_recycler);
         refreshLayout = view.findViewById(R.id.swipeToRefresh);
         emptyView = view.findViewById(R.id.empty_tv);
-        emptyView.setText("未找到相关话题");
+        emptyView.setText("未找到相关成员");
 
         context = getActivity();
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {//上拉加载更多
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//上拉加载更多
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +136,7 @@ public class CircleMemberFragment extends BaseLazyLoadFragment implements  b_2, 
                 }
                 // Qualified with the class name because the parameter refreshLayout shadows the
                 // field.
-                CircleMemberFragment.this.refreshLayout.b();
+                CircleMemberFragment.this.refreshLayout.finishLoadMore();
             }
         }, 2000);
 

@@ -2,6 +2,7 @@ package com.alvono.yw.fragment;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,17 +14,17 @@ import com.alvono.yw.R;
 import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.fragment.adapter.SearchArticlesAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows article search results built locally from the keyword. Each call to b below appends
- * another batch.
+ * Shows article search results built locally from the keyword. Each call to onLoadMore below
+ * appends another batch.
  */
-public class SearchArticleFragment extends BaseLazyLoadFragment implements b_2 {
+public class SearchArticleFragment extends BaseLazyLoadFragment implements OnLoadMoreListener {
 
     private String keyword;
     private RecyclerView recyclerView;
@@ -39,20 +40,22 @@ public class SearchArticleFragment extends BaseLazyLoadFragment implements b_2 {
     }
 
     /**
-     * Must be called before the fragment first becomes visible, because onFirstVisible copies
-     * keyword into every entry.
+     * onFirstVisible copies keyword into every entry; a new keyword set after that rebuilds the
+     * rows.
      */
     public void setKeyword(String mTitle) {
+        boolean changed = adapter != null && !TextUtils.equals(keyword, mTitle);
         this.keyword = mTitle;
+        if (changed) onFirstVisible();
     }
 
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        refreshLayout.j(true);
-        refreshLayout.a(this);
-        refreshLayout.c(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
 
         // Cleared so entries from the current keyword do not sit after an earlier set.
         articles.clear();
@@ -112,7 +115,7 @@ public class SearchArticleFragment extends BaseLazyLoadFragment implements b_2 {
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The Handler uses the looper of the thread that constructed the fragment. After 2000 ms
         // it appends indices 10..19, so every call adds ten more entries, with repeated nicknames.
         handler.postDelayed(new Runnable() {
@@ -155,7 +158,7 @@ public class SearchArticleFragment extends BaseLazyLoadFragment implements b_2 {
                     }
                 }
                 // Called on the field, only after the list and adapter have been updated.
-                SearchArticleFragment.this.refreshLayout.b();
+                SearchArticleFragment.this.refreshLayout.finishLoadMore();
             }
         }, 2000);
     }

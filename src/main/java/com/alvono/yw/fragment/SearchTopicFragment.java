@@ -2,6 +2,7 @@ package com.alvono.yw.fragment;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,8 +16,8 @@ import com.alvono.yw.R;
 import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.fragment.adapter.SearchTopicAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * 搜索页的相关话题
  */
-public class SearchTopicFragment extends BaseLazyLoadFragment implements b_2 {
+public class SearchTopicFragment extends BaseLazyLoadFragment implements OnLoadMoreListener {
     /**
      * The adapter is created on the first non-empty load and reused after that. Later loads only
      * hand it the list again and redraw.
@@ -41,20 +42,22 @@ public class SearchTopicFragment extends BaseLazyLoadFragment implements b_2 {
     private List<String> imageUrls = new ArrayList<>();
 
     /**
-     * Must be called before the fragment is first shown. The keyword is logged in onFirstVisible,
-     * copied into every entity, and used as the title of the one-image rows.
+     * The keyword is logged in onFirstVisible, copied into every entity, and used as the title of
+     * the one-image rows; a new keyword set after the first show rebuilds the rows.
      */
     public void setKeyword(String mTitle) {
+        boolean changed = adapter != null && !TextUtils.equals(keyword, mTitle);
         keyword = mTitle;
+        if (changed) onFirstVisible();
     }
 
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        refreshLayout.j(true);
-        refreshLayout.a(this);
-        refreshLayout.c(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
         Log.e("ggggg",keyword);
         // Clearing first means that after this method the list holds exactly ten entries, not ten
         // more than before.
@@ -136,7 +139,7 @@ public class SearchTopicFragment extends BaseLazyLoadFragment implements b_2 {
      * grows by ten on each call: 10, 20, 30.
      */
     @Override
-    public void b(@NonNull j layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -184,7 +187,7 @@ public class SearchTopicFragment extends BaseLazyLoadFragment implements b_2 {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }, 2000);
     }

@@ -13,9 +13,9 @@ import com.alvono.yw.entity.CircleEntity;
 import com.alvono.yw.fragment.adapter.CircleAdapter;
 import com.alvono.yw.widget.ClassicsHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
 * 话题
 */
-public class TopicFragment extends BaseLazyLoadFragment implements b_2, d_2, CircleAdapter.CircleItemClickListener, CircleAdapter.CircleViewClickListener {
+public class TopicFragment extends BaseLazyLoadFragment implements OnLoadMoreListener, OnRefreshListener, CircleAdapter.CircleItemClickListener, CircleAdapter.CircleViewClickListener {
     private Context context;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -40,16 +40,12 @@ public class TopicFragment extends BaseLazyLoadFragment implements b_2, d_2, Cir
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        // a is overloaded here; the header, the b_2 listener and the d_2 listener are each passed
-        // to a different overload.
-        refreshLayout.a(new ClassicsHeader(getActivity()));
-        refreshLayout.j(true);
-        // Both casts are needed because this class implements both b_2 and d_2. Without them the
-        // call to a is ambiguous.
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d_2) this);
-        refreshLayout.i(true);
-        refreshLayout.h(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         circles.clear();
         loadCircles("第一次进来的回复", sortOrder);
 
@@ -122,7 +118,7 @@ public class TopicFragment extends BaseLazyLoadFragment implements b_2, d_2, Cir
      * clearing. Each call adds ten, and the nicknames 10..19 repeat.
      */
     @Override
-    public void b(@NonNull j layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -155,7 +151,7 @@ public class TopicFragment extends BaseLazyLoadFragment implements b_2, d_2, Cir
                     adapter.updateData(context, circles, 1);
                     adapter.notifyDataSetChanged();
                 }
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }, 2000);
     }
@@ -165,13 +161,13 @@ public class TopicFragment extends BaseLazyLoadFragment implements b_2, d_2, Cir
      * current sort order.
      */
     @Override
-    public void a(@NonNull j layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 circles.clear();
                 loadCircles("刷新之后的", sortOrder);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
         }, 2000);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.alvono.yw.entity.ArticleEntity;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.itemClickListener = listener;
     }
 
-    public void updateData(Context context, List<ArticleEntity> articles) {
+    public void setData(Context context, List<ArticleEntity> articles) {
         this.context = context;
         this.articles = articles;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.o.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.R;
 import com.alvono.yw.entity.CircleHorizontaEntity;
 import com.alvono.yw.widget.RoundedCornersTransformation;
@@ -37,7 +37,7 @@ public class CircleMemberHorizontalAdapter extends RecyclerView.Adapter<Recycler
      * next bind.
      */
     public CircleMemberHorizontalAdapter(Context context, List<CircleHorizontaEntity> circleHorizontaEntities) {
-        f.b(new RoundedCornersTransformation(20));
+        RequestOptions.bitmapTransform(new RoundedCornersTransformation(20));
         this.context = context;
         this.items = circleHorizontaEntities;
     }
@@ -65,18 +65,18 @@ public class CircleMemberHorizontalAdapter extends RecyclerView.Adapter<Recycler
             // showed row 0 has to be reset when it shows another row.
             if (position == 0) {
                 viewHolderDetails.avatarView.setBorderColor(context.getResources().getColor(R.color.vip_circle_avatar_color));
-                Glide.d(context).a(R.drawable.my_vip_open).a(viewHolderDetails.badgeView);
+                Glide.with(context).load(R.drawable.my_vip_open).into(viewHolderDetails.badgeView);
             } else {
                 viewHolderDetails.avatarView.setBorderColor(context.getResources().getColor(R.color.auth_color_8));
-                Glide.d(context).a(R.drawable.person_avatar_hollow).a(viewHolderDetails.badgeView);
+                Glide.with(context).load(R.drawable.person_avatar_hollow).into(viewHolderDetails.badgeView);
             }
-            Glide.d(context).a(circleHorizontaEntity.getImage()).a(viewHolderDetails.avatarView);
+            Glide.with(context).load(circleHorizontaEntity.getImage()).into(viewHolderDetails.avatarView);
             viewHolderDetails.titleView.setText(circleHorizontaEntity.getTitle());
             // vipView is set in both branches for the same recycling reason.
             if (circleHorizontaEntity.isVip()) {
-                Glide.d(context).a(R.drawable.circle_vip).a(viewHolderDetails.vipView);
+                Glide.with(context).load(R.drawable.circle_vip).into(viewHolderDetails.vipView);
             } else {
-                Glide.d(context).a("").a(viewHolderDetails.vipView);
+                Glide.with(context).load("").into(viewHolderDetails.vipView);
             }
             // The listener is read at bind time, so rows bound before setmOnItemClickListener get
             // no click handler until they are bound again.
