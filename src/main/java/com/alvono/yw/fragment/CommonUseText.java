@@ -13,8 +13,8 @@ import com.alvono.yw.config.App;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.Recommend;
 import com.alvono.yw.fragment.adapter.CommomUseAdapter;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页——Fragment
  */
-public class CommonUseText extends BaseLazyLoadFragment implements d_2,CommomUseAdapter.CommomUseItemClickListener{
+public class CommonUseText extends BaseLazyLoadFragment implements OnRefreshListener,CommomUseAdapter.CommomUseItemClickListener{
 
     RecyclerView recyclerView;
 
@@ -117,13 +117,13 @@ public class CommonUseText extends BaseLazyLoadFragment implements d_2,CommomUse
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Waits 2000 ms before rebuilding the list.
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadRecommends();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 Recommend rec = new Recommend();
                 rec.setHead(true);
                 rec.setUpdateNumber("为您推荐了18条新内容");
