@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private final Fragment[] tabs = {
             new Fragment(),
-            new Fragment(),
+            new com.alvono.yw.fragment.Circle(),
             new Fragment(),
             new Fragment(),
     };
