@@ -1,5 +1,6 @@
 package com.alvono.yw.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alvono.yw.R;
 import com.alvono.yw.entity.HomeClick;
+import com.alvono.yw.publish.EditActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,6 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tab_publish) {
+            startActivity(new Intent(this, EditActivity.class));
             return;
         }
         if (id == R.id.side_settings) {

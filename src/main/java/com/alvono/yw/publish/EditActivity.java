@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alvono.yw.api.ArticleRequests;
+import com.alvono.yw.api.ProfileRequests;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.ProfessionData;
 import com.alvono.yw.config.cache.UserCache;
@@ -48,8 +49,8 @@ import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.sdk.R;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.j.f;
-import com.yanzhenjie.permission.j.g;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.io.File;
 import java.io.Serializable;
@@ -90,9 +91,9 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        StatusBarCompat.b(getWindow(), true);
-        StatusBarCompat.a(this, getResources().getColor(2131100155));
-        EventBus.getDefault().c(this);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        EventBus.getDefault().register(this);
         context = this;
         initList();
     }
@@ -169,7 +170,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initList() {
@@ -214,6 +215,9 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
             //预览界面
             case R.id.preview:
                 showLoading(context, false, "生成预览文章中");
+                // 每次预览都从第一行重新上传
+                uploadIndex = 0;
+                uploadedArticles.clear();
                 uploadImages(adapter.getEntities());
                 break;
             case R.id.helpSetting:
@@ -234,13 +238,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                     String fileName = file.getName();
                     String imgType = fileName.substring(fileName.lastIndexOf(".") + 1);
                     //上传到我们的服务器
-                    RequestParams params = new RequestParams("http://api1.server.example/App/ImgDo/");
-                    params.setMultipart(true);// 有上传文件时使用multipart表单,否则上传原始文件流.
-                    params.addBodyParameter("UserID", UserCache.getUserInfo().getUserID());
-                    params.addBodyParameter("Token", UserCache.getUserInfo().getToken());
-                    params.addBodyParameter("ImgType", 3);
-                    params.addBodyParameter("ImgSuffix", imgType);
-                    params.addBodyParameter("ImgInfo", file, "multipart/form-data");
+                    RequestParams params = ProfileRequests.uploadImage("", file, imgType);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -251,7 +249,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                             } else {
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 int code = jsonObject.getInteger("code");
-                                EventBus.getDefault().b(code);
+                                EventBus.getDefault().post(code);
                                 String msg = jsonObject.getString("msg");
                                 if (code == 1) {
                                     String data = jsonObject.getString("data");
@@ -267,16 +265,18 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                                     uploadImages(editEntities);
                                 } else {
                                     App.showToast(context, msg);
+                                    dismissLoading();
                                 }
                             }
                         }
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            Log.e("Throwable", ex.getMessage());
+                            Log.e("Throwable", String.valueOf(ex.getMessage()));
                             if (!isOnCallback) {
                                 App.showToast(context, "网络连接超时，请检查网络是否通畅");
                             }
+                            dismissLoading();
                         }
 
                         @Override
@@ -306,7 +306,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
     }
 
     private void publishArticle(int ArtID, String Title, String Content) {
-        x.http().post(ArticleRequests.previewArticle(ArtID, Title, Content), new Callback.CommonCallback<String>() {
+        x.http().post(ArticleRequests.updateArticle(ArtID, Title, Content), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("预览", result);
@@ -352,13 +352,13 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
         Intent intent = new Intent(context, SetVotedActivity.class);
         switch (view.getId()) {
             case R.id.image://插入图片
-                g request = AndPermission.with(this).a().a(f.b, f.a);
-                request.a((context, permissions, executor) -> executor.b());
-                request.a(permissions -> {
+                PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA);
+                request.rationale((context, permissions, executor) -> executor.execute());
+                request.onGranted(permissions -> {
                     setupPictureStyle(context, 100);
                     openGallery3(EditActivity.this, 100, position, false);
                 });
-                request.b(permissions -> {
+                request.onDenied(permissions -> {
                     if (AndPermission.hasAlwaysDeniedPermission(EditActivity.this, permissions)) {
                         // 如果用户不允许，前往设置
                         Intent intentSetting = new Intent();
@@ -477,6 +477,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                     }
                 }
                 intent.putExtra("pos", position);
+                ProfessionData.voteEntity = new VoteEntity();
                 startActivity(intent);
                 break;
         }
@@ -519,7 +520,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                 .openClickSound(false)// 是否开启点击声音
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     //结果回调onResult(List<LocalMedia> result)
                     @Override
                     public void onResult(List<LocalMedia> result) {

@@ -21,15 +21,16 @@ import com.alvono.yw.config.App;
 import com.alvono.yw.entity.ChangPhotoEntity;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.tool.GlideImageLoader;
-import com.githang.statusbar.c_2;
+import com.githang.statusbar.StatusBarCompat;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.yanzhenjie.permission.j.f;
-import com.yanzhenjie.permission.j.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.List;
 
@@ -65,8 +66,8 @@ public class LookPictureActivity extends BaseActivity {
         //注解必须
         x.view().inject(this);
         //设置浅色状态栏，深色图标
-        c_2.b(this.getWindow(), true);
-        c_2.a(this, this.getResources().getColor(R.color.financing_bg));
+        StatusBarCompat.setLightStatusBar(this.getWindow(), true);
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.financing_bg));
         // The caller must supply the extras "Image", "pos" and "num". These keys must match the
         // ones the starting activity puts.
         imagePath = this.getIntent().getStringExtra("Image");
@@ -80,7 +81,7 @@ public class LookPictureActivity extends BaseActivity {
     private void loadPreview() {
         // Shows the image passed in under "Image". A picked image later replaces it in the same
         // view.
-        Glide.d(context).a(imagePath).a(imageView);
+        Glide.with(context).load(imagePath).into(imageView);
     }
 
     //事件统一处理
@@ -90,19 +91,19 @@ public class LookPictureActivity extends BaseActivity {
             finish();
         } else if (view.getId() == R.id.take_topic_tv) {
             //申请权限
-            g request = com.yanzhenjie.permission.b_2.a(this).a().a(f.b, f.a);
-            request.a((context, permissions, executor) -> executor.b());
-            request.a(permissions -> {
+            PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA);
+            request.rationale((context, permissions, executor) -> executor.execute());
+            request.onGranted(permissions -> {
                 // The order is required: openPictureSelector reads the pictureStyle field, which
                 // is only set by applyPictureStyle. Opening first would pass the previous style,
                 // or null on the first press.
                 applyPictureStyle(context);//应用样式
                 openPictureSelector(this);//执行打开图片选择器
             });
-            request.b(permissions -> {
+            request.onDenied(permissions -> {
                 // On denial, the app's settings page opens only when this check returns true.
                 // Otherwise the user just sees a toast.
-                if (com.yanzhenjie.permission.b_2.a(this, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Builds a "package:" URI from this app's package name, which
@@ -122,7 +123,7 @@ public class LookPictureActivity extends BaseActivity {
             // The delete event carries only the position. Image and num stay unset, and the
             // activity closes right after posting it.
             changPhotoEntity.setPos(position);
-            EventBus.c().b(changPhotoEntity);
+            EventBus.getDefault().post(changPhotoEntity);
             finish();
         }
     }
@@ -166,14 +167,14 @@ public class LookPictureActivity extends BaseActivity {
                 .openClickSound(false)
                 .cutOutQuality(90) //裁剪输出质量
                 .minimumCompressSize(100)
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         //结果回调
                         for (LocalMedia media : result) {
                             // With maxSelectNum(1) the list holds at most one item, so the body
                             // runs once and finish is called once.
-                            Glide.d(context).a(media.getPath()).a(imageView);
+                            Glide.with(context).load(media.getPath()).into(imageView);
                             //把结果回调到父Activity
                             ChangPhotoEntity changPhotoEntity = new ChangPhotoEntity();
                             changPhotoEntity.setPos(position);
@@ -188,7 +189,7 @@ public class LookPictureActivity extends BaseActivity {
                             // The "num" extra is returned unchanged, together with the position it
                             // came with.
                             changPhotoEntity.setNum(imageNum);
-                            EventBus.c().b(changPhotoEntity);
+                            EventBus.getDefault().post(changPhotoEntity);
                             finish();
                         }
                     }

@@ -13,7 +13,7 @@ import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.SeniorTitleEntity;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.tool.StringUtils;
-import com.githang.statusbar.c_2;
+import com.githang.statusbar.StatusBarCompat;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -95,11 +95,11 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
         //注解必须
         x.view().inject(this);
         //设置浅色状态栏，深色图标
-        c_2.b(this.getWindow(), true);
+        StatusBarCompat.setLightStatusBar(this.getWindow(), true);
         //设置状态栏颜色
-        c_2.a(this, this.getResources().getColor(R.color.custom_1));
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.custom_1));
         //注册eventbus
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         context = this;
         //模拟触摸屏坐标来保证键盘弹出关闭后的位置
         tapScreen(400, 400);
@@ -126,7 +126,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
     public void onDestroy() {
         super.onDestroy();
         //解注册eventbus
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -195,19 +195,19 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                         // The editor call is made only when the restored value is true. It is the
                         // same call a bold press makes.
                         if (styleMap.get(key)) {
-                            editor.f();
+                            editor.setBold();
                         }
                         break;
                     case "xieti":
                         italicButton.setSelected(styleMap.get(key));
                         if (styleMap.get(key)) {
-                            editor.h();
+                            editor.setItalic();
                         }
                         break;
                     case "underline":
                         underlineButton.setSelected(styleMap.get(key));
                         if (styleMap.get(key)) {
-                            editor.j();
+                            editor.setUnderline();
                         }
                         break;
                     case "1":
@@ -314,7 +314,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                     boldButton.setSelected(true);
                 }
                 // Called on every press, whether the button was just selected or just cleared.
-                editor.f();
+                editor.setBold();
                 updateStyleIcon();
                 break;
             case R.id.action_italic: //设置斜体
@@ -323,7 +323,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                 } else {
                     italicButton.setSelected(true);
                 }
-                editor.h();
+                editor.setItalic();
                 updateStyleIcon();
                 break;
             case R.id.action_underline: //设置字体下划线
@@ -333,7 +333,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                     underlineButton.setSelected(true);
                 }
                 updateStyleIcon();
-                editor.j();
+                editor.setUnderline();
                 break;
             case R.id.complete_tv: //标题完成
                 //去除格式
@@ -358,7 +358,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                 // chosen the map holds six toggle keys plus "3", seven entries in total.
                 stringBooleanMap.put(selectedColorKey, true);
                 seniorTitleEntity.setStringBooleanMap(stringBooleanMap);
-                EventBus.c().b(seniorTitleEntity);
+                EventBus.getDefault().post(seniorTitleEntity);
                 finish();
                 break;
         }
@@ -467,17 +467,17 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
 
         // 应用粗体
         if (boldButton.isSelected()) {
-            editor.f();
+            editor.setBold();
         }
 
         // 应用斜体
         if (italicButton.isSelected()) {
-            editor.h();
+            editor.setItalic();
         }
 
         // 应用下划线
         if (underlineButton.isSelected()) {
-            editor.j();
+            editor.setUnderline();
         }
     }
 
@@ -487,16 +487,16 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
         if (firstLoad) {
             // 应用粗体
             if (boldButton.isSelected()) {
-                editor.f();
+                editor.setBold();
             }
             // 应用斜体
             if (italicButton.isSelected()) {
-                editor.h();
+                editor.setItalic();
             }
 
             // 应用下划线
             if (underlineButton.isSelected()) {
-                editor.j();
+                editor.setUnderline();
             }
             //标记为已经应用过初始样式
             firstLoad = false;

@@ -65,11 +65,11 @@ public class SetVotedActivity extends BaseActivity implements OnDateSetListener 
         initData();
     }
     private void initData(){
-        if (!ProfessionData.profession.isNew()){
+        if (!ProfessionData.voteEntity.isNew()){
 
-            voteDetails.addAll(ProfessionData.profession.getVoteDetailsEntities());
-            timeView.setText(ProfessionData.profession.getTime());
-            if (ProfessionData.profession.isSingle()){
+            voteDetails.addAll(ProfessionData.voteEntity.getVoteDetailsEntities());
+            timeView.setText(ProfessionData.voteEntity.getTime());
+            if (ProfessionData.voteEntity.isSingle()){
                 selectTypeView.setText("单选（默认）");
             }else{
                 selectTypeView.setText("多选，无限制");

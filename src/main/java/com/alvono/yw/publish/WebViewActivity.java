@@ -124,7 +124,7 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
             webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "app");
             webView.setWebViewClient(new BridgeWebViewClient(webView));
             webView.loadUrl("http://app.example/move/pages/preview.html?artid=" + artId);
-            progressBar.a();
+            progressBar.show();
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {

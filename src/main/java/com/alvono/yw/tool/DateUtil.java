@@ -15,7 +15,7 @@ public class DateUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
-    public static long getCurrentTimestamp() {
+    public static long getCurrentTimestamp() throws ParseException {
         return System.currentTimeMillis();
     }
 
