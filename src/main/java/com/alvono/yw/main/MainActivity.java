@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alvono.yw.R;
 import com.alvono.yw.entity.HomeClick;
+import com.alvono.yw.me.SetActivity;
 import com.alvono.yw.publish.EditActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (id == R.id.side_settings) {
             drawerLayout.closeDrawer(GravityCompat.START);
+            startActivity(new Intent(this, SetActivity.class));
             return;
         }
         for (int i = 0; i < TAB_IDS.length; i++) {
