@@ -1,0 +1,166 @@
+package com.alvono.yw.login;
+
+import static com.alvono.yw.login.Flows.awaitStarted;
+import static com.alvono.yw.login.Flows.simPhone;
+import static com.alvono.yw.login.Flows.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.UserInfo;
+import com.alvono.yw.main.MainActivity;
+import com.alvono.yw.main.WebViewActivity;
+import com.alvono.yw.tool.UserPrefs;
+import com.alvono.yw.widget.PrivacyDialog;
+import com.mob.MobSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The manifest's launcher, as the system starts it. */
+    private Login launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (Login) Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+
+    @Test
+    public void launcherShowsLoginAndAsksPrivacyOnlyUntilAgreed() throws Exception {
+        Login login = launch();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.main_login).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.weChatLogo).getVisibility());
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+        tap(privacy, R.id.agree_button);
+        assertTrue(MobSDK.isPolicyGranted());
+
+        ShadowDialog.reset();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void guestEntersMainAsUserZero() throws Exception {
+        Login login = launch();
+        tap(login, R.id.left_close_layout);
+        awaitStarted(login, MainActivity.class);
+        assertEquals(0, UserCache.getUserInfo().getUserID());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void oneClickLoginReachesMain() throws Exception {
+        simPhone("13800138000");
+        Login login = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_button).performClick();
+        tap(login, R.id.main_login);
+        awaitStarted(login, MainActivity.class);
+        assertEquals(1001, UserCache.getUserInfo().getUserID());
+        assertEquals(Integer.valueOf(1001), server.store().session(UserCache.getUserInfo().getToken()));
+        assertTrue(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void platformLoginsReachMainAndDropTheLoading() throws Exception {
+        launch();
+        tap(ShadowDialog.getLatestDialog(), R.id.agree_button);
+        Set<Integer> users = new HashSet<>();
+        for (int button : new int[]{R.id.weChatLogo, R.id.main_qq, R.id.main_wb}) {
+            Login login = launch();
+            tap(login, R.id.main_tab_fl);
+            tap(login, button);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            awaitStarted(login, MainActivity.class);
+            TestSupport.await(() -> !shown.isShowing());
+            users.add(UserCache.getUserInfo().getUserID());
+            assertNotNull(server.store().user(UserCache.getUserInfo().getUserID()).getJSONArray("Platforms"));
+        }
+        assertEquals(3, users.size());
+    }
+
+    @Test
+    public void newUserCompletesProfileThenMain() throws Exception {
+        simPhone("13600136000");
+        MobSDK.submitPolicyGrantResult(true);
+        Login login = launch();
+        tap(login, R.id.main_login);
+        Intent next = awaitStarted(login, PerfectInformation.class);
+
+        PerfectInformation info = Robolectric.buildActivity(PerfectInformation.class, next).setup().get();
+        ((EditText) info.findViewById(R.id.edit_nickname)).setText("新人小王");
+        tap(info, R.id.button_save);
+        awaitStarted(info, MainActivity.class);
+        assertEquals("新人小王", server.store().user(1004).getString("UserName"));
+        assertEquals("新人小王", UserCache.getPersonalData().getUserName());
+        assertTrue(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void saveWithBadTokenStaysAndSaysSo() {
+        UserInfo stale = new UserInfo();
+        stale.setUserID(1004);
+        stale.setToken("expired");
+        UserCache.setUserInfo(stale);
+        PerfectInformation info = Robolectric.buildActivity(PerfectInformation.class).setup().get();
+        ((EditText) info.findViewById(R.id.edit_nickname)).setText("新人小王");
+        tap(info, R.id.button_save);
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+        assertFalse(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void agreementOpensWebViewWithItsUrl() throws Exception {
+        Login login = launch();
+        tap(login, R.id.otherStyle1);
+        Intent next = awaitStarted(login, WebViewActivity.class);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://www.privacy-site.example/conceal_new.html", shadowOf(view).getLastLoadedUrl());
+    }
+}
