@@ -99,7 +99,6 @@ public class ArticleDetailsActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(){
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -108,7 +107,7 @@ public class ArticleDetailsActivity extends BaseActivity {
         webView.setWebViewClient(new BridgeWebViewClient(webView));
         webView.loadUrl("http://app.example/pages/artdetails.html?UserID=" + UserCache.getUserInfo().getUserID() + "&Token="
                 + UserCache.getUserInfo().getToken() + "&artid=" + artId);
-        webProgress.a();
+        webProgress.show();
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override

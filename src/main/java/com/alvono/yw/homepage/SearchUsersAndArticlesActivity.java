@@ -238,7 +238,7 @@ public class SearchUsersAndArticlesActivity extends BaseActivity implements OnLo
             if (null != historyList && !historyList.isEmpty()) { //删除标题头和内容相同的数据
                 for (int i = 0; i < historyList.size(); i++) {
                     if (historyList.get(i).isHead()) { //删除标题头数据,避免下面历史记录第一条相同无法删除
-                        historyList.remove(i);
+                        historyList.remove(i--);
                     } else if (suggestionList.get(position).getContent().equals(historyList.get(i).getContent())) {
                         historyList.remove(i);
                         break;
@@ -329,7 +329,7 @@ public class SearchUsersAndArticlesActivity extends BaseActivity implements OnLo
                 if (null != historyList && !historyList.isEmpty()) { //删除标题头和内容相同的数据
                     for (int i = 0; i < historyList.size(); i++) {
                         if (historyList.get(i).isHead()) { //删除标题头数据,避免下面历史记录第一条相同无法删除
-                            historyList.remove(i);
+                            historyList.remove(i--);
                         } else if (keyword.equals(historyList.get(i).getContent())) {
                             historyList.remove(i);
                             break;

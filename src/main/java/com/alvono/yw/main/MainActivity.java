@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final Fragment[] tabs = {
             new Fragment(),
             new Fragment(),
-            new Fragment(),
+            new com.alvono.yw.fragment.Information(),
             new Fragment(),
     };
     private int current = -1;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.alvono.yw.R;
 import com.alvono.yw.entity.FindFriendEntity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -110,7 +110,7 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             FindFriendAdapter.FriendHolder viewHolderNormalL = (FindFriendAdapter.FriendHolder) viewHolder;
 
             //处理头像
-            b_2.d(context).a(findFriendEntity.getHeadPortrait()).a(viewHolderNormalL.avatarImage);
+            Glide.with(context).load(findFriendEntity.getHeadPortrait()).into(viewHolderNormalL.avatarImage);
 
             //处理VIP
             if (findFriendEntity.isVIP()) {
