@@ -1,81 +1,136 @@
 package com.alvono.yw.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * A search result row (article or topic) with the keyword to highlight in it.
+ * 搜索用户和文章的一行：历史记录(Content)、好友头部(isHead + 用户列表)或文章搜索结果；
+ * 历史记录由 ListCacheUtil 序列化保存
  */
-public class SearchUseAndArticlesEntity {
-    private String keyword;
-    private String headPortrait;
-    private String nickname;
-    private String time;
-    private String title;
-    private String content;
-    private String see;
-    /** The cover image of an article row. */
-    private String imageList;
-    /** The images of a topic row. */
+public class SearchUseAndArticlesEntity implements Serializable {
+
+    private boolean isHead = false;//是否是标题头
+    private String Content;//历史记录内容 / 文章摘要
+    private String Keyword;//搜索关键字
+    private String Nickname;//昵称
+    private String Title;//标题
+    private String HeadPortrait;//头像（测试数据）
+    private String Time;//时间（测试数据）
+    private String ImageList;//图片（测试数据）
+    private String See;//浏览量（测试数据）
+    private String HeadImg;//作者头像
+    private String PhotoCover;//封面
+    private String TimeCreate;//发布时间
+    private int ReadCount;//阅读量
     private List<String> allImageList;
+    private List<FindFriendSearchEntity> findFriendSearchEntities;//搜索到的用户
 
-    public String getKeyword() {
-        return keyword;
+    public boolean isHead() {
+        return isHead;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
-    public String getHeadPortrait() {
-        return headPortrait;
-    }
-
-    public void setHeadPortrait(String headPortrait) {
-        this.headPortrait = headPortrait;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+    public void setHead(boolean head) {
+        isHead = head;
     }
 
     public String getContent() {
-        return content;
+        return Content;
     }
 
     public void setContent(String content) {
-        this.content = content;
+        Content = content;
     }
 
-    public void setSee(String see) {
-        this.see = see;
+    public String getKeyword() {
+        return Keyword;
     }
 
-    public String getImageList() {
-        return imageList;
+    public void setKeyword(String keyword) {
+        Keyword = keyword;
+    }
+
+    public String getNickname() {
+        return Nickname;
+    }
+
+    public void setNickname(String nickname) {
+        Nickname = nickname;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public void setHeadPortrait(String headPortrait) {
+        HeadPortrait = headPortrait;
+    }
+
+    public void setTime(String time) {
+        Time = time;
     }
 
     public void setImageList(String imageList) {
-        this.imageList = imageList;
+        ImageList = imageList;
+    }
+
+    public void setSee(String see) {
+        See = see;
+    }
+
+    public String getHeadImg() {
+        return HeadImg;
+    }
+
+    public void setHeadImg(String headImg) {
+        HeadImg = headImg;
+    }
+
+    public String getPhotoCover() {
+        return PhotoCover;
+    }
+
+    public void setPhotoCover(String photoCover) {
+        PhotoCover = photoCover;
+    }
+
+    public String getTimeCreate() {
+        return TimeCreate;
+    }
+
+    public void setTimeCreate(String timeCreate) {
+        TimeCreate = timeCreate;
+    }
+
+    public int getReadCount() {
+        return ReadCount;
+    }
+
+    public void setReadCount(int readCount) {
+        ReadCount = readCount;
+    }
+
+    public List<FindFriendSearchEntity> getFindFriendSearchEntities() {
+        return findFriendSearchEntities;
+    }
+
+    public void setFindFriendSearchEntities(List<FindFriendSearchEntity> findFriendSearchEntities) {
+        this.findFriendSearchEntities = findFriendSearchEntities;
+    }
+
+    public String getHeadPortrait() {
+        return HeadPortrait;
+    }
+
+    public String getTime() {
+        return Time;
+    }
+
+    public String getImageList() {
+        return ImageList;
     }
 
     public List<String> getAllImageList() {
