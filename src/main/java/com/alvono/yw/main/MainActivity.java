@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final Fragment[] tabs = {
             new Fragment(),
             new com.alvono.yw.fragment.Circle(),
-            new Fragment(),
+            new com.alvono.yw.fragment.Information(),
             new Fragment(),
     };
     private int current = -1;
