@@ -113,7 +113,7 @@ public class ShopActivity extends BaseActivity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "app");
         webView.setWebViewClient(new AppWebViewClient(webView));
-        webView.loadUrl("https://shop.example/move/pages/index.html?UserId=" + UserCache.getUser().getUserID() + "&Token=" + UserCache.getUser().getToken());
+        webView.loadUrl("https://shop.example/move/pages/index.html?UserId=" + UserCache.getUserInfo().getUserID() + "&Token=" + UserCache.getUserInfo().getToken());
         webProgress.show();
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -200,7 +200,7 @@ public class ShopActivity extends BaseActivity {
                         rootCount = input.getRootCount();
                         setupPictureStyle(activity, 100);
                         openGallery5(ShopActivity.this, 100, 0);
-                        photoUrl = "https://shop.example/move/pages/photo.html?PPID=" + ppid + "&ProID=" + proId + "&PageMin=" + pageMin + "&WxOpenID=" + wxOpenId + "&RootCount=" + rootCount + "&UserId=" + UserCache.getUser().getUserID() + "&Token=" + UserCache.getUser().getToken();
+                        photoUrl = "https://shop.example/move/pages/photo.html?PPID=" + ppid + "&ProID=" + proId + "&PageMin=" + pageMin + "&WxOpenID=" + wxOpenId + "&RootCount=" + rootCount + "&UserId=" + UserCache.getUserInfo().getUserID() + "&Token=" + UserCache.getUserInfo().getToken();
                         webView.loadUrl(photoUrl);
                         function.onCallBack("");
                         break;
