@@ -27,8 +27,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private final Fragment[] tabs = {
             new Fragment(),
-            new Fragment(),
-            new Fragment(),
+            new com.alvono.yw.fragment.Circle(),
+            new com.alvono.yw.fragment.Information(),
             new Fragment(),
     };
     private int current = -1;

@@ -37,7 +37,7 @@ public class EditTextActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_white));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         context = this;
         position = getIntent().getIntExtra("pos", 0);
         type = getIntent().getIntExtra("type", 1);
