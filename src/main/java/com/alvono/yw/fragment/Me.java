@@ -20,8 +20,8 @@ import com.alvono.yw.entity.EventBusEntity;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.PersonalData;
 //WAITING(article) import com.alvono.yw.homepage.SearchUsersAndArticlesActivity;
-//WAITING(profile) import com.alvono.yw.me.ShopActivity;
-//WAITING(profile) import com.alvono.yw.me.UserInfoActivity;
+import com.alvono.yw.me.ShopActivity;
+import com.alvono.yw.me.UserInfoActivity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.widget.MyCustomViewPager;
 import com.google.android.material.appbar.AppBarLayout;
@@ -275,12 +275,12 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 				EventBus.getDefault().post("拉开侧边栏");
 				break;
 			case R.id.edit_info_button :
-				//WAITING(profile) intent = new Intent(context, UserInfoActivity.class);
-				//WAITING(profile) startActivity(intent);
+				intent = new Intent(context, UserInfoActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.print_text :
-				//WAITING(profile) intent = new Intent(context, ShopActivity.class);
-				//WAITING(profile) startActivity(intent);
+				intent = new Intent(context, ShopActivity.class);
+				startActivity(intent);
 				break;
 			default:
 				break;

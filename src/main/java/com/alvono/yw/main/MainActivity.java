@@ -1,5 +1,6 @@
 package com.alvono.yw.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alvono.yw.R;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.fragment.Me;
+import com.alvono.yw.me.SetActivity;
+import com.alvono.yw.publish.EditActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,8 +29,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private final Fragment[] tabs = {
             new Fragment(),
-            new Fragment(),
-            new Fragment(),
+            new com.alvono.yw.fragment.Circle(),
+            new com.alvono.yw.fragment.Information(),
             new Me(),
     };
     private int current = -1;
@@ -51,10 +54,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tab_publish) {
+            startActivity(new Intent(this, EditActivity.class));
             return;
         }
         if (id == R.id.side_settings) {
             drawerLayout.closeDrawer(GravityCompat.START);
+            startActivity(new Intent(this, SetActivity.class));
             return;
         }
         for (int i = 0; i < TAB_IDS.length; i++) {

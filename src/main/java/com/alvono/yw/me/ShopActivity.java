@@ -91,7 +91,7 @@ public class ShopActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        StatusBarCompat.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         activity = this;
         initWebView();
@@ -107,15 +107,14 @@ public class ShopActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "app");
         webView.setWebViewClient(new AppWebViewClient(webView));
-        webView.loadUrl("https://shop.example/move/pages/index.html?UserId=" + UserCache.getUser().getUserID() + "&Token=" + UserCache.getUser().getToken());
-        webProgress.a();
+        webView.loadUrl("https://shop.example/move/pages/index.html?UserId=" + UserCache.getUserInfo().getUserID() + "&Token=" + UserCache.getUserInfo().getToken());
+        webProgress.show();
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, final String title) {
@@ -201,7 +200,7 @@ public class ShopActivity extends BaseActivity {
                         rootCount = input.getRootCount();
                         setupPictureStyle(activity, 100);
                         openGallery5(ShopActivity.this, 100, 0);
-                        photoUrl = "https://shop.example/move/pages/photo.html?PPID=" + ppid + "&ProID=" + proId + "&PageMin=" + pageMin + "&WxOpenID=" + wxOpenId + "&RootCount=" + rootCount + "&UserId=" + UserCache.getUser().getUserID() + "&Token=" + UserCache.getUser().getToken();
+                        photoUrl = "https://shop.example/move/pages/photo.html?PPID=" + ppid + "&ProID=" + proId + "&PageMin=" + pageMin + "&WxOpenID=" + wxOpenId + "&RootCount=" + rootCount + "&UserId=" + UserCache.getUserInfo().getUserID() + "&Token=" + UserCache.getUserInfo().getToken();
                         webView.loadUrl(photoUrl);
                         function.onCallBack("");
                         break;
