@@ -150,8 +150,8 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
             {
                 AlertDialog.Builder normalDialog = new AlertDialog.Builder(context1);
                 normalDialog.setTitle("权限申请");
-                normalDialog.setMessage("通讯录权限被你禁止了，可能误操作，可能会影响部分功能，是否去要去重新设置？");
-                // 显示通讯权限框
+                normalDialog.setMessage("存储权限被你禁止了，可能误操作，可能会影响部分功能，是否去要去重新设置？");
+                // 显示存储权限框
                 normalDialog.setPositiveButton("是", (dialog, which) -> {
                     executor.execute(); // 再次申请
                 });

@@ -75,7 +75,8 @@ public class PhotoBackUpService extends Service {
             if (StringUtils.isEmpty(suffix)) {
                 suffix = "jpg";
             }
-            file = new File(getCacheDir(), "backup." + suffix);
+            // 每张一个临时文件：上一张的 onFinished 在下一张开始后才删除它的文件
+            file = File.createTempFile("backup", "." + suffix, getCacheDir());
             try (InputStream in = getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];

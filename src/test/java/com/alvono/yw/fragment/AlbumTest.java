@@ -106,6 +106,7 @@ public class AlbumTest {
 
     @After
     public void tearDown() {
+        MeTest.closeAll();
         server.stop();
         UserCache.clear();
     }

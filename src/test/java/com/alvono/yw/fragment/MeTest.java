@@ -34,14 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private BackendServer server;
+    /** Screens opened by a test, destroyed after it so their pages leave the EventBus. */
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -50,8 +55,16 @@ public class MeTest {
 
     @After
     public void tearDown() {
+        closeAll();
         server.stop();
         UserCache.clear();
+    }
+
+    static void closeAll() {
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** Logs in through the account login request and caches the account and profile it returns. */
@@ -64,7 +77,9 @@ public class MeTest {
 
     /** Starts the main screen and opens the Me tab. */
     static MainActivity openMe() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -8,9 +8,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.alvono.yw.R;
 import com.alvono.yw.entity.HomeClick;
+import com.alvono.yw.fragment.Accounts;
+
+import backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final List<String> clicks = new ArrayList<>();
+    private BackendServer server;
+
+    /** The Me tab's pages ask the backend for the (guest) user's works. */
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        Accounts.enterAsGuest();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Subscribe
     public void onEvent(HomeClick click) {
