@@ -152,6 +152,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    viewHolderNormal.titleText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     TextPaint mTextPaint;
                     mTextPaint = viewHolderNormal.titleText.getPaint();
                     // This sets the paint to the size the title is drawn at, so the measured width

@@ -1,0 +1,91 @@
+package com.alvono.yw.homepage;
+
+import static com.alvono.yw.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvono.yw.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Searching users and articles, with the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchUsersAndArticlesActivityTest {
+    private BackendServer server;
+    private SearchUsersAndArticlesActivity activity;
+
+    @Before
+    public void start() throws Throwable {
+        server = BackendServer.start();
+        LoggedIn.as("linlu", "linlu123");
+        activity = Robolectric.buildActivity(SearchUsersAndArticlesActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void search(String text) {
+        EditText input = activity.findViewById(R.id.edt_search_input);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.rv_result_show);
+    }
+
+    private String row(int position, int id) {
+        return ((TextView) list().findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Clears the input as a user does (xUtils drops a click within 300 ms of the last one). */
+    private void clear() throws InterruptedException {
+        Thread.sleep(300);
+        activity.findViewById(R.id.img_clear).performClick();
+        await(() -> list().findViewHolderForAdapterPosition(0) != null);
+    }
+
+    @Test
+    public void searchShowsMatchingUsersAndArticlesAndRecordsTheKeyword() throws Throwable {
+        search("山");
+        await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 3 && list().findViewHolderForAdapterPosition(2) != null);
+        assertEquals("山川摄影", row(0, R.id.friend_name_0));
+        assertEquals("", row(0, R.id.friend_name_1));
+        assertEquals("苍山洗马潭", row(1, R.id.title));
+        assertEquals("川西小环线七日记", row(2, R.id.title));
+
+        clear();
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals("最近搜索", row(0, R.id.search_head_title));
+        assertEquals("山", row(1, R.id.search_text));
+
+        // the same keyword again stays one history entry
+        search("山");
+        await(() -> list().getAdapter().getItemCount() == 3);
+        clear();
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptySearchAsksForTextAndRecordsNothing() {
+        search("  ");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertNull(list().getAdapter());
+    }
+}
