@@ -22,6 +22,7 @@ public class SearchUseAndArticlesEntity implements Serializable {
     private String PhotoCover;//封面
     private String TimeCreate;//发布时间
     private int ReadCount;//阅读量
+    private List<String> allImageList;
     private List<FindFriendSearchEntity> findFriendSearchEntities;//搜索到的用户
 
     public boolean isHead() {
@@ -118,5 +119,25 @@ public class SearchUseAndArticlesEntity implements Serializable {
 
     public void setFindFriendSearchEntities(List<FindFriendSearchEntity> findFriendSearchEntities) {
         this.findFriendSearchEntities = findFriendSearchEntities;
+    }
+
+    public String getHeadPortrait() {
+        return HeadPortrait;
+    }
+
+    public String getTime() {
+        return Time;
+    }
+
+    public String getImageList() {
+        return ImageList;
+    }
+
+    public List<String> getAllImageList() {
+        return allImageList;
+    }
+
+    public void setAllImageList(List<String> allImageList) {
+        this.allImageList = allImageList;
     }
 }
