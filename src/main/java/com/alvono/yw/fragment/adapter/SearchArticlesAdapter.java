@@ -94,6 +94,9 @@ public class SearchArticlesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Once per bind: setMaxLines below asks for another layout, which would call
+                    // back here again without end.
+                    viewHolderNormal.titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     TextPaint mTextPaint = viewHolderNormal.titleView.getPaint();
                     // Measure with the view's own text size so the text width and view width are
                     // in the same units.
