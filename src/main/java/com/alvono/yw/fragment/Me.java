@@ -19,7 +19,7 @@ import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.EventBusEntity;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.PersonalData;
-//WAITING(article) import com.alvono.yw.homepage.SearchUsersAndArticlesActivity;
+import com.alvono.yw.homepage.SearchUsersAndArticlesActivity;
 import com.alvono.yw.me.ShopActivity;
 import com.alvono.yw.me.UserInfoActivity;
 import com.alvono.yw.tool.StringUtils;
@@ -257,8 +257,8 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 		Intent intent ;
 		switch (v.getId()){
 			case R.id.search_icon :
-				//WAITING(article) intent = new Intent(context, SearchUsersAndArticlesActivity.class);
-				//WAITING(article) startActivity(intent);
+				intent = new Intent(context, SearchUsersAndArticlesActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.open_sidebar_icon :
 				// The icon and all three sidebar items post the same string, so any of them opens

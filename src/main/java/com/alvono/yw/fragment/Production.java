@@ -18,7 +18,7 @@ import com.alvono.yw.api.ProfileRequests;
 import com.alvono.yw.config.App;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.entity.ProdutionEntity;
-//WAITING(article) import com.alvono.yw.homepage.ArticleDetailsActivity;
+import com.alvono.yw.homepage.ArticleDetailsActivity;
 import com.alvono.yw.homepage.adapter.ProdutionAdapter;
 import com.alvono.yw.widget.MyCustomViewPager;
 
@@ -85,11 +85,11 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
 
     @Override
     public void onItemClick(View view, int position) {
-        //WAITING(article) Intent intent=new Intent(context,ArticleDetailsActivity.class);
+        Intent intent=new Intent(context,ArticleDetailsActivity.class);
         // position indexes articleList, so articleList must hold the same items, in the same
         // order, as the adapter shows.
-        //WAITING(article) intent.putExtra("ArtID",articleList.get(position).getArtID());
-        //WAITING(article) startActivity(intent);
+        intent.putExtra("ArtID",articleList.get(position).getArtID());
+        startActivity(intent);
     }
 
     @Override

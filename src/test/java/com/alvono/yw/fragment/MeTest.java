@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +18,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.alvono.yw.api.ApiUrl;
+import com.alvono.yw.api.ArticleRequests;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.PersonalData;
 import com.alvono.yw.entity.UserInfo;
+import com.alvono.yw.homepage.ArticleDetailsActivity;
+import com.alvono.yw.homepage.SearchUsersAndArticlesActivity;
 import com.alvono.yw.main.MainActivity;
+import com.alvono.yw.me.ShopActivity;
+import com.alvono.yw.me.UserInfoActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
@@ -121,6 +129,10 @@ public class MeTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_layout).getVisibility());
         assertEquals("印", text(activity.getWindow().getDecorView(), R.id.print_text));
 
+        assertOpens(activity, R.id.search_icon, SearchUsersAndArticlesActivity.class);
+        assertOpens(activity, R.id.edit_info_button, UserInfoActivity.class);
+        assertOpens(activity, R.id.print_text, ShopActivity.class);
+
         activity.findViewById(R.id.open_sidebar_icon).performClick();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         for (int frame = 0; frame < 60; frame++) {
@@ -130,14 +142,45 @@ public class MeTest {
         assertTrue(drawer.isDrawerVisible(GravityCompat.START));
     }
 
+    private static void assertOpens(MainActivity activity, int id, Class<?> screen) {
+        activity.findViewById(id).performClick();
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
-    public void worksPageListsTheUsersWorksNewestFirst() throws Throwable {
+    public void worksPageListsTheUsersWorksAndOpensOne() throws Throwable {
         login("linlu", "linlu123");
         RecyclerView works = list(openMe(), 0);
         TestSupport.await(() -> works.getAdapter() != null && works.getChildCount() > 0);
         assertEquals(5, works.getAdapter().getItemCount());
         assertEquals("稻城亚丁徒步攻略", text(works.getChildAt(0), R.id.work_title));
         assertEquals("210", text(works.getChildAt(0), R.id.read_count));
+
+        works.getChildAt(1).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("ArtID", 0));
+    }
+
+    @Test
+    public void afterLoadingMoreAndComingBackATapOpensTheWorkItShows() throws Throwable {
+        login("linlu", "linlu123");
+        for (int i = 1; i <= 6; i++) {
+            x.http().postSync(ArticleRequests.saveArticle(0, "新作" + i, "[]", "", 0, 1, 4, 0), String.class);
+        }
+        MainActivity activity = openMe();
+        RecyclerView works = list(activity, 0);
+        TestSupport.await(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 10);
+        ((SwipeToLoadLayout) activity.findViewById(R.id.refreshLayout)).setLoadingMore(true);
+        TestSupport.await(() -> works.getAdapter().getItemCount() == 11);
+
+        list(activity, 1);
+        list(activity, 0);
+        TestSupport.await(() -> works.getAdapter().getItemCount() == 10 && works.getChildCount() > 0);
+        String shown = text(works.getChildAt(0), R.id.work_title);
+        works.getChildAt(0).performClick();
+        int artId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("ArtID", 0);
+        assertEquals(shown, server.store().article(artId).getString("Title"));
     }
 
     @Test
