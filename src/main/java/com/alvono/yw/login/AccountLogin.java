@@ -24,6 +24,7 @@ import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.HomeClick;
+import com.alvono.yw.entity.PersonalData;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.main.MainActivity;
@@ -180,6 +181,7 @@ public class AccountLogin extends BaseActivity {
                     if(code == 1){
                         String str = jsonObject.getString("data");
                         UserCache.setUserInfo(JSON.parseObject(str, UserInfo.class));
+                        UserCache.setPersonalData(JSON.parseObject(str, PersonalData.class));
                         UserPrefs.saveLogin(true);
 
                         EventBus.getDefault().post(new HomeClick("更新条目"));

@@ -23,6 +23,7 @@ import com.alvono.yw.R;
 import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.PersonalData;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.main.MainActivity;
@@ -270,6 +271,7 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                     if(code == 1){
                         String str = jsonObject.getString("data");
                         UserCache.setUserInfo(JSON.parseObject(str, UserInfo.class));
+                        UserCache.setPersonalData(JSON.parseObject(str, PersonalData.class));
                         UserPrefs.saveLogin(true);
 
                         startActivity(new Intent(context, MainActivity.class));

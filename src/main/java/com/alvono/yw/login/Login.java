@@ -30,6 +30,7 @@ import com.alvono.yw.R;
 import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.PersonalData;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.main.MainActivity;
@@ -384,6 +385,7 @@ public class Login extends BaseActivity {
                     if (code == 1){
                         String data = jsonObject.getString("data");
                         UserCache.setUserInfo(JSON.parseObject(data, UserInfo.class));
+                        UserCache.setPersonalData(JSON.parseObject(data, PersonalData.class));
                         UserPrefs.saveLogin(true);
                         startActivity(new Intent(context, MainActivity.class));
                         finish();
@@ -430,6 +432,7 @@ public class Login extends BaseActivity {
                         UserPrefs.clearUserData();
                         UserCache.clear();
                         UserCache.setUserInfo(JSON.parseObject(data, UserInfo.class));
+                        UserCache.setPersonalData(JSON.parseObject(data, PersonalData.class));
                         UserPrefs.saveLogin(true);
                         startActivity(new Intent(context, MainActivity.class));
                         finish();

@@ -29,6 +29,7 @@ import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.HomeClick;
+import com.alvono.yw.entity.PersonalData;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.main.WebViewActivity;
@@ -548,6 +549,7 @@ public class NeedLogin extends BaseActivity {
                         String str = jsonObject.getString("data");
                         // 保存用户数据
                         UserCache.setUserInfo(JSON.parseObject(str, UserInfo.class));
+                        UserCache.setPersonalData(JSON.parseObject(str, PersonalData.class));
                         // 保存本地登录状态
                         UserPrefs.saveLogin(true);
                         // 发送登录回调
@@ -599,6 +601,7 @@ public class NeedLogin extends BaseActivity {
                         String str = jsonObject.getString("data");
                         // 保存用户数据
                         UserCache.setUserInfo(JSON.parseObject(str, UserInfo.class));
+                        UserCache.setPersonalData(JSON.parseObject(str, PersonalData.class));
                         // 保存本地登录状态
                         UserPrefs.saveLogin(true);
                         // 发送登录回调

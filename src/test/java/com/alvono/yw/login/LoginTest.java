@@ -102,6 +102,7 @@ public class LoginTest {
         assertEquals(1001, UserCache.getUserInfo().getUserID());
         assertEquals(Integer.valueOf(1001), server.store().session(UserCache.getUserInfo().getToken()));
         assertTrue(UserPrefs.isLoggedIn());
+        assertEquals("林间小鹿", UserCache.getPersonalData().getUserName());
     }
 
     @Test
