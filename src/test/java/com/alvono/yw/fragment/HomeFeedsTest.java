@@ -1,0 +1,171 @@
+package com.alvono.yw.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.homepage.ArticleDetailsActivity;
+import com.alvono.yw.homepage.PersonalDetailsActivity;
+import com.alvono.yw.main.MainActivity;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedsTest {
+    private static BackendServer server;
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    @Test
+    public void hotTabsPageFromTheFirstPageAfterATabSwitchOrARefreshAndStopAtTheLast() {
+        Accounts.enterAsGuest();
+        BaseLazyLoadFragment hot = page(2);
+        RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
+        TestSupport.await(() -> count(list) == 11);
+        assertEquals("为您推荐了10条新内容", text(list, 0, R.id.title));
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(10, count(list));
+
+        loadMore(list, 14);
+        loadMore(list, 14);
+        assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
+
+        hot.getView().findViewById(R.id.hotTabLayoutSecond).performClick();
+        TestSupport.await(() -> "川西小环线七日记".equals(text(list, 1, R.id.title)));
+        loadMore(list, 14);
+        assertEquals("川西小环线七日记", text(list, 1, R.id.title));
+
+        ((SwipeToLoadLayout) hot.getView().findViewById(R.id.swipeLayout)).setRefreshing(true);
+        TestSupport.await(() -> count(list) == 11);
+        loadMore(list, 14);
+    }
+
+    @Test
+    public void aChannelFeedOpensTheTappedArticleAndStopsAtItsLastPage() {
+        Accounts.logIn("linlu", "linlu123");
+        BaseLazyLoadFragment feed = page(3);
+        RecyclerView list = feed.getView().findViewById(R.id.swipe_target);
+        TestSupport.await(() -> count(list) == 6);
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals("苍山洗马潭", text(list, 0, R.id.title));
+        assertEquals(3, list.getAdapter().getItemViewType(4));
+
+        loadMore(list, 5);
+        assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("ArtID", 0));
+    }
+
+    @Test
+    public void aChannelWithNoArticlesShowsOnlyTheZeroCount() {
+        Accounts.enterAsGuest();
+        BaseLazyLoadFragment feed = page(1);
+        RecyclerView list = feed.getView().findViewById(R.id.swipe_target);
+        TestSupport.await(() -> count(list) == 1);
+        assertEquals("为您推荐了0条新内容", text(list, 0, R.id.title));
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void theFollowPageOpensAUserFromTheFirstUserRow() {
+        Accounts.logIn("linlu", "linlu123");
+        BaseLazyLoadFragment follow = page(0);
+        RecyclerView list = follow.getView().findViewById(R.id.recycler_attention);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        TestSupport.await(() -> count(list) == 11);
+        assertEquals("随便0", text(list, 1, R.id.nickname));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(PersonalDetailsActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePhotographyPageOpensWithItsBanner() {
+        Accounts.logIn("linlu", "linlu123");
+        BaseLazyLoadFragment photography = page(2);
+        assertNotNull(((RecyclerView) photography.getView().findViewById(R.id.swipe_target)).getAdapter());
+        assertNotNull(photography.getView().findViewById(R.id.banner));
+    }
+
+    /** Opens Home and turns its pager to the page at index, as a tap on that channel's title does. */
+    private BaseLazyLoadFragment page(int index) {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.vp_personal_center);
+        TestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > index);
+        pager.setCurrentItem(index);
+        TestSupport.await(() -> true);
+        return (BaseLazyLoadFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /**
+     * Scrolls the list to its end, which starts loading more; a list already at its end is pulled
+     * up instead. Then waits for the rows.
+     */
+    private void loadMore(RecyclerView list, int rows) {
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
+        list.scrollBy(0, 100000);
+        if (!swipe.isLoadingMore()) {
+            long t = SystemClock.uptimeMillis();
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 350, 0));
+            for (int y = 330; y >= 50; y -= 20) {
+                swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
+        }
+        TestSupport.await(() -> !swipe.isLoadingMore());
+        assertEquals(rows, count(list));
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        TestSupport.await(() -> !list.isLayoutRequested());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+}
