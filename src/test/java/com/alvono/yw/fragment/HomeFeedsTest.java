@@ -91,6 +91,7 @@ public class HomeFeedsTest {
         loadMore(list, 5);
         assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
 
+        assertEquals("苍山洗马潭", text(list, 0, R.id.title));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
