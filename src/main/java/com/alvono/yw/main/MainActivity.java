@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_circle, R.id.tab_information, R.id.tab_me};
 
     private final Fragment[] tabs = {
-            new Fragment(),
+            new com.alvono.yw.fragment.HomePage(),
             new com.alvono.yw.fragment.Circle(),
             new com.alvono.yw.fragment.Information(),
             new Fragment(),
