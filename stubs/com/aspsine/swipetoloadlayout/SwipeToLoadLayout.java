@@ -5,19 +5,15 @@
 // setRefreshing(false) / setLoadingMore(false) put the header / footer away again.
 package com.aspsine.swipetoloadlayout;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SwipeToLoadLayout extends ViewGroup {
+import pull.PullLayout;
+
+public class SwipeToLoadLayout extends PullLayout {
 
     private static final int STATUS_DEFAULT = 0;
     private static final int STATUS_REFRESHING = 1;
@@ -31,22 +27,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private int status = STATUS_DEFAULT;
-    /** How far the content is moved: down (> 0) shows the header, up (< 0) the footer. */
-    private int offset;
-    private ValueAnimator animator;
-    private final int touchSlop;
-    private float downY;
-    private float lastY;
-    private boolean dragging;
-
-    private final RecyclerView.OnScrollListener endListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !recyclerView.canScrollVertically(1) && loadMoreListener != null) {
-                setLoadingMore(true);
-            }
-        }
-    };
+    /** Whether the running animateTo is the way back after the refresh or load finished. */
+    private boolean completing;
 
     public SwipeToLoadLayout(Context context) {
         this(context, null);
@@ -58,17 +40,28 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setTargetView(View view) {
-        if (targetView instanceof RecyclerView) {
-            ((RecyclerView) targetView).removeOnScrollListener(endListener);
-        }
         targetView = view;
-        if (view instanceof RecyclerView) {
-            ((RecyclerView) view).addOnScrollListener(endListener);
+        watchList(view instanceof RecyclerView ? (RecyclerView) view : null);
+    }
+
+    @Override
+    protected void onScrolledToEnd() {
+        if (loadMoreListener != null) {
+            setLoadingMore(true);
         }
+    }
+
+    @Override
+    protected View headerView() {
+        return headerView;
+    }
+
+    @Override
+    protected View footerView() {
+        return footerView;
     }
 
     public void setRefreshHeaderView(View view) {
@@ -157,33 +150,14 @@ public class SwipeToLoadLayout extends ViewGroup {
         return 0;
     }
 
-    private void animateTo(int y, final boolean isComplete) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofInt(offset, y).setDuration(200);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                moveTo((Integer) animation.getAnimatedValue(), isComplete, true);
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
+    private void animateTo(int y, boolean isComplete) {
+        completing = isComplete;
+        animateTo(y, 200);
+    }
 
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled) {
-                    settle();
-                }
-            }
-        });
-        animator.start();
+    @Override
+    protected void onAnimationDone() {
+        settle();
     }
 
     /** Once the header (footer) stands where a refresh (load) shows it, it is told the work started. */
@@ -198,6 +172,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
+    @Override
+    protected void moveTo(int y, boolean isDragging) {
+        moveTo(y, !isDragging && completing, !isDragging);
+    }
+
     private void moveTo(int y, boolean isComplete, boolean automatic) {
         offset = y;
         for (int i = 0; i < getChildCount(); i++) {
@@ -209,7 +188,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    private boolean canPull(float dy) {
+    @Override
+    protected boolean canPull(float dy) {
         if (status != STATUS_DEFAULT) {
             return false;
         }
@@ -219,60 +199,9 @@ public class SwipeToLoadLayout extends ViewGroup {
         return loadMoreEnabled && footerView != null && (targetView == null || !targetView.canScrollVertically(1));
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = lastY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPulled(ev.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
-        }
-        return dragging;
-    }
-
-    private void startDragIfPulled(float y) {
-        float dy = y - downY;
-        if (!dragging && Math.abs(dy) > touchSlop && canPull(dy)) {
-            dragging = true;
-            lastY = y;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = lastY = ev.getY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPulled(ev.getY());
-                if (dragging) {
-                    boolean down = ev.getY() > downY;
-                    int y = offset + (int) ((ev.getY() - lastY) / 2);
-                    lastY = ev.getY();
-                    moveTo(down ? Math.max(0, y) : Math.min(0, y), false, false);
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    release();
-                }
-                return true;
-        }
-        return super.onTouchEvent(ev);
-    }
-
     /** A pull let go past the header's (footer's) height refreshes (loads more); a shorter one springs back. */
-    private void release() {
+    @Override
+    protected void release() {
         View trigger = offset > 0 ? headerView : offset < 0 ? footerView : null;
         if (trigger instanceof SwipeTrigger) {
             ((SwipeTrigger) trigger).onRelease();
@@ -287,46 +216,10 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = 0;
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            if (child != headerView && child != footerView) {
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                width = Math.max(width, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
-                height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
-            }
-        }
-        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    /** The header sits just above the content and the footer just below; the offset moves all three. */
-    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int top = getPaddingTop();
-        int bottom = b - t - getPaddingBottom();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int left = getPaddingLeft() + lp.leftMargin;
-            int childTop;
-            if (child == headerView) {
-                childTop = top - lp.bottomMargin - child.getMeasuredHeight();
-            } else if (child == footerView) {
-                childTop = bottom + lp.topMargin;
-            } else {
-                childTop = top + lp.topMargin;
-            }
-            child.layout(left, childTop, left + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
-        }
+        super.onLayout(changed, l, t, r, b);
         // A refresh or load started before the first layout shows its header or footer now.
-        if (!dragging && (animator == null || !animator.isRunning()) && offset != restingOffset()) {
+        if (!isDragging() && !isAnimating() && offset != restingOffset()) {
             settle();
         }
     }
@@ -334,20 +227,5 @@ public class SwipeToLoadLayout extends ViewGroup {
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }

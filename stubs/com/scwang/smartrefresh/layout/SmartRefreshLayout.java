@@ -5,12 +5,10 @@
 // them. The header is told its height, each move, the release, the finish and every state change.
 package com.scwang.smartrefresh.layout;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +20,14 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+import pull.PullLayout;
+
+public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
 
     private RefreshHeader header;
     private final RefreshKernel kernel = new RefreshKernel() {
     };
     private int initializedHeight = -1;
-    /** The content's list, watched for being scrolled to its end. */
-    private RecyclerView list;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
@@ -38,32 +36,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableHeaderTranslationContent = true;
     private boolean enableOverScrollDrag = true;
     private RefreshState state = RefreshState.None;
-    /** How far the pull moved: down (> 0) shows the header, up (< 0) pulls the content's end. */
-    private int offset;
-    private ValueAnimator animator;
-    private final int touchSlop;
     /** How far the content's end must be pulled up to load more. */
     private final int loadMoreDistance;
-    private float downY;
-    private float lastY;
-    private boolean dragging;
-
-    private final RecyclerView.OnScrollListener endListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !recyclerView.canScrollVertically(1) && enableAutoLoadMore) {
-                startLoadMore();
-            }
-        }
-    };
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
     }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        super(context, attrs, 0);
         loadMoreDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
 
@@ -81,6 +62,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         return null;
+    }
+
+    /** The content's list was scrolled to its end. */
+    @Override
+    protected void onScrolledToEnd() {
+        if (enableAutoLoadMore) {
+            startLoadMore();
+        }
+    }
+
+    @Override
+    protected View headerView() {
+        return header != null ? header.getView() : null;
     }
 
     @Override
@@ -185,22 +179,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void animateTo(int y) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofInt(offset, y).setDuration(250);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                moveTo((Integer) animation.getAnimatedValue(), false);
-            }
-        });
-        animator.start();
+        animateTo(y, 250);
     }
 
-    private void moveTo(int y, boolean isDragging) {
+    @Override
+    protected void moveTo(int y, boolean isDragging) {
         offset = y;
-        View headerView = header != null ? header.getView() : null;
+        View headerView = headerView();
         int contentY = y > 0 && !enableHeaderTranslationContent ? 0 : y;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -220,10 +205,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return headerHeight() * 5 / 2;
     }
 
-    private boolean canPull(float dy) {
+    @Override
+    protected boolean canPull(float dy) {
         if (state != RefreshState.None) {
             return false;
         }
+        RecyclerView list = watchedList();
         View target = list != null ? list : getChildCount() > 0 ? getChildAt(0) : null;
         if (dy > 0) {
             return (canRefresh() || enableOverScrollDrag) && (target == null || !target.canScrollVertically(-1));
@@ -231,67 +218,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return (enableLoadMore || enableOverScrollDrag) && (target == null || !target.canScrollVertically(1));
     }
 
+    /** A pull down stops at the most the header may be pulled out; the header may follow the finger sideways. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = lastY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPulled(ev.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
+    protected void dragTo(int y, MotionEvent ev) {
+        moveTo(y > 0 && canRefresh() ? Math.min(y, maxDragHeight()) : y, true);
+        if (header != null && header.isSupportHorizontalDrag() && getWidth() > 0) {
+            header.onHorizontalDrag(ev.getX() / getWidth(), (int) ev.getX(), getWidth());
         }
-        return dragging;
-    }
-
-    private void startDragIfPulled(float y) {
-        float dy = y - downY;
-        if (!dragging && Math.abs(dy) > touchSlop && canPull(dy)) {
-            dragging = true;
-            lastY = y;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = lastY = ev.getY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPulled(ev.getY());
-                if (dragging) {
-                    int y = offset + (int) ((ev.getY() - lastY) / 2);
-                    lastY = ev.getY();
-                    if (ev.getY() > downY) {
-                        y = Math.max(0, canRefresh() ? Math.min(y, maxDragHeight()) : y);
-                    } else {
-                        y = Math.min(0, y);
-                    }
-                    moveTo(y, true);
-                    if (header != null && header.isSupportHorizontalDrag() && getWidth() > 0) {
-                        header.onHorizontalDrag(ev.getX() / getWidth(), (int) ev.getX(), getWidth());
-                    }
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    release();
-                }
-                return true;
-        }
-        return super.onTouchEvent(ev);
     }
 
     /** Let go past the header's height refreshes, the end pulled up far enough loads more; else it springs back. */
-    private void release() {
+    @Override
+    protected void release() {
         if (state == RefreshState.ReleaseToRefresh) {
             int height = headerHeight();
             header.onReleased(this, height, maxDragHeight());
@@ -312,49 +250,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View headerView = header != null ? header.getView() : null;
-        int width = 0;
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            if (child != headerView) {
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                width = Math.max(width, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
-                height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
-            }
-        }
-        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    /** The header sits just above the content, out of sight until the pull brings it down. */
-    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        View headerView = header != null ? header.getView() : null;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int left = getPaddingLeft() + lp.leftMargin;
-            int top = child == headerView
-                    ? getPaddingTop() - lp.bottomMargin - child.getMeasuredHeight()
-                    : getPaddingTop() + lp.topMargin;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-        }
-        RecyclerView found = findList(this);
-        if (found != list) {
-            if (list != null) {
-                list.removeOnScrollListener(endListener);
-            }
-            list = found;
-            if (list != null) {
-                list.addOnScrollListener(endListener);
-            }
-        }
+        super.onLayout(changed, l, t, r, b);
+        watchList(findList(this));
         if (header != null && headerHeight() != initializedHeight) {
             initializedHeight = headerHeight();
             header.onInitialized(kernel, initializedHeight, maxDragHeight());
@@ -364,20 +262,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }
