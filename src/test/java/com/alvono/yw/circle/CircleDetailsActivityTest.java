@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.homepage.PersonalDetailsActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,21 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailsActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Backend server = new Backend();
 
     @Test
     public void theInformationTabShowsTheCircleAndExpandsItsDetails() {

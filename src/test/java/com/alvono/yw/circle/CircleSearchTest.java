@@ -12,31 +12,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CircleSearchTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Backend server = new Backend();
 
     @Test
     public void aCircleSearchHighlightsItsKeywordInTheNames() {
@@ -44,7 +34,7 @@ public class CircleSearchTest {
         ((EditText) activity.findViewById(R.id.input)).setText("随便");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.suggest_layout).getVisibility());
         assertEquals("随便", ((TextView) activity.findViewById(R.id.keywordText)).getText().toString());
-        Clicks.xClick(activity.findViewById(R.id.suggest_layout));
+        TestSupport.tap(activity.findViewById(R.id.suggest_layout));
         ShadowLooper.idleMainLooper();
         RecyclerView results = activity.findViewById(R.id.result_list);
         assertEquals(10, results.getAdapter().getItemCount());

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.main.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CircleTabTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // the sample images' hosts are reached only through the stand-in
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    // the sample images' hosts are reached only through the stand-in
+    @Rule
+    public final Backend server = new Backend();
 
     @Test
     public void theStripOpensATopicWithItsNameAndTheRefreshFillsThePosts() {

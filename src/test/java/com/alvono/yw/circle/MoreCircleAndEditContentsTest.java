@@ -12,9 +12,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MoreCircleAndEditContentsTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Backend server = new Backend();
 
     @Test
     public void aCategoryIsMarkedAndListsItsCircles() {
@@ -58,7 +48,7 @@ public class MoreCircleAndEditContentsTest {
         assertEquals(selected, ((ColorDrawable) row(titles, 2).getBackground()).getColor());
         assertEquals(unselected, ((ColorDrawable) row(titles, 0).getBackground()).getColor());
 
-        Clicks.xClick(activity.findViewById(R.id.search));
+        TestSupport.tap(activity.findViewById(R.id.search));
         assertEquals(SearchCircleActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailsActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Backend server = new Backend();
 
     @Test
     public void theTopicTabsShowArticlesAndTopicsAndTheCollapsedHeaderShowsTheName() {
@@ -79,9 +69,9 @@ public class TopicDetailsActivityTest {
         // it slides back in with the bottom bar's animation
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomBar).getVisibility());
 
-        Clicks.xClick(activity.findViewById(R.id.details));
+        TestSupport.tap(activity.findViewById(R.id.details));
         assertEquals(CircleDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Clicks.xClick(activity.findViewById(R.id.search));
+        TestSupport.tap(activity.findViewById(R.id.search));
         assertEquals(SearchArticleTopicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

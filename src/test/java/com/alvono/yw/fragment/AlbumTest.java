@@ -19,18 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
-import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.entity.ImageBean;
 import com.alvono.yw.entity.PhotoBackupEntity;
-import com.alvono.yw.main.MainActivity;
 import com.alvono.yw.service.PhotoBackUpService;
 import com.alvono.yw.subsidiary.ImageManipulation;
 import com.alvono.yw.tool.UserPrefs;
 
-import backend.BackendServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -50,7 +48,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
 
     /** The device's images as MediaStore lists them, DATA as a C string. */
     public static class Media extends ContentProvider {
@@ -92,9 +91,8 @@ public class AlbumTest {
     }
 
     @Before
-    public void setUp() throws Throwable {
-        server = BackendServer.start();
-        MeTest.login("linlu", "linlu123");
+    public void setUp() throws Exception {
+        TestSupport.logIn("linlu", "linlu123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, "media");
@@ -107,8 +105,6 @@ public class AlbumTest {
     @After
     public void tearDown() {
         MeTest.closeAll();
-        server.stop();
-        UserCache.clear();
     }
 
     private static void photo(String name, String day, int content) throws Exception {

@@ -14,16 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.homepage.ArticleDetailsActivity;
 import com.alvono.yw.homepage.PersonalDetailsActivity;
 import com.alvono.yw.main.MainActivity;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
-import backend.BackendServer;
-
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
-    private static BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private ActivityController<MainActivity> controller;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @After
     public void close() {
@@ -56,7 +45,7 @@ public class HomeFeedsTest {
 
     @Test
     public void hotTabsPageFromTheFirstPageAfterATabSwitchOrARefreshAndStopAtTheLast() {
-        Accounts.enterAsGuest();
+        TestSupport.enterAsGuest();
         BaseLazyLoadFragment hot = page(2);
         RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
         TestSupport.await(() -> count(list) == 11);
@@ -80,7 +69,7 @@ public class HomeFeedsTest {
 
     @Test
     public void aChannelFeedOpensTheTappedArticleAndStopsAtItsLastPage() {
-        Accounts.logIn("linlu", "linlu123");
+        TestSupport.logIn("linlu", "linlu123");
         BaseLazyLoadFragment feed = page(3);
         RecyclerView list = feed.getView().findViewById(R.id.swipe_target);
         TestSupport.await(() -> count(list) == 6);
@@ -100,7 +89,7 @@ public class HomeFeedsTest {
 
     @Test
     public void aChannelWithNoArticlesShowsOnlyTheZeroCount() {
-        Accounts.enterAsGuest();
+        TestSupport.enterAsGuest();
         BaseLazyLoadFragment feed = page(1);
         RecyclerView list = feed.getView().findViewById(R.id.swipe_target);
         TestSupport.await(() -> count(list) == 1);
@@ -111,7 +100,7 @@ public class HomeFeedsTest {
 
     @Test
     public void theFollowPageOpensAUserFromTheFirstUserRow() {
-        Accounts.logIn("linlu", "linlu123");
+        TestSupport.logIn("linlu", "linlu123");
         BaseLazyLoadFragment follow = page(0);
         RecyclerView list = follow.getView().findViewById(R.id.recycler_attention);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
@@ -124,7 +113,7 @@ public class HomeFeedsTest {
 
     @Test
     public void thePhotographyPageOpensWithItsBanner() {
-        Accounts.logIn("linlu", "linlu123");
+        TestSupport.logIn("linlu", "linlu123");
         BaseLazyLoadFragment photography = page(2);
         assertNotNull(((RecyclerView) photography.getView().findViewById(R.id.swipe_target)).getAdapter());
         assertNotNull(photography.getView().findViewById(R.id.banner));

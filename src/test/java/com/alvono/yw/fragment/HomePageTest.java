@@ -13,17 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.homepage.ChannelActivity;
 import com.alvono.yw.login.NeedLogin;
 import com.alvono.yw.main.MainActivity;
 
-import backend.BackendServer;
-
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
-    private static BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @After
     public void close() {
@@ -57,7 +46,7 @@ public class HomePageTest {
 
     @Test
     public void aGuestGetsTheFixedChannelsOpenedOnTheSecondAndTheChannelButtonAsksToLogIn() {
-        Accounts.enterAsGuest();
+        TestSupport.enterAsGuest();
         MainActivity main = open(MainActivity.class, null);
         assertEquals("[关注, 推荐, 热门]", titles(main).toString());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_personal_center)).getCurrentItem());
@@ -68,7 +57,7 @@ public class HomePageTest {
 
     @Test
     public void aUserGetsTheirChannelsAndHomeShowsTheOrderSavedInChannelManagement() {
-        Accounts.logIn("linlu", "linlu123");
+        TestSupport.logIn("linlu", "linlu123");
         MainActivity main = open(MainActivity.class, null);
         TestSupport.await(() -> titles(main).size() == 6);
         assertEquals("[关注, 热门, 摄影, 旅行, 美食, 绘画]", titles(main).toString());

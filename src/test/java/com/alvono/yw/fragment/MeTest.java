@@ -15,15 +15,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.api.ArticleRequests;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.PersonalData;
-import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.homepage.ArticleDetailsActivity;
 import com.alvono.yw.homepage.SearchUsersAndArticlesActivity;
 import com.alvono.yw.main.MainActivity;
@@ -32,11 +30,9 @@ import com.alvono.yw.me.UserInfoActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import backend.BackendServer;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,20 +48,14 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     /** Screens opened by a test, destroyed after it so their pages leave the EventBus. */
     private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-    }
 
     @After
     public void tearDown() {
         closeAll();
-        server.stop();
-        UserCache.clear();
     }
 
     static void closeAll() {
@@ -73,14 +63,6 @@ public class MeTest {
             controller.pause().stop().destroy();
         }
         opened.clear();
-    }
-
-    /** Logs in through the account login request and caches the account and profile it returns. */
-    static void login(String account, String password) throws Throwable {
-        String data = JSON.parseObject(x.http().postSync(ApiUrl.accountLoginParams(account, password), String.class))
-                .getString("data");
-        UserCache.setUserInfo(JSON.parseObject(data, UserInfo.class));
-        UserCache.setPersonalData(JSON.parseObject(data, PersonalData.class));
     }
 
     /** Starts the main screen and opens the Me tab. */
@@ -106,8 +88,8 @@ public class MeTest {
     }
 
     @Test
-    public void headerShowsTheSavedProfileAndFollowsItsChanges() throws Throwable {
-        login("linlu", "linlu123");
+    public void headerShowsTheSavedProfileAndFollowsItsChanges() {
+        TestSupport.logIn("linlu", "linlu123");
         MainActivity activity = openMe();
         assertEquals("林间小鹿", text(activity.getWindow().getDecorView(), R.id.nickname_text));
         assertEquals("走走停停，记下路上的风景", text(activity.getWindow().getDecorView(), R.id.signature_text));
@@ -148,8 +130,8 @@ public class MeTest {
     }
 
     @Test
-    public void worksPageListsTheUsersWorksAndOpensOne() throws Throwable {
-        login("linlu", "linlu123");
+    public void worksPageListsTheUsersWorksAndOpensOne() {
+        TestSupport.logIn("linlu", "linlu123");
         RecyclerView works = list(openMe(), 0);
         TestSupport.await(() -> works.getAdapter() != null && works.getChildCount() > 0);
         assertEquals(5, works.getAdapter().getItemCount());
@@ -164,7 +146,7 @@ public class MeTest {
 
     @Test
     public void afterLoadingMoreAndComingBackATapOpensTheWorkItShows() throws Throwable {
-        login("linlu", "linlu123");
+        TestSupport.logIn("linlu", "linlu123");
         for (int i = 1; i <= 6; i++) {
             x.http().postSync(ArticleRequests.saveArticle(0, "新作" + i, "[]", "", 0, 1, 4, 0), String.class);
         }
@@ -184,14 +166,14 @@ public class MeTest {
     }
 
     @Test
-    public void collectionsShowTheUsersGalleriesOrTheEmptyRow() throws Throwable {
-        login("linlu", "linlu123");
+    public void collectionsShowTheUsersGalleriesOrTheEmptyRow() {
+        TestSupport.logIn("linlu", "linlu123");
         RecyclerView galleries = list(openMe(), 1);
         TestSupport.await(() -> galleries.getChildCount() == 2);
         assertEquals("川西游记", text(galleries.getChildAt(0), R.id.title));
         assertEquals("2", text(galleries.getChildAt(0), R.id.art_count));
 
-        login("shanchuan", "photo2024");
+        TestSupport.logIn("shanchuan", "photo2024");
         RecyclerView empty = list(openMe(), 1);
         TestSupport.await(() -> empty.getChildCount() == 1);
         assertEquals("作品集", text(empty.getChildAt(0), R.id.name_text));

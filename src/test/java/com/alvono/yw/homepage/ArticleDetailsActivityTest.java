@@ -1,6 +1,8 @@
 package com.alvono.yw.homepage;
 
 import static com.alvono.yw.TestSupport.await;
+import static com.alvono.yw.TestSupport.logIn;
+import static com.alvono.yw.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +16,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.widget.InputDialog;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import backend.BackendServer;
-
 /** The article page: its bottom bar from the page's data, like/unlike, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Backend server = new Backend();
 
     /** Opens the article as 林间小鹿 and hands the page's sendArt data (as the backend serves the page) to its handler. */
     private ArticleDetailsActivity open(int artId) throws Throwable {
-        LoggedIn.as("linlu", "linlu123");
+        logIn("linlu", "linlu123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailsActivity.class).putExtra("ArtID", artId);
         ArticleDetailsActivity activity = Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup().get();
         String page = x.http().getSync(new RequestParams(shadowOf(web(activity)).getLastLoadedUrl()), String.class);
@@ -63,12 +54,6 @@ public class ArticleDetailsActivityTest {
     private static void call(ArticleDetailsActivity activity, String handler, String data) {
         web(activity).flushMessageQueue(new JSONObject().fluentPut("handlerName", handler).fluentPut("data", data)
                 .fluentPut("callbackId", "cb_1").toJSONString());
-    }
-
-    /** xUtils drops a second @Event click that comes within 300 ms of the last one, as a user's would not. */
-    private static void tap(ArticleDetailsActivity activity, int id) throws InterruptedException {
-        Thread.sleep(300);
-        activity.findViewById(id).performClick();
     }
 
     private static String text(ArticleDetailsActivity activity, int id) {
@@ -90,14 +75,14 @@ public class ArticleDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.bottomBar).getVisibility());
         call(activity, "topControl", "{\"action\":\"show\"}");
 
-        tap(activity, R.id.likeLayout);
+        tap(activity.findViewById(R.id.likeLayout));
         await(() -> text(activity, R.id.likeCountView).equals("1"));
         TextView count = activity.findViewById(R.id.likeCountView);
         assertEquals(activity.getResources().getColor(R.color.blue), count.getCurrentTextColor());
         assertEquals(R.mipmap.icon_social_like_s, shadowOf(((ImageView) activity.findViewById(R.id.likeIcon)).getDrawable()).getCreatedFromResId());
         assertTrue(server.store().article(4).getJSONArray("Likes").contains(1001));
 
-        tap(activity, R.id.likeLayout);
+        tap(activity.findViewById(R.id.likeLayout));
         await(() -> text(activity, R.id.likeCountView).equals("0"));
         assertEquals(activity.getResources().getColor(R.color.textColor), count.getCurrentTextColor());
         assertTrue(server.store().article(4).getJSONArray("Likes").isEmpty());
@@ -110,7 +95,7 @@ public class ArticleDetailsActivityTest {
         call(activity, "Comment", "{}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.commentLayout).getVisibility());
 
-        tap(activity, R.id.commentButton);
+        tap(activity.findViewById(R.id.commentButton));
         send("灯光真好看");
         await(() -> text(activity, R.id.commentCountView).equals("1"));
 
@@ -125,9 +110,9 @@ public class ArticleDetailsActivityTest {
     @Test
     public void ownArticleCannotBeLikedOrCommented() throws Throwable {
         ArticleDetailsActivity activity = open(7);
-        tap(activity, R.id.likeLayout);
+        tap(activity.findViewById(R.id.likeLayout));
         assertEquals("无法点赞自己的文章", ShadowToast.getTextOfLatestToast());
-        tap(activity, R.id.commentButton);
+        tap(activity.findViewById(R.id.commentButton));
         assertEquals("无法评论自己的文章", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         call(activity, "ReplyMore", "{\"UserID\":1001,\"UserName\":\"林间小鹿\"}");

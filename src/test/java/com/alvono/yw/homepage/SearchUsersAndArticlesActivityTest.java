@@ -1,6 +1,8 @@
 package com.alvono.yw.homepage;
 
 import static com.alvono.yw.TestSupport.await;
+import static com.alvono.yw.TestSupport.logIn;
+import static com.alvono.yw.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -11,33 +13,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport.Backend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** Searching users and articles, with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUsersAndArticlesActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private SearchUsersAndArticlesActivity activity;
 
     @Before
-    public void start() throws Throwable {
-        server = BackendServer.start();
-        LoggedIn.as("linlu", "linlu123");
+    public void start() {
+        logIn("linlu", "linlu123");
         activity = Robolectric.buildActivity(SearchUsersAndArticlesActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void search(String text) {
@@ -54,15 +50,14 @@ public class SearchUsersAndArticlesActivityTest {
         return ((TextView) list().findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Clears the input as a user does (xUtils drops a click within 300 ms of the last one). */
-    private void clear() throws InterruptedException {
-        Thread.sleep(300);
-        activity.findViewById(R.id.img_clear).performClick();
+    /** Clears the input as a user does. */
+    private void clear() {
+        tap(activity.findViewById(R.id.img_clear));
         await(() -> list().findViewHolderForAdapterPosition(0) != null);
     }
 
     @Test
-    public void searchShowsMatchingUsersAndArticlesAndRecordsTheKeyword() throws Throwable {
+    public void searchShowsMatchingUsersAndArticlesAndRecordsTheKeyword() {
         search("山");
         await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 3 && list().findViewHolderForAdapterPosition(2) != null);
         assertEquals("山川摄影", row(0, R.id.friend_name_0));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -13,28 +12,9 @@ import com.alvono.yw.TestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** What the login tests do as a user: tap, wait for the next screen, have a SIM. */
+/** What the login tests do as a user: wait for the next screen, have a SIM. */
 final class Flows {
     private Flows() {
-    }
-
-    /** xUtils drops a click that follows another within 300 ms, as a double tap. */
-    static void tap(Activity screen, int id) {
-        pause();
-        screen.findViewById(id).performClick();
-    }
-
-    static void tap(Dialog dialog, int id) {
-        pause();
-        dialog.findViewById(id).performClick();
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** The phone in the SIM: the one-click login's number. */

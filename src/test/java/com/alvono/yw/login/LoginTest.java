@@ -1,8 +1,8 @@
 package com.alvono.yw.login;
 
+import static com.alvono.yw.TestSupport.tap;
 import static com.alvono.yw.login.Flows.awaitStarted;
 import static com.alvono.yw.login.Flows.simPhone;
-import static com.alvono.yw.login.Flows.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.MainActivity;
@@ -29,8 +30,8 @@ import com.alvono.yw.tool.UserPrefs;
 import com.alvono.yw.widget.PrivacyDialog;
 import com.mob.MobSDK;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +43,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
+    public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The manifest's launcher, as the system starts it. */
@@ -75,7 +69,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.weChatLogo).getVisibility());
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
-        tap(privacy, R.id.agree_button);
+        tap(privacy.findViewById(R.id.agree_button));
         assertTrue(MobSDK.isPolicyGranted());
 
         ShadowDialog.reset();
@@ -86,7 +80,7 @@ public class LoginTest {
     @Test
     public void guestEntersMainAsUserZero() throws Exception {
         Login login = launch();
-        tap(login, R.id.left_close_layout);
+        tap(login.findViewById(R.id.left_close_layout));
         awaitStarted(login, MainActivity.class);
         assertEquals(0, UserCache.getUserInfo().getUserID());
         assertTrue(login.isFinishing());
@@ -97,7 +91,7 @@ public class LoginTest {
         simPhone("13800138000");
         Login login = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_button).performClick();
-        tap(login, R.id.main_login);
+        tap(login.findViewById(R.id.main_login));
         awaitStarted(login, MainActivity.class);
         assertEquals(1001, UserCache.getUserInfo().getUserID());
         assertEquals(Integer.valueOf(1001), server.store().session(UserCache.getUserInfo().getToken()));
@@ -108,12 +102,12 @@ public class LoginTest {
     @Test
     public void platformLoginsReachMainAndDropTheLoading() throws Exception {
         launch();
-        tap(ShadowDialog.getLatestDialog(), R.id.agree_button);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.agree_button));
         Set<Integer> users = new HashSet<>();
         for (int button : new int[]{R.id.weChatLogo, R.id.main_qq, R.id.main_wb}) {
             Login login = launch();
-            tap(login, R.id.main_tab_fl);
-            tap(login, button);
+            tap(login.findViewById(R.id.main_tab_fl));
+            tap(login.findViewById(button));
             Dialog shown = ShadowDialog.getLatestDialog();
             awaitStarted(login, MainActivity.class);
             TestSupport.await(() -> !shown.isShowing());
@@ -128,12 +122,12 @@ public class LoginTest {
         simPhone("13600136000");
         MobSDK.submitPolicyGrantResult(true);
         Login login = launch();
-        tap(login, R.id.main_login);
+        tap(login.findViewById(R.id.main_login));
         Intent next = awaitStarted(login, PerfectInformation.class);
 
         PerfectInformation info = Robolectric.buildActivity(PerfectInformation.class, next).setup().get();
         ((EditText) info.findViewById(R.id.edit_nickname)).setText("新人小王");
-        tap(info, R.id.button_save);
+        tap(info.findViewById(R.id.button_save));
         awaitStarted(info, MainActivity.class);
         assertEquals("新人小王", server.store().user(1004).getString("UserName"));
         assertEquals("新人小王", UserCache.getPersonalData().getUserName());
@@ -148,7 +142,7 @@ public class LoginTest {
         UserCache.setUserInfo(stale);
         PerfectInformation info = Robolectric.buildActivity(PerfectInformation.class).setup().get();
         ((EditText) info.findViewById(R.id.edit_nickname)).setText("新人小王");
-        tap(info, R.id.button_save);
+        tap(info.findViewById(R.id.button_save));
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(info).getNextStartedActivity());
@@ -158,7 +152,7 @@ public class LoginTest {
     @Test
     public void agreementOpensWebViewWithItsUrl() throws Exception {
         Login login = launch();
-        tap(login, R.id.otherStyle1);
+        tap(login.findViewById(R.id.otherStyle1));
         Intent next = awaitStarted(login, WebViewActivity.class);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);

@@ -1,8 +1,8 @@
 package com.alvono.yw.login;
 
+import static com.alvono.yw.TestSupport.tap;
 import static com.alvono.yw.login.Flows.awaitStarted;
 import static com.alvono.yw.login.Flows.simPhone;
-import static com.alvono.yw.login.Flows.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.HomeClick;
 import com.alvono.yw.main.MainActivity;
@@ -25,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +37,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** The login sheet shown inside the app, and the account login it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class NeedLoginTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private final List<String> homeClicks = new ArrayList<>();
 
     @Subscribe
@@ -49,15 +50,13 @@ public class NeedLoginTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
+    public void setUp() {
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Test
@@ -66,7 +65,7 @@ public class NeedLoginTest {
         simPhone("13900139000");
         MobSDK.submitPolicyGrantResult(true);
         NeedLogin sheet = Robolectric.buildActivity(NeedLogin.class).setup().get();
-        tap(sheet, R.id.bt_sure);
+        tap(sheet.findViewById(R.id.bt_sure));
         TestSupport.await(sheet::isFinishing);
         assertEquals(1002, UserCache.getUserInfo().getUserID());
         assertTrue(UserPrefs.isLoggedIn());
@@ -76,15 +75,15 @@ public class NeedLoginTest {
 
     private AccountLogin accountLogin(String account, String password) {
         NeedLogin sheet = Robolectric.buildActivity(NeedLogin.class).setup().get();
-        tap(sheet, R.id.More);
-        tap(sheet, R.id.account_login);
+        tap(sheet.findViewById(R.id.More));
+        tap(sheet.findViewById(R.id.account_login));
         AccountLogin screen = Robolectric.buildActivity(AccountLogin.class,
                 awaitStarted(sheet, AccountLogin.class)).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.button_login).getVisibility());
         ((EditText) screen.findViewById(R.id.edit_account)).setText(account);
         ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button_login).getVisibility());
-        tap(screen, R.id.button_login);
+        tap(screen.findViewById(R.id.button_login));
         return screen;
     }
 

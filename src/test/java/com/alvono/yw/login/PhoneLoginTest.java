@@ -1,12 +1,11 @@
 package com.alvono.yw.login;
 
+import static com.alvono.yw.TestSupport.tap;
 import static com.alvono.yw.login.Flows.awaitStarted;
-import static com.alvono.yw.login.Flows.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -15,13 +14,14 @@ import android.widget.TextView;
 
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.main.MainActivity;
 
 import cn.smssdk.SMSSDK;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,34 +31,27 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** Phone number, then the SMS (or voice) code. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private ActivityController<GetSecurityCode> codeScreen;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-    }
 
     @After
     public void tearDown() {
         if (codeScreen != null) {
             codeScreen.destroy();
         }
-        server.stop();
     }
 
     /** Types the phone on PhoneLogin, goes on, and waits for the SMS code to arrive. */
     private GetSecurityCode codeSentTo(String phone) {
         PhoneLogin phoneLogin = Robolectric.buildActivity(PhoneLogin.class).setup().get();
-        tap(phoneLogin, R.id.btn_next);
+        tap(phoneLogin.findViewById(R.id.btn_next));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) phoneLogin.findViewById(R.id.et_login_phone)).setText(phone);
-        tap(phoneLogin, R.id.btn_next);
+        tap(phoneLogin.findViewById(R.id.btn_next));
         codeScreen = Robolectric.buildActivity(GetSecurityCode.class, awaitStarted(phoneLogin, GetSecurityCode.class)).setup();
         GetSecurityCode screen = codeScreen.get();
         assertEquals("138 0013 8000", ((TextView) screen.findViewById(R.id.text_phone)).getText().toString());
@@ -69,16 +62,16 @@ public class PhoneLoginTest {
     @Test
     public void smsResendAndVoiceCodeLogIn() {
         GetSecurityCode screen = codeSentTo("13800138000");
-        tap(screen, R.id.button_resend);
+        tap(screen.findViewById(R.id.button_resend));
         Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.await(() -> !loading.isShowing());
 
-        tap(screen, R.id.text_voice);
+        tap(screen.findViewById(R.id.text_voice));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> screen.findViewById(R.id.layout_countdown_voice).getVisibility() == View.VISIBLE);
 
         ((EditText) screen.findViewById(R.id.edit_security_code)).setText(SMSSDK.lastIssuedCode());
-        tap(screen, R.id.button_submit);
+        tap(screen.findViewById(R.id.button_submit));
         awaitStarted(screen, MainActivity.class);
         assertEquals(1001, UserCache.getUserInfo().getUserID());
     }
@@ -88,7 +81,7 @@ public class PhoneLoginTest {
         GetSecurityCode screen = codeSentTo("13800138000");
         String wrong = String.format("%04d", (Integer.parseInt(SMSSDK.lastIssuedCode()) + 1) % 10000);
         ((EditText) screen.findViewById(R.id.edit_security_code)).setText(wrong);
-        tap(screen, R.id.button_submit);
+        tap(screen.findViewById(R.id.button_submit));
         TestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

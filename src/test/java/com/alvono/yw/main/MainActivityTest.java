@@ -7,15 +7,14 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.entity.HomeClick;
-import com.alvono.yw.fragment.Accounts;
-
-import backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final List<String> clicks = new ArrayList<>();
-    private BackendServer server;
 
     /** The Me tab's pages ask the backend for the (guest) user's works. */
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        Accounts.enterAsGuest();
-    }
+    @Rule
+    public final Backend server = new Backend();
 
-    @After
-    public void tearDown() {
-        server.stop();
+    @Before
+    public void setUp() {
+        TestSupport.enterAsGuest();
     }
 
     @Subscribe

@@ -1,7 +1,8 @@
 package com.alvono.yw.me;
 
 import static com.alvono.yw.TestSupport.await;
-import static com.alvono.yw.me.UserInfoActivityTest.tap;
+import static com.alvono.yw.TestSupport.logIn;
+import static com.alvono.yw.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -12,12 +13,14 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.cache.UserCache;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +32,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LookPictureActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private ActivityController<UserInfoActivity> profile;
 
     @Before
-    public void setUp() throws Throwable {
-        server = BackendServer.start();
-        Session.logIn("linlu", "linlu123");
+    public void setUp() {
+        logIn("linlu", "linlu123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
@@ -48,7 +49,6 @@ public class LookPictureActivityTest {
     @After
     public void tearDown() {
         profile.destroy();
-        server.stop();
     }
 
     @Test

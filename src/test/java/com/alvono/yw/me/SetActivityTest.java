@@ -1,7 +1,8 @@
 package com.alvono.yw.me;
 
 import static com.alvono.yw.TestSupport.await;
-import static com.alvono.yw.me.UserInfoActivityTest.tap;
+import static com.alvono.yw.TestSupport.logIn;
+import static com.alvono.yw.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,12 +15,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.login.Login;
 import com.alvono.yw.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +32,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.BackendServer;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
 
     @Before
-    public void setUp() throws Throwable {
-        server = BackendServer.start();
-        Session.logIn("linlu", "linlu123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        logIn("linlu", "linlu123");
     }
 
     private SetActivity openFromSidePanel() {

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.cache.UserCache;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +25,14 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Collections;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
 
     @Before
-    public void setUp() throws Throwable {
-        server = BackendServer.start();
-        Session.logIn("linlu", "linlu123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        TestSupport.logIn("linlu", "linlu123");
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.alvono.yw.me;
 
 import static com.alvono.yw.TestSupport.await;
+import static com.alvono.yw.TestSupport.logIn;
+import static com.alvono.yw.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport.Backend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend server = new Backend();
     private ActivityController<UserInfoActivity> controller;
     private UserInfoActivity activity;
 
     @Before
-    public void setUp() throws Throwable {
-        server = BackendServer.start();
-        Session.logIn("xinren", "xinren123");
+    public void setUp() {
+        logIn("xinren", "xinren123");
         controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
         activity = controller.get();
     }
@@ -46,21 +48,10 @@ public class UserInfoActivityTest {
     @After
     public void tearDown() {
         controller.destroy();
-        server.stop();
     }
 
     private String shown(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** xUtils drops a click that comes within 300 ms of the one before: a user taps slower. */
-    static void tap(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
     }
 
     private JSONObject user() {

@@ -20,27 +20,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
-import com.alvono.yw.api.ApiUrl;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.ProfessionData;
-import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.EditEntity;
-import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.entity.VoteEntity;
 import com.alvono.yw.main.MainActivity;
 import com.alvono.yw.publish.adapter.EditAdapter;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import backend.BackendServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.x;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -62,25 +55,12 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PublishTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Backend server = new Backend();
 
     @Before
-    public void logIn() throws Throwable {
-        JSONObject data = JSON.parseObject(x.http().postSync(ApiUrl.accountLoginParams("linlu", "linlu123"), String.class)).getJSONObject("data");
-        UserInfo user = new UserInfo();
-        user.setUserID(data.getIntValue("UserID"));
-        user.setToken(data.getString("Token"));
-        UserCache.setUserInfo(user);
+    public void logIn() {
+        TestSupport.logIn("linlu", "linlu123");
         ProfessionData.voteEntity = new VoteEntity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -226,7 +206,7 @@ public class PublishTest {
     /** Taps "图片" under the row, and the picker hands back the file as PictureSelector does. */
     private static void pickPicture(EditActivity edit, int row, File file) {
         PictureSelectionConfig.listener = null;
-        pause(810); // the picker ignores a tap < 800 ms after its last one
+        TestSupport.sleep(810); // the picker ignores a tap < 800 ms after its last one
         clickRow(edit, row, R.id.image);
         TestSupport.await(() -> PictureSelectionConfig.listener != null);
         next(edit); // the picker screen
@@ -273,19 +253,11 @@ public class PublishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** A click as a user makes it: xUtils drops one that comes < 300 ms (real time) after the last. */
+    /** A user's tap, once the screen has drawn what came in while the user paused. */
     private static void tap(Activity activity, int id) {
-        pause(310);
+        TestSupport.waitOutDoubleTap();
         frame();
         activity.findViewById(id).performClick();
-    }
-
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private static Intent next(Activity activity) {
