@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
 import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.main.MainActivity;
 
@@ -29,6 +30,7 @@ public class CircleTabTest {
 
     @Test
     public void theStripOpensATopicWithItsNameAndTheRefreshFillsThePosts() {
+        TestSupport.enterAsGuest();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_circle).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

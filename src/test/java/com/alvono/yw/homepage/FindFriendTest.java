@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
 import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.main.MainActivity;
 
@@ -33,6 +34,7 @@ public class FindFriendTest {
 
     @Test
     public void informationTabOpensFriendSearchWhichListsFriends() {
+        TestSupport.enterAsGuest();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_information).performClick();
         ShadowLooper.idleMainLooper();
