@@ -9,10 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvono.yw.R;
+import com.alvono.yw.TestSupport;
+import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.main.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,25 +22,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CircleTabTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // the sample images' hosts are reached only through the stand-in
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    // the sample images' hosts are reached only through the stand-in
+    @Rule
+    public final Backend server = new Backend();
 
     @Test
     public void theStripOpensATopicWithItsNameAndTheRefreshFillsThePosts() {
+        TestSupport.enterAsGuest();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_circle).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
