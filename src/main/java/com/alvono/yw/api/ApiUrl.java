@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.alvono.yw.config.cache.UserCache;
 
 import java.util.Map;
 
@@ -35,9 +34,7 @@ public class ApiUrl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api1.backend.example/App/Login/Phone/");
-        params.setBodyContent(object.toString());
-        return params;
+        return ApiUrls.post("http://api1.backend.example/App/Login/Phone/", object);
     }
 
     /**
@@ -51,9 +48,7 @@ public class ApiUrl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api1.backend.example/App/Login/Platform/");
-        params.setBodyContent(object.toString());
-        return params;
+        return ApiUrls.post("http://api1.backend.example/App/Login/Platform/", object);
     }
 
     /**
@@ -67,26 +62,15 @@ public class ApiUrl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api1.backend.example/App/Login/Account/");
         // 日志中不输出密码
         Log.e("Login/Account/", openId);
-        params.setBodyContent(object.toString());
-        return params;
+        return ApiUrls.post("http://api1.backend.example/App/Login/Account/", object);
     }
 
     /**
      * 退出登录
      */
     public static RequestParams logoutParams(){
-        JSONObject object = new JSONObject();
-        try {
-            object.put("UserID", UserCache.getUserInfo().getUserID());
-            object.put("Token", UserCache.getUserInfo().getToken());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestParams params = new RequestParams("http://api1.backend.example/App/Login/Logout/");
-        params.setBodyContent(object.toString());
-        return params;
+        return ApiUrls.post("http://api1.backend.example/App/Login/Logout/", ApiUrls.userObject());
     }
 }

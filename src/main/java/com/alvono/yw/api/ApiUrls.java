@@ -7,7 +7,7 @@ import com.alvono.yw.config.cache.UserCache;
 import org.xutils.http.RequestParams;
 
 public class ApiUrls {
-    private static JSONObject userObject(){
+    static JSONObject userObject(){
         JSONObject object = new JSONObject();
         try {
             object.put("UserID", UserCache.getUserInfo().getUserID());
@@ -18,7 +18,7 @@ public class ApiUrls {
         return object;
     }
 
-    private static RequestParams post(String url, JSONObject object){
+    static RequestParams post(String url, JSONObject object){
         RequestParams params = new RequestParams(url);
         params.setBodyContent(object.toString());
         return params;
