@@ -11,6 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alvono.yw.R;
 import com.alvono.yw.entity.HomeClick;
+import com.alvono.yw.fragment.Circle;
+import com.alvono.yw.fragment.HomePage;
+import com.alvono.yw.fragment.Information;
 import com.alvono.yw.fragment.Me;
 import com.alvono.yw.me.SetActivity;
 import com.alvono.yw.publish.EditActivity;
@@ -28,9 +31,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_circle, R.id.tab_information, R.id.tab_me};
 
     private final Fragment[] tabs = {
-            new com.alvono.yw.fragment.HomePage(),
-            new com.alvono.yw.fragment.Circle(),
-            new com.alvono.yw.fragment.Information(),
+            new HomePage(),
+            new Circle(),
+            new Information(),
             new Me(),
     };
     private int current = -1;
