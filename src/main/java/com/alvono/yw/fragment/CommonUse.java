@@ -242,8 +242,10 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(context, ArticleDetailsActivity.class);
-        // position is looked up in articles, the list accumulated across pages.
-        intent.putExtra("ArtID", articles.get(position).getArtID());
+        // position is looked up in articles, the list accumulated across pages; while the summary
+        // row is shown at the top, the rows below it sit one place further down.
+        int index = !fetchedArticles.isEmpty() && fetchedArticles.get(0).isHead() ? position - 1 : position;
+        intent.putExtra("ArtID", articles.get(index).getArtID());
         startActivity(intent);
     }
 }

@@ -73,6 +73,8 @@ public class HomeFeedsTest {
         BaseLazyLoadFragment feed = page(3);
         RecyclerView list = feed.getView().findViewById(R.id.swipe_target);
         TestSupport.await(() -> count(list) == 6);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(5, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("ArtID", 0));
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals("苍山洗马潭", text(list, 0, R.id.title));
         assertEquals(3, list.getAdapter().getItemViewType(4));
