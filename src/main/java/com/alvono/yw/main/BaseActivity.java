@@ -1,6 +1,5 @@
 package com.alvono.yw.main;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,9 +26,11 @@ public class BaseActivity extends AppCompatActivity {
 
     private void showLoading(Context context, boolean cancelable, boolean canceledOnTouchOutside, String message) {
         dismissLoading();
-        loadingDialog = new LoadingDialog((Activity) context, message);
-        loadingDialog.setCancelable(cancelable);
-        loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        loadingDialog = new LoadingDialog.Builder(context)
+                .setCancelable(cancelable)
+                .setCanceledOnTouchOutside(canceledOnTouchOutside)
+                .setMessage(message)
+                .create();
         loadingDialog.showDialog();
     }
 
@@ -42,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showAlert(Context context, String message, String left, String right,
                           ThreeButtonDialog.OnAlertClickListener listener) {
-        ThreeButtonDialog.show(context, message, left, null, right, listener);
+        ThreeButtonDialog.show(context, message, left, right, listener);
     }
 
     public void showKeyboard(View view) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * A message with a left and a right button (and a middle one when it has a text).
+ * A message with a left and a right button.
  */
 public class ThreeButtonDialog {
 
@@ -16,15 +16,12 @@ public class ThreeButtonDialog {
         void onRightClick();
     }
 
-    public static AlertDialog show(Context context, String message, String left, String middle, String right,
+    public static AlertDialog show(Context context, String message, String left, String right,
                                    OnAlertClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setNegativeButton(left, (dialog, which) -> listener.onLeftClick())
-                .setPositiveButton(right, (dialog, which) -> listener.onRightClick());
-        if (middle != null) {
-            builder.setNeutralButton(middle, (dialog, which) -> listener.onMiddleClick());
-        }
-        return builder.show();
+                .setPositiveButton(right, (dialog, which) -> listener.onRightClick())
+                .show();
     }
 }
