@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.telephony.TelephonyManager;
 
 import com.alvono.yw.TestSupport;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /** What the login tests do as a user: wait for the next screen, have a SIM. */
 final class Flows {
@@ -23,6 +30,26 @@ final class Flows {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("46000");
         shadowOf(tm).setLine1Number(phone);
+    }
+
+    /** The system's part of AndPermission's ask: its bind reaches the bridge service the manifest declares. */
+    static void permissionBridgeBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app.getPackageName() + ".andpermission.bridge").setPackage(app.getPackageName());
+        ServiceInfo info = app.getPackageManager().resolveService(bind, 0).serviceInfo;
+        Service bridge = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(info.packageName, info.name), bridge.onBind(bind));
+    }
+
+    /** The user grants, in AndPermission's ask screen, what the app asks for. */
+    static void grantWhenAsked(Activity caller) {
+        Activity ask = Robolectric.buildActivity(BridgeActivity.class, awaitStarted(caller, BridgeActivity.class)).setup().get();
+        PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(ask).getNextStartedActivity(); // the system's ask, where the user grants
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
     }
 
     static Intent awaitStarted(Activity activity, Class<?> cls) {

@@ -2,6 +2,8 @@ package com.alvono.yw.login;
 
 import static com.alvono.yw.TestSupport.tap;
 import static com.alvono.yw.login.Flows.awaitStarted;
+import static com.alvono.yw.login.Flows.grantWhenAsked;
+import static com.alvono.yw.login.Flows.permissionBridgeBound;
 import static com.alvono.yw.login.Flows.simPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,11 +89,14 @@ public class LoginTest {
     }
 
     @Test
-    public void oneClickLoginReachesMain() throws Exception {
+    public void firstTimeUserIsAskedForThePhoneStateAndReachesMain() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         simPhone("13800138000");
         Login login = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_button).performClick();
+        permissionBridgeBound();
         tap(login.findViewById(R.id.main_login));
+        grantWhenAsked(login);
         awaitStarted(login, MainActivity.class);
         assertEquals(1001, UserCache.getUserInfo().getUserID());
         assertEquals(Integer.valueOf(1001), server.store().session(UserCache.getUserInfo().getToken()));
