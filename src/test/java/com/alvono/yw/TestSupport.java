@@ -3,7 +3,11 @@ package com.alvono.yw;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -13,10 +17,22 @@ import com.alvono.yw.config.cache.UserCache;
 import com.alvono.yw.entity.PersonalData;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.tool.UserPrefs;
+import com.luck.picture.lib.PictureBaseActivity;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -77,6 +93,38 @@ public final class TestSupport {
             UserPrefs.saveLogin(true);
         }
     }
+
+    /**
+     * In the picker that the caller opened, the user picks these files: each handed to the
+     * picker's own result path as its MediaStore loader builds it (path a content:// uri, realPath
+     * the file), so what the app gets is what the picker makes of it with the app's options.
+     */
+    public static void pick(Activity caller, File... files) throws Exception {
+        await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(caller).getNextStartedActivity();
+        PictureBaseActivity picker = (PictureBaseActivity) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        List<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            long id = ++mediaIds;
+            Uri uri = MediaStore.Files.getContentUri("external").buildUpon().appendPath(String.valueOf(id)).build();
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            picked.add(new LocalMedia(id, uri.toString(), file.getPath(), file.getName(), "Camera", 0,
+                    PictureMimeType.ofImage(), "image/png", 40, 30, file.length(), 1, System.currentTimeMillis() / 1000));
+        }
+        Method result = PictureBaseActivity.class.getDeclaredMethod("handlerResult", List.class);
+        result.setAccessible(true);
+        result.invoke(picker, picked);
+        await(picker::isFinishing);
+    }
+
+    private static long mediaIds;
 
     /** Enters as a guest, as Login's close button does. */
     public static void enterAsGuest() {

@@ -163,6 +163,7 @@ public class EditContentsActivity extends BaseActivity implements EditContentsAd
         PictureSelector.create(EditContentsActivity.this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .loadImageEngine(GlideImageLoader.getInstance())
+                .isAndroidQTransform(true)
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(false)// 是否使用自定义相机
                 .setPictureStyle(pictureStyle)// 动态自定义相册主题

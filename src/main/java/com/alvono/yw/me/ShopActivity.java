@@ -296,6 +296,7 @@ public class ShopActivity extends BaseActivity {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage()) // 只选图片
                 .loadImageEngine(GlideImageLoader.getInstance()) // 图片加载引擎
+                .isAndroidQTransform(true)
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(false)// 是否使用自定义相机
                 .setPictureStyle(pictureStyle)

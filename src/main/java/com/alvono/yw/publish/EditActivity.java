@@ -488,6 +488,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())// 相册 媒体类型 PictureMimeType.ofAll() || ofImage() || ofVideo() || ofAudio()
                 .loadImageEngine(GlideImageLoader.getInstance())// 外部传入图片加载引擎
+                .isAndroidQTransform(true)
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(false)// 是否使用自定义相机
                 .setPictureStyle(pictureStyle)// 动态自定义相册主题

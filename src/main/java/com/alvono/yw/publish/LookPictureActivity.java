@@ -135,6 +135,7 @@ public class LookPictureActivity extends BaseActivity {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())//显示图片
                 .loadImageEngine(GlideImageLoader.getInstance())//应用加载模式
+                .isAndroidQTransform(true)
                 .isWeChatStyle(true)//开启微信风格
                 .isUseCustomCamera(false)//使用自定义相机
                 .setPictureStyle(pictureStyle)//设置自定义样式

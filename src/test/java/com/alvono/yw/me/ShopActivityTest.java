@@ -9,8 +9,6 @@ import com.alvono.yw.TestSupport;
 import com.alvono.yw.TestSupport.Backend;
 import com.alvono.yw.config.cache.UserCache;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
@@ -44,7 +41,6 @@ public class ShopActivityTest {
         assertTrue(page.getLastLoadedUrl().endsWith("/move/pages/index.html?" + session));
 
         // the page asks for photos; the picker hands one back
-        PictureSelectionConfig.listener = null;
         web.flushMessageQueue("{\"handlerName\":\"toPhoto\",\"callbackId\":\"cb_1\",\"data\":"
                 + "\"{\\\"PPID\\\":3,\\\"ProID\\\":\\\"P9\\\",\\\"PageMin\\\":2,\\\"WxOpenID\\\":\\\"\\\",\\\"RootCount\\\":\\\"\\\"}\"}");
         assertTrue(page.getLastEvaluatedJavascript().matches("WebViewJavascriptBridge._handleMessageFromNative.*responseId.*cb_1.*"));
@@ -52,10 +48,7 @@ public class ShopActivityTest {
         File photo = new File(activity.getCacheDir(), "a.png");
         byte[] bytes = Files.readAllBytes(new File("src/main/res/mipmap-xhdpi/career_02.png").toPath());
         Files.write(photo.toPath(), bytes);
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setAndroidQToPath(photo.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        TestSupport.pick(activity, photo);
 
         // once photo.html has loaded, the picture goes to it as a data URL
         String dataUrl = "data:image/png;base64," + Base64.getEncoder().encodeToString(bytes);

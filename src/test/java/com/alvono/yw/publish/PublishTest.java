@@ -2,6 +2,7 @@ package com.alvono.yw.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,6 @@ import com.alvono.yw.entity.EditEntity;
 import com.alvono.yw.entity.VoteEntity;
 import com.alvono.yw.main.MainActivity;
 import com.alvono.yw.publish.adapter.EditAdapter;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -77,7 +75,7 @@ public class PublishTest {
         ((jp.wasabeef.richeditor.RichEditor) title.findViewById(R.id.editor)).setHtml("山间小记");
         tap(title, R.id.exit_topic_icon);
         addText(edit, 1, "清晨的雾");
-        pickPicture(edit, 2, picture("fog.png", true));
+        pickPictures(edit, 2, picture("fog.png", true), picture("hill.png", true));
         assertEquals(View.GONE, edit.findViewById(R.id.hintView).getVisibility());
 
         tap(edit, R.id.preview);
@@ -87,7 +85,25 @@ public class PublishTest {
         JSONArray content = article.getJSONArray("Content");
         assertEquals("清晨的雾", content.getJSONObject(0).getString("text"));
         assertTrue(server.store().image(content.getJSONObject(1).getString("photo")).length > 0);
+        assertTrue(server.store().image(content.getJSONObject(2).getString("photo")).length > 0);
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aPictureIsReplacedFromItsPictureView() throws Exception {
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        addText(edit, 1, "晴天");
+        pickPictures(edit, 2, picture("fog.png", true));
+        String first = rows(edit).get(2).getImage();
+        clickRow(edit, 2, R.id.check);
+        LookPictureActivity look = Robolectric.buildActivity(LookPictureActivity.class, next(edit)).setup().get();
+        tap(look, R.id.take_topic_tv);
+        TestSupport.pick(look, picture("hill.png", true));
+        frame();
+        EditEntity row = rows(edit).get(2);
+        assertEquals(2, row.getType());
+        assertNotEquals(first, row.getImage());
+        assertTrue(new File(row.getImage()).length() > 0);
     }
 
     @Test
@@ -176,7 +192,7 @@ public class PublishTest {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         addText(edit, 1, "旧的文字");
         File file = picture("empty.png", false);
-        pickPicture(edit, 2, file);
+        pickPictures(edit, 2, file);
 
         tap(edit, R.id.preview);
         TestSupport.await(() -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
@@ -187,7 +203,7 @@ public class PublishTest {
         EditTextActivity text = Robolectric.buildActivity(EditTextActivity.class, next(edit)).setup().get();
         ((EditText) text.findViewById(R.id.text_input)).setText("新的文字");
         tap(text, R.id.complete_tv);
-        picture("empty.png", true);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(rows(edit).get(2).getImage()));
         tap(edit, R.id.preview);
         JSONArray content = server.store().article(awaitNext(edit).getIntExtra("ArtID", 0)).getJSONArray("Content");
         assertEquals("新的文字", content.getJSONObject(0).getString("text"));
@@ -203,17 +219,11 @@ public class PublishTest {
         tap(text, R.id.complete_tv);
     }
 
-    /** Taps "图片" under the row, and the picker hands back the file as PictureSelector does. */
-    private static void pickPicture(EditActivity edit, int row, File file) {
-        PictureSelectionConfig.listener = null;
+    /** Taps "图片" under the row, and picks the files in the picker. */
+    private static void pickPictures(EditActivity edit, int row, File... files) throws Exception {
         TestSupport.sleep(810); // the picker ignores a tap < 800 ms after its last one
         clickRow(edit, row, R.id.image);
-        TestSupport.await(() -> PictureSelectionConfig.listener != null);
-        next(edit); // the picker screen
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setAndroidQToPath(file.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        TestSupport.pick(edit, files);
     }
 
     private static void fillVote(SetVotedActivity vote, String description, String... options) {
