@@ -26,7 +26,7 @@ import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.MyCustomViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.alvono.yw.R;
+import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,12 +205,13 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * xUtils routes clicks on these ids here.
+     * xUtils routes clicks on these ids here. The back id comes from the picture library's
+     * resources, not the app's.
      */
-    @Event(value = {R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
+    @Event(value = {com.luck.picture.lib.R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
     private void btEvent(View view) {
         switch (view.getId()) {
-            case R.id.back:
+            case com.luck.picture.lib.R.id.back:
                 finish();
                 break;
             // Both details and the header open circle details with no extras.

@@ -107,7 +107,7 @@ public class CircleMemberFragment extends BaseLazyLoadFragment implements  OnLoa
         recyclerView = view.findViewById(R.id.member_recycler);
         refreshLayout = view.findViewById(R.id.swipeToRefresh);
         emptyView = view.findViewById(R.id.empty_tv);
-        emptyView.setText("未找到相关成员");
+        emptyView.setText("未找到相关话题");
 
         context = getActivity();
     }

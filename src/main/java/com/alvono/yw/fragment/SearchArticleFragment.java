@@ -2,7 +2,6 @@ package com.alvono.yw.fragment;
 
 import android.content.Context;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -40,13 +39,11 @@ public class SearchArticleFragment extends BaseLazyLoadFragment implements OnLoa
     }
 
     /**
-     * onFirstVisible copies keyword into every entry; a new keyword set after that rebuilds the
-     * rows.
+     * Must be called before the fragment first becomes visible, because onFirstVisible copies
+     * keyword into every entry.
      */
     public void setKeyword(String mTitle) {
-        boolean changed = adapter != null && !TextUtils.equals(keyword, mTitle);
         this.keyword = mTitle;
-        if (changed) onFirstVisible();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.alvono.yw.fragment;
 
 import android.content.Context;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,13 +41,11 @@ public class SearchTopicFragment extends BaseLazyLoadFragment implements OnLoadM
     private List<String> imageUrls = new ArrayList<>();
 
     /**
-     * The keyword is logged in onFirstVisible, copied into every entity, and used as the title of
-     * the one-image rows; a new keyword set after the first show rebuilds the rows.
+     * Must be called before the fragment is first shown. The keyword is logged in onFirstVisible,
+     * copied into every entity, and used as the title of the one-image rows.
      */
     public void setKeyword(String mTitle) {
-        boolean changed = adapter != null && !TextUtils.equals(keyword, mTitle);
         keyword = mTitle;
-        if (changed) onFirstVisible();
     }
 
     @Override

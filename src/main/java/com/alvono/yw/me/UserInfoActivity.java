@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
-import com.alvono.yw.R;
 import com.alvono.yw.api.ProfileRequests;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.ProfessionData;
@@ -34,6 +33,7 @@ import com.alvono.yw.widget.GenderDialog;
 import com.alvono.yw.widget.NameEditDialog;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
+import com.luck.picture.lib.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.text.ParseException;

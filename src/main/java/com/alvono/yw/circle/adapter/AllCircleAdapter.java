@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.SearchCircleEntity;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.alvono.yw.R;
+import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.alvono.yw.R;
+import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.CircleHorizontaEntity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.alvono.yw.R;
+import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.RoundedCornersTransformation;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.alvono.yw.R;
+import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.tool.TextHighlighter;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.alvono.yw.R;
+import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
