@@ -211,8 +211,7 @@ public class BackendServer {
             case "/App/My/Arts/A/": return saveArticle(auth(q, true), q);
             case "/App/My/Arts/ArtTemp/": return templates(q);
             case "/App/My/Fans/": return fans(auth(q, true), q);
-            case "/App/Imgs/ImgDo/":
-            case "/App/ImgDo/": return upload(auth(q, true), q, files);
+            case "/App/Imgs/ImgDo/": return upload(auth(q, true), q, files);
             case "/App/Channels/": return channelList(auth(q, true));
             case "/App/Channels/A/": return saveChannels(auth(q, true), q);
             case "/App/Arts/": return articleList(q);
@@ -641,8 +640,6 @@ public class BackendServer {
             img = ImageIO.read(new ByteArrayInputStream(bytes));
         } catch (IOException ignored) {
         }
-        data.put("hDpi", 72.0);
-        data.put("vDpi", 72.0);
         data.put("w", img == null ? 0 : img.getWidth());
         data.put("h", img == null ? 0 : img.getHeight());
         return result(1, "上传成功", data);

@@ -14,7 +14,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db;
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     Platform(String name) {
         this.name = name;
@@ -37,8 +36,8 @@ public class Platform {
         this.listener = listener;
     }
 
+    /** Authorisation here has no client app to hand over to, so there is nothing to switch. */
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
     }
 
     /** Authorises the platform if needed and reports the signed-in user's profile. */

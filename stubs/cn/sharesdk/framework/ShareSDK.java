@@ -1,18 +1,14 @@
 // Stand-in for ShareSDK's entry class (SDK not served): hands out the QQ, WeChat and Weibo
-// platforms and keeps the activity their authorisation runs from.
+// platforms. Authorisation here needs no activity, so the one the app sets is not kept.
 package cn.sharesdk.framework;
 
 import android.app.Activity;
-
-import java.lang.ref.WeakReference;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 public class ShareSDK {
-    private static WeakReference<Activity> activity;
-
     /** The platform of that name, or null for a platform the app has not set up. */
     public static Platform getPlatform(String name) {
         if (QQ.NAME.equals(name) || Wechat.NAME.equals(name) || SinaWeibo.NAME.equals(name)) {
@@ -22,6 +18,5 @@ public class ShareSDK {
     }
 
     public static void setActivity(Activity a) {
-        activity = new WeakReference<>(a);
     }
 }
