@@ -38,7 +38,6 @@ import com.alvono.yw.main.WebViewActivity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.tool.UserPrefs;
 import com.alvono.yw.widget.PrivacyDialog;
-import com.dortaria.android.library.utils.SPUtils;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.mob.MobSDK;
@@ -91,12 +90,9 @@ public class Login extends BaseActivity {
         leftLayout.setVisibility(View.GONE);
 
         // 首次启动：隐私政策确认，同意后不再询问
-        if (!(boolean) SPUtils.get(context, "privacy_agreed", false)) {
+        if (!MobSDK.isPolicyGranted()) {
             PrivacyDialog privacyDialog = new PrivacyDialog(context);
-            privacyDialog.setOnAlertClickListener(agreed -> {
-                MobSDK.submitPolicyGrantResult(agreed);
-                SPUtils.put(context, "privacy_agreed", agreed);
-            });
+            privacyDialog.setOnAlertClickListener(agreed -> MobSDK.submitPolicyGrantResult(agreed));
             privacyDialog.show();
         }
     }
