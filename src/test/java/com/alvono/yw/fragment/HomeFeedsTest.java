@@ -1,12 +1,12 @@
 package com.alvono.yw.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +19,7 @@ import com.alvono.yw.homepage.ArticleDetailsActivity;
 import com.alvono.yw.homepage.PersonalDetailsActivity;
 import com.alvono.yw.main.MainActivity;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -117,8 +118,15 @@ public class HomeFeedsTest {
     public void thePhotographyPageOpensWithItsBanner() {
         TestSupport.logIn("linlu", "linlu123");
         BaseLazyLoadFragment photography = page(2);
-        assertNotNull(((RecyclerView) photography.getView().findViewById(R.id.swipe_target)).getAdapter());
-        assertNotNull(photography.getView().findViewById(R.id.banner));
+        Banner banner = photography.getView().findViewById(R.id.banner);
+        assertEquals(6, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals("随便1", ((TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0)).getText().toString());
+        RecyclerView list = photography.getView().findViewById(R.id.swipe_target);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(1, count(list));
+        assertEquals("为您推荐了18条新内容", text(list, 0, R.id.title));
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(0, count(list));
     }
 
     /** Opens Home and turns its pager to the page at index, as a tap on that channel's title does. */

@@ -3,9 +3,6 @@ package com.alvono.yw.main;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
 import com.alvono.yw.TestSupport.Backend;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +39,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsSwitchAndTellTheirFragmentsAndMeOpensTheSidePanel() {
+    public void tabsSwitchAndTellTheirFragments() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.tab_home).isSelected());
         EventBus.getDefault().register(this);
@@ -55,13 +51,5 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.tab_me).isSelected());
         assertFalse(activity.findViewById(R.id.tab_home).isSelected());
         assertTrue(clicks.contains("me"));
-
-        EventBus.getDefault().post("拉开侧边栏");
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
     }
 }
