@@ -5,6 +5,7 @@ import static com.alvono.yw.TestSupport.logIn;
 import static com.alvono.yw.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -75,6 +76,19 @@ public class SearchUsersAndArticlesActivityTest {
         await(() -> list().getAdapter().getItemCount() == 3);
         clear();
         assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchThatFindsNobodyEmptiesTheUserStrip() {
+        search("山");
+        await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 3);
+        assertEquals("山川摄影", row(0, R.id.friend_name_0));
+
+        search("成都");
+        await(() -> list().findViewHolderForAdapterPosition(2) != null && "成都街头小吃".equals(row(2, R.id.title)));
+        assertEquals("", row(0, R.id.friend_name_0));
+        tap(list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.friend_slot_0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -224,44 +224,30 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (viewHolder instanceof FriendsViewHolder) {
             FriendsViewHolder viewHolderNormalHead = (FriendsViewHolder) viewHolder;
             List<FindFriendSearchEntity> entities = entity.getFindFriendSearchEntities();
-            // A null list hides the friends strip. An empty list still shows the strip but fills
-            // no slot.
+            // A null list hides the friends strip. Otherwise each of the four slots shows its
+            // user, and a slot past the list's end is emptied, so a recycled holder keeps no
+            // user of an earlier search.
             if (entities == null) {
                 viewHolderNormalHead.friendsContainer.setVisibility(View.GONE);
             } else {
                 viewHolderNormalHead.friendsContainer.setVisibility(View.VISIBLE);
-                // There are only four slots, for indices 0 to 3. Later entries match no case and
-                // are not shown.
-                for (int i = 0; i < entities.size(); i++) {
-                    FindFriendSearchEntity findFriendSearchEntity = entities.get(i);
-                    switch (i) {
-                        case 0:
-                            viewHolderNormalHead.friendLayout0.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
-                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar0);
-                            viewHolderNormalHead.nameText0.setText(findFriendSearchEntity.getUserName());
-                            break;
-                        case 1:
-                            viewHolderNormalHead.friendLayout1.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
-                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar1);
-                            viewHolderNormalHead.nameText1.setText(findFriendSearchEntity.getUserName());
-                            break;
-                        case 2:
-                            viewHolderNormalHead.friendLayout2.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
-                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar2);
-                            viewHolderNormalHead.nameText2.setText(findFriendSearchEntity.getUserName());
-                            break;
-                        case 3:
-                            viewHolderNormalHead.friendLayout3.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
-                            Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar3);
-                            viewHolderNormalHead.nameText3.setText(findFriendSearchEntity.getUserName());
-                            break;
-                    }
-                }
+                bindFriend(entities, 0, viewHolderNormalHead.friendLayout0, viewHolderNormalHead.avatar0, viewHolderNormalHead.nameText0);
+                bindFriend(entities, 1, viewHolderNormalHead.friendLayout1, viewHolderNormalHead.avatar1, viewHolderNormalHead.nameText1);
+                bindFriend(entities, 2, viewHolderNormalHead.friendLayout2, viewHolderNormalHead.avatar2, viewHolderNormalHead.nameText2);
+                bindFriend(entities, 3, viewHolderNormalHead.friendLayout3, viewHolderNormalHead.avatar3, viewHolderNormalHead.nameText3);
             }
 
             // The "more" link is wired whatever the friend list holds, including when it is null.
             viewHolderNormalHead.moreText.setOnClickListener(view -> context.startActivity(new Intent(context, FindFriendActivity.class)));
         }
+    }
+
+    /** Slot i shows the i-th user and opens that user's page, or is emptied when there is none. */
+    private void bindFriend(List<FindFriendSearchEntity> users, int i, View slot, ImageView avatar, TextView name) {
+        FindFriendSearchEntity user = i < users.size() ? users.get(i) : null;
+        slot.setOnClickListener(user == null ? null : view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+        Glide.with(context).load(user == null ? null : user.getHeadImg()).into(avatar);
+        name.setText(user == null ? "" : user.getUserName());
     }
 
     @Override
@@ -316,7 +302,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * There are four fixed friend slots, each with a layout, an avatar and a name, in the same
-     * order as cases 0 to 3 in onBindViewHolder.
+     * order as the slots 0 to 3 that onBindViewHolder fills.
      */
     private class FriendsViewHolder extends RecyclerView.ViewHolder {
 
