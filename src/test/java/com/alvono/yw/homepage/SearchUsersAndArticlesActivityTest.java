@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,10 @@ public class SearchUsersAndArticlesActivityTest {
         await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 3 && list().findViewHolderForAdapterPosition(2) != null);
         assertEquals("山川摄影", row(0, R.id.friend_name_0));
         assertEquals("", row(0, R.id.friend_name_1));
+        tap(list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.friend_slot_0));
+        PersonalDetailsActivity user = Robolectric.buildActivity(PersonalDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("山川摄影", ((TextView) user.findViewById(R.id.personal_name)).getText().toString());
+        await(() -> ((ImageView) user.findViewById(R.id.personal_head_image)).getDrawable() != null);
         assertEquals("苍山洗马潭", row(1, R.id.title));
         assertEquals("川西小环线七日记", row(2, R.id.title));
 

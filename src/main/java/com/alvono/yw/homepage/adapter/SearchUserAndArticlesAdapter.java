@@ -245,7 +245,8 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
     /** Slot i shows the i-th user and opens that user's page, or is emptied when there is none. */
     private void bindFriend(List<FindFriendSearchEntity> users, int i, View slot, ImageView avatar, TextView name) {
         FindFriendSearchEntity user = i < users.size() ? users.get(i) : null;
-        slot.setOnClickListener(user == null ? null : view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+        slot.setOnClickListener(user == null ? null : view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)
+                .putExtra("UserName", user.getUserName()).putExtra("HeadImg", user.getHeadImg())));
         Glide.with(context).load(user == null ? null : user.getHeadImg()).into(avatar);
         name.setText(user == null ? "" : user.getUserName());
     }
