@@ -251,6 +251,9 @@ public class ArticleDetailsActivity extends BaseActivity {
             });
             artCommentDialog.show();
 
+        } else if (view.getId() == R.id.sendButton) {
+            addComment(artId, commentInput.getText().toString());
+            commentLayout.setVisibility(View.GONE);
         } else if (view.getId() == R.id.likeLayout) {
             if (article.getIsUser() == 0){
                 App.showToast(context, "无法点赞自己的文章");

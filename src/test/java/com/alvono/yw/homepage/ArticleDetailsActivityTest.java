@@ -94,17 +94,22 @@ public class ArticleDetailsActivityTest {
         assertEquals("评论", text(activity, R.id.commentCountView));
         call(activity, "Comment", "{}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.commentLayout).getVisibility());
+        ((EditText) activity.findViewById(R.id.commentInput)).setText("夜景不错");
+        tap(activity.findViewById(R.id.sendButton));
+        await(() -> text(activity, R.id.commentCountView).equals("1"));
+        assertEquals(View.GONE, activity.findViewById(R.id.commentLayout).getVisibility());
 
         tap(activity.findViewById(R.id.commentButton));
         send("灯光真好看");
-        await(() -> text(activity, R.id.commentCountView).equals("1"));
+        await(() -> text(activity, R.id.commentCountView).equals("2"));
 
         call(activity, "ReplyMore", "{\"UserID\":1003,\"UserName\":\"城市旅人\"}");
         InputDialog reply = (InputDialog) ShadowDialog.getLatestDialog();
         assertEquals("回复 城市旅人", ((EditText) reply.findViewById(R.id.dialog_input_edit_text)).getHint().toString());
         send("谢谢分享");
-        await(() -> text(activity, R.id.commentCountView).equals("2"));
-        assertEquals("谢谢分享", server.store().article(4).getJSONArray("Comments").getJSONObject(1).getString("Contents"));
+        await(() -> text(activity, R.id.commentCountView).equals("3"));
+        assertEquals("夜景不错", server.store().article(4).getJSONArray("Comments").getJSONObject(0).getString("Contents"));
+        assertEquals("谢谢分享", server.store().article(4).getJSONArray("Comments").getJSONObject(2).getString("Contents"));
     }
 
     @Test
