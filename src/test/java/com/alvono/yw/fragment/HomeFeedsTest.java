@@ -90,14 +90,14 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void aChannelWithNoArticlesShowsOnlyTheZeroCount() {
+    public void aGuestOpensOnTheRecommendedChannelWithItsArticles() {
         TestSupport.enterAsGuest();
         BaseLazyLoadFragment feed = page(1);
         RecyclerView list = feed.getView().findViewById(R.id.swipe_target);
-        TestSupport.await(() -> count(list) == 1);
-        assertEquals("为您推荐了0条新内容", text(list, 0, R.id.title));
+        TestSupport.await(() -> count(list) == 4);
+        assertEquals("为您推荐了3条新内容", text(list, 0, R.id.title));
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-        assertEquals(0, count(list));
+        assertEquals("阳台上的花", text(list, 0, R.id.title));
     }
 
     @Test
