@@ -111,7 +111,8 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
         //初始化
         initEditor();
         // The listener is attached only after initEditor. The setChecked calls made while
-        // restoring, including the default button 1, therefore do not run onCheckedChanged.
+        // restoring, including the default button 1, therefore do not run onCheckedChanged: the
+        // restore sets selectedColorKey itself.
         colorGroup.setOnCheckedChangeListener(this);
     }
 
@@ -212,24 +213,31 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                         break;
                     case "1":
                         colorButton1.setChecked(true);
+                        selectedColorKey = "1";
                         break;
                     case "2":
                         colorButton2.setChecked(true);
+                        selectedColorKey = "2";
                         break;
                     case "3":
                         colorButton3.setChecked(true);
+                        selectedColorKey = "3";
                         break;
                     case "4":
                         colorButton4.setChecked(true);
+                        selectedColorKey = "4";
                         break;
                     case "5":
                         colorButton5.setChecked(true);
+                        selectedColorKey = "5";
                         break;
                     case "6":
                         colorButton6.setChecked(true);
+                        selectedColorKey = "6";
                         break;
                     case "7":
                         colorButton7.setChecked(true);
+                        selectedColorKey = "7";
                         break;
                 }
             }

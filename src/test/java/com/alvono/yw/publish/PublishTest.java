@@ -91,6 +91,23 @@ public class PublishTest {
     }
 
     @Test
+    public void aTitlesColourStaysWhenTheTitleIsReopenedAndClosed() {
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        clickRow(edit, 0, R.id.title_setting);
+        SeniorTitleActivity title = Robolectric.buildActivity(SeniorTitleActivity.class, next(edit)).setup().get();
+        ((jp.wasabeef.richeditor.RichEditor) title.findViewById(R.id.editor)).setHtml("山间小记");
+        tap(title, R.id.action_style);
+        tap(title, R.id.color_button_3);
+        tap(title, R.id.exit_topic_icon);
+
+        clickRow(edit, 0, R.id.title_setting);
+        title = Robolectric.buildActivity(SeniorTitleActivity.class, next(edit)).setup().get();
+        tap(title, R.id.exit_topic_icon);
+        assertEquals(Boolean.TRUE, rows(edit).get(0).getStringBooleanMap().get("3"));
+        assertNull(rows(edit).get(0).getStringBooleanMap().get("1"));
+    }
+
+    @Test
     public void voteIsSavedWithItsOptionsAndEndTimeAndASecondOneIsRefused() {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         clickRow(edit, 1, R.id.voted);
