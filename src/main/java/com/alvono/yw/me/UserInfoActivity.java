@@ -309,9 +309,10 @@ public class UserInfoActivity extends BaseActivity {
     //EventBus接收，注意是在主线程
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEntity event) {
-        // Type 0 only refreshes the avatar locally with no server call; type 1 saves the
-        // signature; other types are ignored.
+        // Type 0 refreshes the avatar and the profile the head entry hands on, from the cache the
+        // change saved, with no server call; type 1 saves the signature; other types are ignored.
         if (event.getType() == 0) {
+            userData = UserCache.getPersonalData();
             Glide.with(context).load(event.getStr()).into(headImageView);
         } else if (event.getType() == 1) {
             signatureView.setText(event.getStr());

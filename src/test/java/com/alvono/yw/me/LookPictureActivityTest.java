@@ -78,5 +78,9 @@ public class LookPictureActivityTest {
         assertEquals(url, UserCache.getPersonalData().getHeadImg());
         await(() -> head.getDrawable() != null && head.getDrawable() != before);
         assertNotEquals(before, head.getDrawable());
+
+        // the head entry now hands on the new picture
+        tap(profile.get().findViewById(R.id.head_btn));
+        assertEquals(url, shadowOf(profile.get()).getNextStartedActivity().getStringExtra("header"));
     }
 }
