@@ -97,6 +97,7 @@ public class PublishTest {
         String first = rows(edit).get(2).getImage();
         clickRow(edit, 2, R.id.check);
         LookPictureActivity look = Robolectric.buildActivity(LookPictureActivity.class, next(edit)).setup().get();
+        TestSupport.sleep(810); // the picker ignores a tap < 800 ms after its last one
         tap(look, R.id.take_topic_tv);
         TestSupport.pick(look, picture("hill.png", true));
         frame();
@@ -104,6 +105,23 @@ public class PublishTest {
         assertEquals(2, row.getType());
         assertNotEquals(first, row.getImage());
         assertTrue(new File(row.getImage()).length() > 0);
+    }
+
+    @Test
+    public void aTitlesColourStaysWhenTheTitleIsReopenedAndClosed() {
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        clickRow(edit, 0, R.id.title_setting);
+        SeniorTitleActivity title = Robolectric.buildActivity(SeniorTitleActivity.class, next(edit)).setup().get();
+        ((jp.wasabeef.richeditor.RichEditor) title.findViewById(R.id.editor)).setHtml("山间小记");
+        tap(title, R.id.action_style);
+        tap(title, R.id.color_button_3);
+        tap(title, R.id.exit_topic_icon);
+
+        clickRow(edit, 0, R.id.title_setting);
+        title = Robolectric.buildActivity(SeniorTitleActivity.class, next(edit)).setup().get();
+        tap(title, R.id.exit_topic_icon);
+        assertEquals(Boolean.TRUE, rows(edit).get(0).getStringBooleanMap().get("3"));
+        assertNull(rows(edit).get(0).getStringBooleanMap().get("1"));
     }
 
     @Test

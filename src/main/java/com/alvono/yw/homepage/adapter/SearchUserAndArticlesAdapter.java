@@ -230,28 +230,42 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
                 viewHolderNormalHead.friendsContainer.setVisibility(View.GONE);
             } else {
                 viewHolderNormalHead.friendsContainer.setVisibility(View.VISIBLE);
+                // Slots past the list's end are emptied, so a recycled holder keeps no user of an
+                // earlier search.
+                View[] slots = {viewHolderNormalHead.friendLayout0, viewHolderNormalHead.friendLayout1, viewHolderNormalHead.friendLayout2, viewHolderNormalHead.friendLayout3};
+                ImageView[] avatars = {viewHolderNormalHead.avatar0, viewHolderNormalHead.avatar1, viewHolderNormalHead.avatar2, viewHolderNormalHead.avatar3};
+                TextView[] names = {viewHolderNormalHead.nameText0, viewHolderNormalHead.nameText1, viewHolderNormalHead.nameText2, viewHolderNormalHead.nameText3};
+                for (int i = entities.size(); i < slots.length; i++) {
+                    slots[i].setOnClickListener(null);
+                    Glide.with(context).clear(avatars[i]);
+                    names[i].setText("");
+                }
                 // There are only four slots, for indices 0 to 3. Later entries match no case and
                 // are not shown.
                 for (int i = 0; i < entities.size(); i++) {
                     FindFriendSearchEntity findFriendSearchEntity = entities.get(i);
                     switch (i) {
                         case 0:
-                            viewHolderNormalHead.friendLayout0.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            viewHolderNormalHead.friendLayout0.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)
+                                    .putExtra("UserName", findFriendSearchEntity.getUserName()).putExtra("HeadImg", findFriendSearchEntity.getHeadImg())));
                             Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar0);
                             viewHolderNormalHead.nameText0.setText(findFriendSearchEntity.getUserName());
                             break;
                         case 1:
-                            viewHolderNormalHead.friendLayout1.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            viewHolderNormalHead.friendLayout1.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)
+                                    .putExtra("UserName", findFriendSearchEntity.getUserName()).putExtra("HeadImg", findFriendSearchEntity.getHeadImg())));
                             Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar1);
                             viewHolderNormalHead.nameText1.setText(findFriendSearchEntity.getUserName());
                             break;
                         case 2:
-                            viewHolderNormalHead.friendLayout2.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            viewHolderNormalHead.friendLayout2.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)
+                                    .putExtra("UserName", findFriendSearchEntity.getUserName()).putExtra("HeadImg", findFriendSearchEntity.getHeadImg())));
                             Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar2);
                             viewHolderNormalHead.nameText2.setText(findFriendSearchEntity.getUserName());
                             break;
                         case 3:
-                            viewHolderNormalHead.friendLayout3.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)));
+                            viewHolderNormalHead.friendLayout3.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)
+                                    .putExtra("UserName", findFriendSearchEntity.getUserName()).putExtra("HeadImg", findFriendSearchEntity.getHeadImg())));
                             Glide.with(context).load(findFriendSearchEntity.getHeadImg()).into(viewHolderNormalHead.avatar3);
                             viewHolderNormalHead.nameText3.setText(findFriendSearchEntity.getUserName());
                             break;
