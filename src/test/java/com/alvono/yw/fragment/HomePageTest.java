@@ -87,7 +87,7 @@ public class HomePageTest {
         return controller.get();
     }
 
-    static List<String> titles(MainActivity main) {
+    public static List<String> titles(MainActivity main) {
         List<String> titles = new ArrayList<>();
         collectTitles(main.findViewById(R.id.mi_title_indicator), titles);
         return titles;

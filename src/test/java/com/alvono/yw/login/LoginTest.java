@@ -1,6 +1,7 @@
 package com.alvono.yw.login;
 
 import static com.alvono.yw.TestSupport.tap;
+import static com.alvono.yw.fragment.HomePageTest.titles;
 import static com.alvono.yw.login.Flows.awaitStarted;
 import static com.alvono.yw.login.Flows.simPhone;
 import static org.junit.Assert.assertEquals;
@@ -12,20 +13,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
 import com.alvono.yw.TestSupport.Backend;
+import com.alvono.yw.api.ApiUrls;
 import com.alvono.yw.config.cache.UserCache;
+import com.alvono.yw.entity.ChannelEntity;
 import com.alvono.yw.entity.UserInfo;
 import com.alvono.yw.main.MainActivity;
 import com.alvono.yw.main.WebViewActivity;
+import com.alvono.yw.me.SetActivity;
 import com.alvono.yw.tool.UserPrefs;
 import com.alvono.yw.widget.PrivacyDialog;
 import com.mob.MobSDK;
@@ -39,8 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +114,7 @@ public class LoginTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.agree_button));
         Set<Integer> users = new HashSet<>();
         for (int button : new int[]{R.id.weChatLogo, R.id.main_qq, R.id.main_wb}) {
+            UserPrefs.clearUserData();   // logged out in between, as SetActivity's logout leaves it
             Login login = launch();
             tap(login.findViewById(R.id.main_tab_fl));
             tap(login.findViewById(button));
@@ -132,6 +142,31 @@ public class LoginTest {
         assertEquals("新人小王", server.store().user(1004).getString("UserName"));
         assertEquals("新人小王", UserCache.getPersonalData().getUserName());
         assertTrue(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void aSavedLoginStartsInMainAndAfterLogoutTheStartShowsLoginWhoseCloseEntersAsGuest() throws Throwable {
+        TestSupport.logIn("linlu", "linlu123");
+        List<String> mine = JSON.parseObject(x.http().postSync(ApiUrls.channelList(), String.class)).getJSONObject("data")
+                .getJSONArray("ChannelUser").toJavaList(ChannelEntity.class).stream().map(ChannelEntity::getCName).toList();
+        UserCache.clear();   // a fresh start: only what was saved is left
+        Login start = launch();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStarted(start, MainActivity.class)).setup().get();
+        TestSupport.await(() -> titles(main).equals(mine));
+        assertEquals(1001, UserCache.getUserInfo().getUserID());
+
+        tap(main.findViewById(R.id.side_settings));
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class, awaitStarted(main, SetActivity.class)).setup().get();
+        tap(settings.findViewById(R.id.logout_item));
+        ShadowDialog.getLatestDialog().findViewById(R.id.logout_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(settings::isFinishing);
+
+        Login login = launch();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.agree_button));
+        tap(login.findViewById(R.id.left_close_layout));
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class, awaitStarted(login, MainActivity.class)).setup().get();
+        assertEquals("[关注, 推荐, 热门]", titles(guest).toString());
     }
 
     @Test
