@@ -1,8 +1,12 @@
 // Stand-in for SecVerify's entry class (SDK not served): pre-verification and one-click login run
 // through the project's own PureImpl; the results are handed to the app's callbacks on the main
-// thread. There is no authorisation page: verify completes as soon as the carrier answers.
+// thread. verify opens the authorisation page (AuthPage); its login button asks the carrier.
 package com.mob.secverify;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.mob.MobSDK;
 import com.mob.secverify.core.ConfigLoader;
 import com.mob.secverify.datatype.LandUiSettings;
 import com.mob.secverify.datatype.UiSettings;
@@ -12,8 +16,11 @@ import com.mob.secverify.pure.entity.PreVerifyResult;
 
 public class SecVerify {
     private static PureImpl pureImpl;
-    private static UiSettings uiSettings;
-    private static LandUiSettings landUiSettings;
+    static UiSettings uiSettings;
+    static LandUiSettings landUiSettings;
+    /** The masked number pre-verification found, and the callback of the page now open. */
+    static String securityPhone;
+    static VerifyCallback pending;
 
     public static void preVerify(final OperationCallback<Void> callback) {
         ConfigLoader.setRequester(Thread.currentThread());
@@ -21,6 +28,7 @@ public class SecVerify {
             pure().preVerify(new com.mob.secverify.pure.OperationCallback<PreVerifyResult>() {
                 @Override
                 public void onComplete(PreVerifyResult result) {
+                    securityPhone = result.getSecurityPhone();
                     callback.onComplete(null);
                 }
 
@@ -34,7 +42,14 @@ public class SecVerify {
         }
     }
 
-    public static void verify(final VerifyCallback callback) {
+    public static void verify(VerifyCallback callback) {
+        pending = callback;
+        Context context = MobSDK.getContext();
+        context.startActivity(new Intent(context, AuthPage.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The page's login button: the carrier's token, handed to the app. */
+    static void login(final VerifyCallback callback) {
         ConfigLoader.setRequester(Thread.currentThread());
         try {
             pure().verify(new com.mob.secverify.pure.OperationCallback<com.mob.secverify.pure.entity.VerifyResult>() {

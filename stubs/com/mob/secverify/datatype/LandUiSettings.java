@@ -1,6 +1,6 @@
 // Stand-in for SecVerify's LandUiSettings (SDK not served): the landscape look of the one-click
-// authorisation page, with the operator agreement texts. The stand-in shows no such page, so the
-// values are only kept.
+// authorisation page, with the operator agreement texts. The stand-in's page (AuthPage) shows only
+// the switch-number text; the other values are kept.
 package com.mob.secverify.datatype;
 
 public class LandUiSettings extends UiSettings {

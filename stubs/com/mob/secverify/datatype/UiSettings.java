@@ -1,6 +1,6 @@
 // Stand-in for SecVerify's UiSettings (SDK not served): the portrait look of the one-click
-// authorisation page, as the app sets it through the Builder. The stand-in shows no such page, so
-// the values are only kept.
+// authorisation page, as the app sets it through the Builder. The stand-in's page (AuthPage) shows
+// only the switch-number text; the other values are kept.
 package com.mob.secverify.datatype;
 
 public class UiSettings {
@@ -32,6 +32,10 @@ public class UiSettings {
     boolean translateAnim;
     String switchAccText;
     String cusAgreementUrl1;
+
+    public String getSwitchAccText() {
+        return switchAccText;
+    }
 
     public static class Builder extends BaseBuilder<UiSettings, Builder> {
         public Builder() {

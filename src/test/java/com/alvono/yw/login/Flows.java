@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.alvono.yw.TestSupport;
+import com.mob.secverify.AuthPage;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the login tests do as a user: wait for the next screen, have a SIM. */
+import java.util.ArrayList;
+
+/** What the login tests do as a user: start the app, wait for the next screen, have a SIM. */
 final class Flows {
     private Flows() {
     }
@@ -23,6 +29,22 @@ final class Flows {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("46000");
         shadowOf(tm).setLine1Number(phone);
+    }
+
+    /** The manifest's launcher, as the system starts it. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** On SecVerify's authorisation page, which the caller opened, a tap on the view showing this text. */
+    static void onAuthPage(Activity caller, String text) {
+        Activity page = Robolectric.buildActivity(AuthPage.class, awaitStarted(caller, AuthPage.class)).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        TestSupport.tap(found.get(0));
     }
 
     static Intent awaitStarted(Activity activity, Class<?> cls) {

@@ -3,6 +3,7 @@ package com.alvono.yw.login;
 import static com.alvono.yw.TestSupport.tap;
 import static com.alvono.yw.fragment.HomePageTest.titles;
 import static com.alvono.yw.login.Flows.awaitStarted;
+import static com.alvono.yw.login.Flows.onAuthPage;
 import static com.alvono.yw.login.Flows.simPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +102,7 @@ public class LoginTest {
         Login login = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_button).performClick();
         tap(login.findViewById(R.id.main_login));
+        onAuthPage(login, "本机号码一键登录");
         awaitStarted(login, MainActivity.class);
         assertEquals(1001, UserCache.getUserInfo().getUserID());
         assertEquals(Integer.valueOf(1001), server.store().session(UserCache.getUserInfo().getToken()));
@@ -133,6 +135,7 @@ public class LoginTest {
         MobSDK.submitPolicyGrantResult(true);
         Login login = launch();
         tap(login.findViewById(R.id.main_login));
+        onAuthPage(login, "本机号码一键登录");
         Intent next = awaitStarted(login, PerfectInformation.class);
 
         PerfectInformation info = Robolectric.buildActivity(PerfectInformation.class, next).setup().get();

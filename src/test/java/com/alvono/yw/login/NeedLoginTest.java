@@ -2,6 +2,7 @@ package com.alvono.yw.login;
 
 import static com.alvono.yw.TestSupport.tap;
 import static com.alvono.yw.login.Flows.awaitStarted;
+import static com.alvono.yw.login.Flows.onAuthPage;
 import static com.alvono.yw.login.Flows.simPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +67,7 @@ public class NeedLoginTest {
         MobSDK.submitPolicyGrantResult(true);
         NeedLogin sheet = Robolectric.buildActivity(NeedLogin.class).setup().get();
         tap(sheet.findViewById(R.id.bt_sure));
+        onAuthPage(sheet, "本机号码一键登录");
         TestSupport.await(sheet::isFinishing);
         assertEquals(1002, UserCache.getUserInfo().getUserID());
         assertTrue(UserPrefs.isLoggedIn());

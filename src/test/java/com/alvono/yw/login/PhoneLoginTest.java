@@ -2,10 +2,15 @@ package com.alvono.yw.login;
 
 import static com.alvono.yw.TestSupport.tap;
 import static com.alvono.yw.login.Flows.awaitStarted;
+import static com.alvono.yw.login.Flows.launch;
+import static com.alvono.yw.login.Flows.onAuthPage;
+import static com.alvono.yw.login.Flows.simPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +51,18 @@ public class PhoneLoginTest {
         }
     }
 
-    /** Types the phone on PhoneLogin, goes on, and waits for the SMS code to arrive. */
-    private GetSecurityCode codeSentTo(String phone) {
-        PhoneLogin phoneLogin = Robolectric.buildActivity(PhoneLogin.class).setup().get();
+    /**
+     * From the launcher: the one-click login's switch-number text opens PhoneLogin; types the phone
+     * there, goes on, and waits for the SMS code to arrive.
+     */
+    private GetSecurityCode codeSentTo(String phone) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        simPhone("13900139000");
+        Activity login = launch();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.agree_button));
+        tap(login.findViewById(R.id.main_login));
+        onAuthPage(login, "切换其他号码");
+        PhoneLogin phoneLogin = Robolectric.buildActivity(PhoneLogin.class, awaitStarted(login, PhoneLogin.class)).setup().get();
         tap(phoneLogin.findViewById(R.id.btn_next));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) phoneLogin.findViewById(R.id.et_login_phone)).setText(phone);
@@ -60,7 +75,7 @@ public class PhoneLoginTest {
     }
 
     @Test
-    public void smsResendAndVoiceCodeLogIn() {
+    public void smsResendAndVoiceCodeLogIn() throws Exception {
         GetSecurityCode screen = codeSentTo("13800138000");
         tap(screen.findViewById(R.id.button_resend));
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -77,7 +92,7 @@ public class PhoneLoginTest {
     }
 
     @Test
-    public void wrongSmsCodeIsRefused() {
+    public void wrongSmsCodeIsRefused() throws Exception {
         GetSecurityCode screen = codeSentTo("13800138000");
         String wrong = String.format("%04d", (Integer.parseInt(SMSSDK.lastIssuedCode()) + 1) % 10000);
         ((EditText) screen.findViewById(R.id.edit_security_code)).setText(wrong);
