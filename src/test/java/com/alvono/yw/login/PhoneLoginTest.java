@@ -53,7 +53,7 @@ public class PhoneLoginTest {
 
     /**
      * From the launcher: the one-click login's switch-number text opens PhoneLogin; types the phone
-     * there, goes on, and waits for the SMS code to arrive.
+     * there, goes on, and waits for the SMS code's countdown.
      */
     private GetSecurityCode codeSentTo(String phone) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -70,13 +70,18 @@ public class PhoneLoginTest {
         codeScreen = Robolectric.buildActivity(GetSecurityCode.class, awaitStarted(phoneLogin, GetSecurityCode.class)).setup();
         GetSecurityCode screen = codeScreen.get();
         assertEquals("138 0013 8000", ((TextView) screen.findViewById(R.id.text_phone)).getText().toString());
-        TestSupport.await(() -> screen.findViewById(R.id.text_countdown).getVisibility() == View.VISIBLE);
+        TextView countdown = screen.findViewById(R.id.text_countdown);
+        TestSupport.await(() -> countdown.getText().toString().matches("\\d+秒后重新获取"));
         return screen;
     }
 
     @Test
     public void smsResendAndVoiceCodeLogIn() throws Exception {
         GetSecurityCode screen = codeSentTo("13800138000");
+        // resend and the voice code show once the minute's countdown (wall clock) has run out
+        TestSupport.sleep(45_000);
+        TestSupport.await(() -> screen.findViewById(R.id.button_resend).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_button_voice).getVisibility());
         tap(screen.findViewById(R.id.button_resend));
         Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.await(() -> !loading.isShowing());
