@@ -586,6 +586,7 @@ public class BackendServer {
             r.put("Nickname", name(a.getIntValue("UserID")));
             r.put("TimeCreate", a.getString("TimeCreate"));
             r.put("Title", title(a));
+            r.put("Content", text.substring(title(a).length() + 1));
             r.put("ReadCount", a.getIntValue("ReadCount"));
             rows.add(r);
         }

@@ -69,6 +69,7 @@ public class SearchUsersAndArticlesActivityTest {
         assertEquals("山川摄影", ((TextView) user.findViewById(R.id.personal_name)).getText().toString());
         await(() -> ((ImageView) user.findViewById(R.id.personal_head_image)).getDrawable() != null);
         assertEquals("苍山洗马潭", row(1, R.id.title));
+        assertEquals("索道上去要四十分钟。", row(1, R.id.content));
         assertEquals("川西小环线七日记", row(2, R.id.title));
 
         clear();

@@ -143,6 +143,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             Glide.with(context).load(entity.getPhotoCover()).apply(requestOptions).into(viewHolderNormal.coverImage);
             viewHolderNormal.nicknameText.setText(entity.getNickname());
             viewHolderNormal.timeText.setText(entity.getTimeCreate());
+            viewHolderNormal.summaryText.setText(TextHighlighter.highlightContent(entity.getContent(), entity.getKeyword(), context));
 
             // 根据标题是否超过一行决定摘要显示的行数
             ViewTreeObserver vto2 = viewHolderNormal.titleText.getViewTreeObserver();
