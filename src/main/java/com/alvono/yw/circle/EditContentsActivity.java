@@ -137,8 +137,9 @@ public class EditContentsActivity extends BaseActivity implements EditContentsAd
                         -> callback.execute());
 
                 request.onGranted(permissions -> {
-                            configPictureStyle(9);
-                            openGallery4(EditContentsActivity.this, 9);
+                            // Nine images in all: selectedPaths also holds the add tile "0".
+                            configPictureStyle(10 - selectedPaths.size());
+                            openGallery4(EditContentsActivity.this, 10 - selectedPaths.size());
                         });
 
                 request.onDenied(permissions -> {

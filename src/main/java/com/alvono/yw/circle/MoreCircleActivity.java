@@ -75,6 +75,8 @@ public class MoreCircleActivity extends BaseActivity implements
     @ViewInject(R.id.circle_list)
     private RecyclerView circleList;
     private AllCircleAdapter circleAdapter;
+    // The listener that saves the scroll position; loadCircles replaces it on every call.
+    private RecyclerView.OnScrollListener positionListener;
     private List<SearchCircleEntity> circleEntities = new ArrayList<>();
     private Context context;
 
@@ -183,6 +185,13 @@ public class MoreCircleActivity extends BaseActivity implements
         }, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drops a refresh still pending, so it does not fill the list of a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 上拉加载更多
      */
@@ -256,7 +265,8 @@ public class MoreCircleActivity extends BaseActivity implements
 
         circleAdapter.setmOnItemClickListener(this);
         // 记录当前第一个可见的ItemView的位置和偏移量
-        circleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        circleList.removeOnScrollListener(positionListener);
+        positionListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, final int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -275,7 +285,8 @@ public class MoreCircleActivity extends BaseActivity implements
                     }
                 }
             }
-        });
+        };
+        circleList.addOnScrollListener(positionListener);
     }
 
 }

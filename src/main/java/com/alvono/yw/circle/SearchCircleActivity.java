@@ -188,17 +188,19 @@ public class SearchCircleActivity extends BaseActivity implements
         swipeLayout.setLoadMoreFooterView(LayoutInflater.from(context)
                 .inflate(R.layout.footer_swipe_load_more, swipeLayout, false));
         swipeLayout.setOnLoadMoreListener(this);
-        // 到底部自动加载更多
-        resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Direction 1 is downward, so idle plus no further downward scroll means the
-                // bottom was reached.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
-                    swipeLayout.setLoadingMore(true);
+        // 到底部自动加载更多 (registered by the first search only)
+        if (adapter == null) {
+            resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    // Direction 1 is downward, so idle plus no further downward scroll means the
+                    // bottom was reached.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
+                        swipeLayout.setLoadingMore(true);
+                    }
                 }
-            }
-        });
+            });
+        }
         // The first search creates the adapter; later searches hand it the refilled list and the
         // current keyword.
         if (adapter == null) {

@@ -133,6 +133,13 @@ public class FindFriendActivity extends BaseActivity implements OnRefreshListene
     }
 
     @Override
+    protected void onDestroy() {
+        // Drops a refresh or load-more still pending, so it does not touch a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(View view, int position) {
         App.showToast(context, "点击了第" + position + "个item");
     }
