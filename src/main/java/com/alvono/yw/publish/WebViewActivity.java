@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
     }
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-            webView.getSettings().setAllowFileAccess(true);
+            webView.getSettings().setAllowFileAccess(false);
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setDatabaseEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
@@ -236,8 +236,11 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
                 if (result.equals("")) {
                     App.showToast(context, "服务器异常，请重新再试");
                 } else {
-                    if (JSON.parseObject(result).getInteger("code") == 1) {
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    if (jsonObject.getInteger("code") == 1) {
                         finish();
+                    } else {
+                        App.showToast(context, jsonObject.getString("msg"));
                     }
                 }
             }

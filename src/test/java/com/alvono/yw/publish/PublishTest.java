@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -186,6 +187,7 @@ public class PublishTest {
         tap(edit, R.id.preview);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, awaitNext(edit)).setup().get();
         int artId = web.getIntent().getIntExtra("ArtID", 0);
+        assertFalse(((WebView) web.findViewById(R.id.web_view)).getSettings().getAllowFileAccess());
         RecyclerView templates = web.findViewById(R.id.template_list);
         TestSupport.await(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() == 4);
         frame();
