@@ -246,6 +246,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                             Log.e("getImgDo", result);
                             if (result.equals("")) {
                                 App.showToast(context, "服务器异常，请重新再试");
+                                dismissLoading();
                             } else {
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 int code = jsonObject.getInteger("code");
