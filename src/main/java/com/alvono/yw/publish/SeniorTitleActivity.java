@@ -244,6 +244,8 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
             //刷新图标
             updateSizeIcon();
             updateStyleIcon();
+            // The restored toggles are already sent to the editor above.
+            firstLoad = false;
         } else {
             // With no saved title, the editor starts in the color of button 1, matching the
             // default checked button.
@@ -323,6 +325,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                 }
                 // Called on every press, whether the button was just selected or just cleared.
                 editor.setBold();
+                firstLoad = false;
                 updateStyleIcon();
                 break;
             case R.id.action_italic: //设置斜体
@@ -332,6 +335,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                     italicButton.setSelected(true);
                 }
                 editor.setItalic();
+                firstLoad = false;
                 updateStyleIcon();
                 break;
             case R.id.action_underline: //设置字体下划线
@@ -342,6 +346,7 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
                 }
                 updateStyleIcon();
                 editor.setUnderline();
+                firstLoad = false;
                 break;
             case R.id.complete_tv: //标题完成
                 //去除格式
@@ -373,13 +378,16 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     private void updateSizeIcon() { //点击后更新图标
-        // The first selected button wins. When none is selected the icon is left as it was.
+        // The first selected button wins. When none is selected the icon shows b2, as the layout
+        // starts it.
         if (sizeOneButton.isSelected()) { //哪个被选中，就显示哪个
             sizeButton.setImageResource(R.drawable.b1);
         } else if (sizeTwoButton.isSelected()) {
             sizeButton.setImageResource(R.drawable.b2);
         } else if (sizeThreeButton.isSelected()) {
             sizeButton.setImageResource(R.drawable.b3);
+        } else {
+            sizeButton.setImageResource(R.drawable.b2);
         }
     }
 
@@ -427,7 +435,8 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
         stylePanel.setVisibility(View.GONE);
         sizePanel.setVisibility(View.GONE);
         // Bold, italic and underline are reapplied only on the first color change after loading or
-        // after resetFormat, because firstLoad guards them.
+        // after resetFormat, and only while no toggle has been sent to the editor, because
+        // firstLoad guards them.
         applyInitialStyles();
         switch (checkedId) {
             case R.id.color_button_1:
@@ -491,7 +500,8 @@ public class SeniorTitleActivity extends BaseActivity implements RadioGroup.OnCh
 
     //应用初始样式
     private void applyInitialStyles() {
-        // firstLoad is cleared here and set back to true only at the end of resetFormat.
+        // firstLoad is cleared here, after a restore and on each toggle press, and set back to true
+        // only at the end of resetFormat.
         if (firstLoad) {
             // 应用粗体
             if (boldButton.isSelected()) {
