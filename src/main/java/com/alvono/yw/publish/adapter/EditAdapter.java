@@ -158,8 +158,10 @@ public class EditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolderDetails.titleText.setText(StringUtils.toDisplayText(editEntity.getTitle()));
             }
 
-            // Runs for every type, so getTitle() is the text left in titleText after binding.
-            viewHolderDetails.titleText.setText(StringUtils.toDisplayText(editEntity.getTitle()));
+            // Type 4 keeps the vote title set above.
+            if (editEntity.getType() != 4) {
+                viewHolderDetails.titleText.setText(StringUtils.toDisplayText(editEntity.getTitle()));
+            }
 
             // Handlers are attached only if a listener was set before this bind. Rows bound
             // earlier stay without click handlers until they are rebound.
