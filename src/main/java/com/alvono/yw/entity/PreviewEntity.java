@@ -220,7 +220,7 @@ public class PreviewEntity implements Serializable{
      * Static nested class, so entries can be built without a PreviewEntity; each entry pairs one
      * photo with one text, and either may be null.
      */
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
 
         private String photo;
         private String text;
