@@ -99,7 +99,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         // This replaces the plain text set above with the spannable version that carries the link.
         contentView.setText(ssb, TextView.BufferType.SPANNABLE);
 
-        contentView.setHighlightColor(ContextCompat.getColor(context, 2131100164));   //长按时选中文字背景色
+        contentView.setHighlightColor(ContextCompat.getColor(context, R.color.privacy_link_highlight));   //长按时选中文字背景色
 
     }
     //设置同意/拒绝接口
