@@ -148,7 +148,7 @@ public class LookPictureActivity extends BaseActivity {
                 .isReturnEmpty(false)//是否在选择图片为空的时候，点确定按钮提醒用户选择
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .isOriginalImageControl(false)
-                .selectionMode(2)
+                .selectionMode(1)
                 .isSingleDirectReturn(true)//是否将直接返回已选中的单图
                 .previewImage(true)//启用/禁用预览图片功能
                 .previewVideo(true)//启用/禁用预览视频功能
