@@ -200,7 +200,7 @@ public class Attention extends BaseLazyLoadFragment implements OnRefreshListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("Throwable", ex.getMessage());
+                Log.e("Throwable", String.valueOf(ex.getMessage()));
                 // The timeout toast is skipped when the error was raised inside the success
                 // callback rather than by the request.
                 if (!isOnCallback) {

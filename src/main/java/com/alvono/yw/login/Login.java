@@ -193,7 +193,7 @@ public class Login extends BaseActivity {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e("onError", throwable.getMessage());
+            Log.e("onError", String.valueOf(throwable.getMessage()));
             dismissLoading();
         }
 
@@ -351,7 +351,7 @@ public class Login extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("Throwable", throwable.getMessage());
+                Log.e("Throwable", String.valueOf(throwable.getMessage()));
                 dismissLoading();
                 if (!b){
                     App.showToast(context,"网络连接超时，请检查网络是否通畅");

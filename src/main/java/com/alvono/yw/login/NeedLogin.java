@@ -289,7 +289,7 @@ public class NeedLogin extends BaseActivity {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             // Errors and cancellations are only logged, and the user sees no message.
-            Log.e("onError", throwable.getMessage());
+            Log.e("onError", String.valueOf(throwable.getMessage()));
             dismissLoading();
         }
 
@@ -511,7 +511,7 @@ public class NeedLogin extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("Throwable", ex.getMessage());
+                Log.e("Throwable", String.valueOf(ex.getMessage()));
                 dismissLoading();
                 // isOnCallback is true when the exception was thrown inside onSuccess itself. The
                 // timeout toast is therefore shown only for request failures.

@@ -293,7 +293,7 @@ public class LookPictureActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("Throwable", ex.getMessage());
+                Log.e("Throwable", String.valueOf(ex.getMessage()));
                 // Errors raised from inside the success callback arrive with isOnCallback true and
                 // get no network toast.
                 if (!isOnCallback) {

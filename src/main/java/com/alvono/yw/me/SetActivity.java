@@ -196,7 +196,7 @@ public class SetActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // isOnCallback is true when the exception came from this callback's own code, such
                 // as a JSON parse failure. The timeout message is shown only for request failures.
-                Log.e("Throwable", ex.getMessage());
+                Log.e("Throwable", String.valueOf(ex.getMessage()));
                 if (!isOnCallback)
                     App.showMessage(context, "网络连接超时，请检查网络是否通畅");
             }
@@ -253,7 +253,7 @@ public class SetActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("Throwable", ex.getMessage());
+                Log.e("Throwable", String.valueOf(ex.getMessage()));
                 if (!isOnCallback)
                     App.showMessage(context, "网络连接超时，请检查网络是否通畅");
             }
