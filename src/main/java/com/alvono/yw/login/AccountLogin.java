@@ -191,6 +191,8 @@ public class AccountLogin extends BaseActivity {
                         UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         startActivity(new Intent(context, PerfectInformation.class));
                         finish();
+                    } else {
+                        App.showToast(context, jsonObject.getString("msg"));
                     }
                 }
             }

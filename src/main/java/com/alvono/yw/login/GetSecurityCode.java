@@ -165,6 +165,12 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
         if (smsSdkRegistered) {
             SMSSDK.unregisterAllEventHandler();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (voiceTimer != null) {
+            voiceTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -204,10 +210,10 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                 JSONObject object = new JSONObject(throwable.getMessage());
                 String des = (String) object.get("detail");
                 App.showToast(context, des);
-                dismissLoading();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            dismissLoading();
         }
 
         return false;
@@ -281,6 +287,8 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                         UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         startActivity(new Intent(context, PerfectInformation.class));
                         finish();
+                    } else {
+                        App.showToast(context, jsonObject.getString("msg"));
                     }
                 }
             }

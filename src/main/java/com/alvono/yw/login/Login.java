@@ -336,6 +336,7 @@ public class Login extends BaseActivity {
             public void onSuccess(String s) {
                 if (s.equals("")){
                     App.showToast(context,"服务器异常，请重新再试");
+                    dismissLoading();
                 }else {
                     JSONObject jsonObject = JSON.parseObject(s);
                     int code = jsonObject.getInteger("code");
@@ -345,6 +346,7 @@ public class Login extends BaseActivity {
                         submitThirdPartyLogin(dataObject.getString("phone"),"","",dataObject.getString("phone"));
                     }else {
                         dismissLoading();
+                        App.showToast(context,jsonObject.getString("msg"));
                     }
                 }
             }
@@ -394,6 +396,8 @@ public class Login extends BaseActivity {
                         UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         startActivity(new Intent(context, PerfectInformation.class));
                         finish();
+                    }else {
+                        App.showToast(context,jsonObject.getString("msg"));
                     }
                 }
             }

@@ -288,7 +288,7 @@ public class NeedLogin extends BaseActivity {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            // Errors and cancellations are only logged, and the user sees no message.
+            // Errors and cancellations are logged and hide the loading indicator; the user sees no message.
             Log.e("onError", String.valueOf(throwable.getMessage()));
             dismissLoading();
         }
@@ -487,13 +487,14 @@ public class NeedLogin extends BaseActivity {
     // 根据移动SDK获取的数据进行登录
     private void loginByOperatorToken(String opToken, String operator, String token) {
         // Here success is code 0, while bindOpenAccount and thirdPartyLogin treat 1 as success.
-        // Any other code only hides the loading indicator.
+        // Any other code hides the loading indicator and shows the server's msg text.
         x.http().get(ApiUrl.getPhoneNumberParams(opToken, operator, token), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // An empty body counts as a server error; a non-empty body is parsed as JSON.
                 if (result.equals("")) {
                     App.showToast(context, "服务器异常，请重新再试");
+                    dismissLoading();
                 } else {
                     JSONObject jsonObject = JSON.parseObject(result);
                     int code = jsonObject.getInteger("code");
@@ -506,6 +507,7 @@ public class NeedLogin extends BaseActivity {
                         bindOpenAccount(jsonObject1.getString("phone"), "", "" ,jsonObject1.getString("phone"));
                     } else {
                         dismissLoading();
+                        App.showToast(context, jsonObject.getString("msg"));
                     }
                 }
             }
@@ -533,7 +535,7 @@ public class NeedLogin extends BaseActivity {
     // 登录数据提交
     private void bindOpenAccount(String OpenId, String HeadUrl, String NickName, String PhoneStr) {
         // Codes from the server: 1 means logged in, and 111 means the profile must be completed in
-        // PerfectInformation. Any other code shows nothing.
+        // PerfectInformation. Any other code shows the server's msg text.
         x.http().post(ApiUrl.getPhoneLoginParams(OpenId, HeadUrl, NickName, PhoneStr), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -563,6 +565,8 @@ public class NeedLogin extends BaseActivity {
                         startActivity(intent);
                         // 关闭当前页面
                         finish();
+                    } else {
+                        App.showToast(context, jsonObject.getString("msg"));
                     }
                 }
             }
@@ -608,7 +612,7 @@ public class NeedLogin extends BaseActivity {
                         EventBus.getDefault().post(new HomeClick("更新条目"));
                         finish();
                     } else {
-                        // Unlike bindOpenAccount, failures here surface the server message.
+                        // As in bindOpenAccount, failures here surface the server message.
                         App.showToast(context, jsonObject.getString("msg"));
                     }
                 }

@@ -113,6 +113,18 @@ public class LoginTest {
     }
 
     @Test
+    public void oneClickOnANumberTheServerRefusesSaysSoAndDropsTheLoading() throws Exception {
+        simPhone("1064812345678");   // a data-only SIM's 13-digit number
+        MobSDK.submitPolicyGrantResult(true);
+        Login login = launch();
+        tap(login.findViewById(R.id.main_login));
+        onAuthPage(login, "本机号码一键登录");
+        TestSupport.await(() -> "本机号码认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void platformLoginsReachMainAndDropTheLoading() throws Exception {
         launch();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.agree_button));

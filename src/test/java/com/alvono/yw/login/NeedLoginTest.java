@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,7 @@ public class NeedLoginTest {
     public void wrongPasswordKeepsTheScreen() {
         AccountLogin screen = accountLogin("shanchuan", "photo2023");
         TestSupport.await(() -> !ShadowLog.getLogsForTag("kkkkkkkkk").isEmpty());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(UserPrefs.isLoggedIn());
