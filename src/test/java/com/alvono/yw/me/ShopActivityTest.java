@@ -1,8 +1,11 @@
 package com.alvono.yw.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
 
 import com.alvono.yw.R;
 import com.alvono.yw.TestSupport;
@@ -64,5 +67,16 @@ public class ShopActivityTest {
         web.flushMessageQueue("{\"handlerName\":\"submitPhoto\",\"data\":\"{\\\"data\\\":\\\"edited\\\",\\\"photoNum\\\":2}\"}");
         page.getWebChromeClient().onProgressChanged(web, 100);
         assertEquals("javascript:respHandle('submitPhoto','edited','" + key + "','2')", page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void onTheFirstPageOnlyBackLeaves() {
+        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        BridgeWebView web = activity.findViewById(R.id.webview);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "商品列表");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
