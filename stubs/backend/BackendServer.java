@@ -204,6 +204,7 @@ public class BackendServer {
                 auth(q, true);
                 store.tokens.remove(q.getString("Token"));
                 return result(1, "已退出登录", null);
+            case "/App/Login/Close/": return closeAccount(auth(q, true).getIntValue("UserID"));
             case "/App/My/UserInfo/": return result(1, "", personal(auth(q, true)));
             case "/App/My/UserInfo/A/": return updateUserInfo(auth(q, true), q);
             case "/App/My/Arts/": return myArts(auth(q, true), q);
@@ -284,6 +285,16 @@ public class BackendServer {
             if (named && u.getString("Password") != null && u.getString("Password").equals(password)) return login(u);
         }
         throw new Fail(FAILED, "账号或密码错误");
+    }
+
+    /** Deletes the account with its sessions, articles, collections and follows. */
+    private Object closeAccount(int id) {
+        store.users.remove(store.user(id));
+        store.tokens.values().removeIf(owner -> owner == id);
+        store.articles.removeIf(a -> ((JSONObject) a).getIntValue("UserID") == id);
+        store.collections.removeIf(c -> ((JSONObject) c).getIntValue("UserID") == id);
+        store.follows.removeIf(f -> ((JSONObject) f).getIntValue("From") == id || ((JSONObject) f).getIntValue("To") == id);
+        return result(1, "账号已注销", null);
     }
 
     /** A new session; code 111 (with the session) while the profile has no nickname. */

@@ -73,4 +73,11 @@ public class ApiUrl {
     public static RequestParams logoutParams(){
         return ApiUrls.post("http://api1.backend.example/App/Login/Logout/", ApiUrls.userObject());
     }
+
+    /**
+     * 注销账号
+     */
+    public static RequestParams closeAccountParams(){
+        return ApiUrls.post("http://api1.backend.example/App/Login/Close/", ApiUrls.userObject());
+    }
 }

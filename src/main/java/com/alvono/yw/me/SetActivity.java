@@ -146,8 +146,8 @@ public class SetActivity extends BaseActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // This sends the same ApiUrl.logoutParams() request as signing
-                                // out, through logout().
+                                // logout() asks the server to close the account
+                                // (ApiUrl.closeAccountParams()), then signs out on this device.
                                 logout();
                             }
                         }).setNegativeButton("取消", null);
@@ -159,13 +159,13 @@ public class SetActivity extends BaseActivity {
     }
 
     /**
-     * 请求退出接口，成功后取消第三方授权、清除登录信息并跳转登录页
+     * 请求注销接口，成功后取消第三方授权、清除登录信息并跳转登录页
      */
 
     private void logout() {
         // An empty body shows a server error. Any other body is parsed as a JSON object, and only
         // "code" == 1 signs the user out. Any other code does nothing visible.
-        x.http().post(ApiUrl.logoutParams(), new Callback.CommonCallback<String>() {
+        x.http().post(ApiUrl.closeAccountParams(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("getLoginOut", result);
@@ -215,8 +215,8 @@ public class SetActivity extends BaseActivity {
     }
 
     /**
-     * This is the same flow as logout(), except it also clears UserCache and dismisses the given
-     * dialog on success.
+     * This is the same flow as logout(), except it sends ApiUrl.logoutParams(), and it also clears
+     * UserCache and dismisses the given dialog on success.
      */
     private void logoutAndDismiss(final LogoutDialog logOutDialog) {
         x.http().post(ApiUrl.logoutParams(), new Callback.CommonCallback<String>() {

@@ -90,4 +90,15 @@ public class SetActivityTest {
         assertNull(server.store().session(token));
         assertFalse(qq.isAuthValid());
     }
+
+    @Test
+    public void closingTheAccountDeletesItAndGoesBackToLogin() {
+        SetActivity activity = openFromSidePanel();
+        tap(activity.findViewById(R.id.close_account_item));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(activity::isFinishing);
+        assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.store().user(1001));
+    }
 }
