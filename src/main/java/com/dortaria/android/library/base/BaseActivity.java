@@ -70,8 +70,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
         setContentView(getLayoutId());
+        initView();
         ActivityStack.getInstance().addActivity(this);
         ViewGroup contentFrameLayout = findViewById(android.R.id.content);
 

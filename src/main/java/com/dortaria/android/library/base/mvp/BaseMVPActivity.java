@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.dortaria.android.library.base.BaseActivity;
 
 /**
- * The presenter is created after BaseActivity.onCreate, so initView, setContentView and initData
+ * The presenter is created after BaseActivity.onCreate, so setContentView, initView and initData
  * all run before it exists.
  */
 public abstract class BaseMVPActivity<P extends Presenter<V>, V extends MvpView> extends BaseActivity implements MvpView {
