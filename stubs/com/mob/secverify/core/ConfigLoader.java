@@ -9,8 +9,8 @@ public class ConfigLoader {
     private static final ConfigLoader INSTANCE = new ConfigLoader();
     /**
      * The thread that asked SecVerify for a result; the thread PureImpl starts to load the config
-     * inherits it. PureImpl waits on that thread for the config, and a config answered before
-     * the wait begins would be lost, so loadWith answers once the requester waits.
+     * inherits it. PureImpl waits on that thread for the config, and loadWith answers once the
+     * requester waits, as a config fetched over the network does.
      */
     private static final InheritableThreadLocal<Thread> REQUESTER = new InheritableThreadLocal<>();
 

@@ -231,6 +231,9 @@ public class PureImpl {
 		} else {
 			// The holder stays null on every failure path, so the caller returns null.
 			final BaseOperator[] operatorHolder = new BaseOperator[1];
+			// Set under the holder's lock by either config callback, so a config answered before the
+			// caller waits is not missed.
+			final boolean[] configAnswered = new boolean[1];
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -247,6 +250,7 @@ public class PureImpl {
 									} finally {
 										// The finally block wakes the waiting caller even if
 										// building the operator or failing the callback throws.
+										configAnswered[0] = true;
 										operatorHolder.notifyAll();
 									}
 								}
@@ -296,6 +300,7 @@ public class PureImpl {
 									// Passes on the cause of the core exception rather than the
 									// exception itself.
 									failOnUiThread(callback, new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, t.getCause()));
+									configAnswered[0] = true;
 									operatorHolder.notifyAll();
 								}
 							}
@@ -306,9 +311,11 @@ public class PureImpl {
 
 			synchronized (operatorHolder) {
 				try {
-					// Woken by either config callback. An interrupt is only logged, and the holder
-					// is returned as it stands in both cases.
-					operatorHolder.wait();
+					// Waits until either config callback has answered. An interrupt is only logged,
+					// and the holder is returned as it stands in both cases.
+					while (!configAnswered[0]) {
+						operatorHolder.wait();
+					}
 				} catch (Throwable t) {
 					VerifyLog.getInstance().d(t, "[SecVerify][%s][%s] ==>%s", "PureImpl", "Lock error");
 				}
