@@ -193,7 +193,7 @@ public class Login extends BaseActivity {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e("onError", throwable.getMessage());
+            Log.e("onError", String.valueOf(throwable.getMessage()));
             dismissLoading();
         }
 
@@ -336,6 +336,7 @@ public class Login extends BaseActivity {
             public void onSuccess(String s) {
                 if (s.equals("")){
                     App.showToast(context,"服务器异常，请重新再试");
+                    dismissLoading();
                 }else {
                     JSONObject jsonObject = JSON.parseObject(s);
                     int code = jsonObject.getInteger("code");
@@ -345,13 +346,14 @@ public class Login extends BaseActivity {
                         submitThirdPartyLogin(dataObject.getString("phone"),"","",dataObject.getString("phone"));
                     }else {
                         dismissLoading();
+                        App.showToast(context,jsonObject.getString("msg"));
                     }
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("Throwable", throwable.getMessage());
+                Log.e("Throwable", String.valueOf(throwable.getMessage()));
                 dismissLoading();
                 if (!b){
                     App.showToast(context,"网络连接超时，请检查网络是否通畅");
@@ -394,6 +396,8 @@ public class Login extends BaseActivity {
                         UserCache.setUserInfo(JSON.parseObject(jsonObject.getString("data"), UserInfo.class));
                         startActivity(new Intent(context, PerfectInformation.class));
                         finish();
+                    }else {
+                        App.showToast(context,jsonObject.getString("msg"));
                     }
                 }
             }
