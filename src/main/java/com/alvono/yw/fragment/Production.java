@@ -45,7 +45,7 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
     private List<ProdutionEntity> fetchedList = new ArrayList<>();
     private List<ProdutionEntity> articleList = new ArrayList<>();
     /**
-     * Starts at 1. onLoadMore raises it before a request, and an empty load-more response lowers
+     * Starts at 1. onLoadMore raises it before a request, and an empty or failed load-more lowers
      * it again so the same page is asked for next time.
      */
     private int page = 1;
@@ -198,6 +198,12 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
                 // network, so no timeout toast is shown then.
                 if (!isOnCallback){
                     App.showToast(context,"网络连接超时，请检查网络是否通畅");
+                }
+                // A failed load-more closes its footer and undoes its page++, so the next
+                // load-more asks for the same page again.
+                if (refreshLayout.isLoadingMore()) {
+                    page--;
+                    refreshLayout.setLoadingMore(false);
                 }
             }
 

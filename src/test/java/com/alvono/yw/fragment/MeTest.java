@@ -1,6 +1,7 @@
 package com.alvono.yw.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.util.ArrayList;
@@ -163,6 +165,29 @@ public class MeTest {
         works.getChildAt(0).performClick();
         int artId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("ArtID", 0);
         assertEquals(shown, server.store().article(artId).getString("Title"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsClosesItsFooterAndTheNextOneAsksForThatPageAgain() throws Throwable {
+        TestSupport.logIn("linlu", "linlu123");
+        for (int i = 1; i <= 6; i++) {
+            x.http().postSync(ArticleRequests.saveArticle(0, "新作" + i, "[]", "", 0, 1, 4, 0), String.class);
+        }
+        MainActivity activity = openMe();
+        RecyclerView works = list(activity, 0);
+        TestSupport.await(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 10);
+        SwipeToLoadLayout footer = activity.findViewById(R.id.refreshLayout);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the network is down: nothing answers there
+        try {
+            footer.setLoadingMore(true);
+            TestSupport.await(() -> "网络连接超时，请检查网络是否通畅".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(footer.isLoadingMore());
+        footer.setLoadingMore(true);
+        TestSupport.await(() -> works.getAdapter().getItemCount() == 11);
     }
 
     @Test
