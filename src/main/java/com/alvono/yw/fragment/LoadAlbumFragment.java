@@ -48,7 +48,8 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
     private static final String TAG = LoadAlbumFragment.class.getSimpleName();
     /**
      * The list is static, so it outlives this fragment and is shared by every instance. That is
-     * why handleMessage checks for an existing head and uses contains() before adding.
+     * why handleMessage checks for an existing head and uses contains() before adding, and why
+     * dateList, the dates that already have a title in it, is static too.
      */
     public static List<ImageBean> imageList = new ArrayList<>();
 
@@ -56,7 +57,7 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
 
     private Intent serviceIntent;
 
-    private List<String> dateList = new ArrayList<>(); // 已添加日期标题的日期
+    static List<String> dateList = new ArrayList<>(); // 已添加日期标题的日期
 
     @Override
     public void onAttach(Context context) {
@@ -108,6 +109,11 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoBackupEntity event){
+        // Until handleMessage has built the list and the adapter, the photo is left to it: it
+        // reads the saved row then.
+        if (adapter == null) {
+            return;
+        }
         // A date title item, with empty paths, goes in the first time a date is seen.
         if (!dateList.contains(event.getTime())) {
             ImageBean imageBean = new ImageBean();
@@ -124,8 +130,8 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
         if (!imageList.contains(imageBean)) {
             imageList.add(imageBean);
         }
-        // Each backed-up photo lowers the pending count on the item at index 0 by one. This
-        // expects handleMessage to have run first, placing the head and creating the adapter.
+        // Each backed-up photo lowers the pending count on the head, which handleMessage placed
+        // at index 0, by one.
         imageList.get(0).setNum(imageList.get(0).getNum() - 1);
         String[] sortNameArr = {"date"};
         boolean[] isAscArr = {false};
@@ -328,6 +334,7 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
                 backupEntity.save(); // 保存到旁路缓存中
             }
         }
+        cursor.close();
     }
 
     @Override

@@ -98,6 +98,7 @@ public class AlbumTest {
         Robolectric.setupContentProvider(Media.class, "media");
         Media.files.clear();
         LoadAlbumFragment.imageList.clear();
+        LoadAlbumFragment.dateList.clear();
         photo("a.png", "2024-05-01", 1);
         photo("b.png", "2024-05-03", 2);
     }
@@ -140,6 +141,8 @@ public class AlbumTest {
         ((SwitchCompat) grid.getChildAt(0).findViewById(R.id.button)).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PhotoBackUpService.class.getName(), started.getComponent().getClassName());
+        // a second Me screen opens its album while the backup runs, before its one-second delay
+        RecyclerView second = MeTest.list(MeTest.openMe(), 2);
         Robolectric.buildService(PhotoBackUpService.class, started).create().startCommand(0, 1);
         TestSupport.await(() -> LitePal.where("imgUrlSmall = ?", "").find(PhotoBackupEntity.class).isEmpty());
 
@@ -156,6 +159,10 @@ public class AlbumTest {
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageManipulation.class.getName(), shown.getComponent().getClassName());
         assertEquals(newest.getImgUrlBig(), ((ImageBean) shown.getSerializableExtra("UilFilePath")).getUilFilePath());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestSupport.await(() -> second.getChildCount() > 0);
+        assertEquals(5, second.getAdapter().getItemCount());
     }
 
     @Test
