@@ -52,6 +52,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements OnLoadMoreL
         for (int i = 0; i < 10; i++) {
             ArticleEntity article_entity = new ArticleEntity();
             article_entity.setAuthor("随便" + i);
+            imageUrls = new ArrayList<>();
             imageUrls.add("http://t8.baidu.com/it/u=1484500186,1503043093&fm=79&app=86&f=JPEG?w=1280&h=853");
             imageUrls.add("http://t8.baidu.com/it/u=3614072755,3977320405&fm=79&app=86&f=JPEG?w=1280&h=720");
             imageUrls.add("http://t8.baidu.com/it/u=43196998,3143864694&fm=79&app=86&f=JPEG?w=1280&h=853");
@@ -102,6 +103,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements OnLoadMoreL
                 for (int i = 10; i < 20; i++) {
                     ArticleEntity article_entity = new ArticleEntity();
                     article_entity.setAuthor("随便" + i);
+                    imageUrls = new ArrayList<>();
                     imageUrls.add("http://t8.baidu.com/it/u=1484500186,1503043093&fm=79&app=86&f=JPEG?w=1280&h=853");
                     imageUrls.add("http://t8.baidu.com/it/u=3614072755,3977320405&fm=79&app=86&f=JPEG?w=1280&h=720");
                     imageUrls.add("http://t8.baidu.com/it/u=43196998,3143864694&fm=79&app=86&f=JPEG?w=1280&h=853");
@@ -142,6 +144,7 @@ public class ArticleFragment extends BaseLazyLoadFragment implements OnLoadMoreL
                 for (int i = 0; i < 10; i++) {
                     ArticleEntity article_entity = new ArticleEntity();
                     article_entity.setAuthor("随便" + i);
+                    imageUrls = new ArrayList<>();
                     imageUrls.add("http://t8.baidu.com/it/u=1484500186,1503043093&fm=79&app=86&f=JPEG?w=1280&h=853");
                     imageUrls.add("http://t8.baidu.com/it/u=3614072755,3977320405&fm=79&app=86&f=JPEG?w=1280&h=720");
                     imageUrls.add("http://t8.baidu.com/it/u=43196998,3143864694&fm=79&app=86&f=JPEG?w=1280&h=853");
@@ -165,5 +168,11 @@ public class ArticleFragment extends BaseLazyLoadFragment implements OnLoadMoreL
                 ArticleFragment.this.refreshLayout.finishRefresh();
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
