@@ -147,14 +147,16 @@ public class SampleReels extends BaseLazyLoadFragment implements SampleReelsAdap
                             String ArtList = dataList.getString("ArtList");//得到ArtList数据
                             entityList = JSON.parseArray(ArtList, SampleReelsEntity.class);//解析数据吧json转化为List
 
-                            if (adapter == null) {//第一次请求
-                                // Two columns. The item decoration is added only when the adapter
-                                // is first created, because each added decoration stacks with the
-                                // earlier ones.
+                            if (adapter == null || !(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {//第一次请求
+                                // Two columns, also after an empty result left the single-column
+                                // placeholder layout. The item decoration is added only once,
+                                // because each added decoration stacks with the earlier ones.
                                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
                                 adapter = new SampleReelsAdapter(context, entityList, "作品集");
                                 recyclerView.setAdapter(adapter);
-                                recyclerView.addItemDecoration(new SpaceItemDecoration(2, 20));
+                                if (recyclerView.getItemDecorationCount() == 0) {
+                                    recyclerView.addItemDecoration(new SpaceItemDecoration(2, 20));
+                                }
                             } else {
                                 adapter.update(context, entityList, "作品集");
                                 adapter.notifyDataSetChanged();
