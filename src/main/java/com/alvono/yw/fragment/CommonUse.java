@@ -56,7 +56,7 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
     private int catId = 2;
     /**
      * Page most recently requested. Refresh resets it to 1, load-more raises it first, and an
-     * empty load-more page lowers it again.
+     * empty or failed load-more page lowers it again.
      */
     private int pageNo = 1;
 
@@ -181,11 +181,12 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
                             fetchedArticles.add(0, art);
                             adapter.notifyDataSetChanged();
 
-                            // The summary row is taken off again after 1500 ms.
+                            // The summary row is taken off again after 1500 ms; a page that replaced
+                            // this one by then has no summary row to take off.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fetchedArticles.remove(0);
+                                    fetchedArticles.remove(art);
                                     adapter.notifyDataSetChanged();
                                 }
                             }, 1500);
@@ -213,9 +214,11 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // The timeout toast appears only for errors that did not come from inside this
-                // callback's own code.
+                // callback's own code; those show the server error.
                 if (!isOnCallback) {
                     App.showToast(context, "网络连接超时，请检查网络是否通畅");
+                } else {
+                    App.showToast(context, "服务器异常，请重新再试");
                 }
             }
 
@@ -226,8 +229,15 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
 
             @Override
             public void onFinished() {
-                // Runs after success, error or cancel, so the loading indicator always closes.
+                // Runs after success, error or cancel, so the loading indicator always closes. A
+                // refresh or load-more that got no page ends here, and a load-more gives its page
+                // number back.
                 dismissLoading();
+                if (swipeLayout.isLoadingMore()) {
+                    CommonUse.this.pageNo = CommonUse.this.pageNo - 1;
+                }
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
             }
         });
     }

@@ -211,8 +211,8 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
     @Override
     public void onLoadMore() {
         // pageNo is raised before the request. The response lowers it again when the page comes
-        // back empty. For example, an empty page 3 puts pageNo back to 2, so the next load-more
-        // asks for 3 again.
+        // back empty or the request fails. For example, an empty page 3 puts pageNo back to 2, so
+        // the next load-more asks for 3 again.
         pageNo++;
         requestArticles(2, categoryId, hotType, pageNo);
     }
@@ -233,8 +233,8 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
             @Override
             public void onSuccess(String result) {
                 Log.e("获取文章", result);
-                // An empty body only shows a message. The list, the cache and any running
-                // animation are left as they were.
+                // An empty body only shows a message. The list and the cache are left as they
+                // were; onFinished ends any running animation.
                 if (result.equals("")){
                     App.showMessage(context, "服务器异常，请重新再试");
                 } else{
@@ -243,7 +243,7 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                     // Every parsed code is posted as an Integer to any EventBus subscriber,
                     // whether or not it is 1.
                     EventBus.getDefault().post(Integer.valueOf(code));
-                    // Only code 1 carries a "data" array. Other codes change nothing on screen.
+                    // Only code 1 carries a "data" array. Other codes leave the list as it was.
                     if (code == 1){
                         JsonArray data = jsonObj.get("data").getAsJsonArray();
                         // articles is replaced by a new list holding just this page; earlier pages
@@ -279,13 +279,14 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                                 recommend.setUpdateNumber("为您推荐了" + articles.size() + "条新内容");
                             }
                             // The head item sits at index 0 and is taken out again after 1500 ms,
-                            // leaving only articles.
+                            // leaving only articles; a page that replaced this one by then has no
+                            // head item to take out.
                             articles.add(0, recommend);
                             adapter.notifyDataSetChanged();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    articles.remove(0);
+                                    articles.remove(recommend);
                                     adapter.notifyDataSetChanged();
                                 }
                             },1500);
@@ -319,6 +320,8 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                 // 如果不是Callback引起的，如网络不通等，可以试着在此提示链接超时
                 if (!isOnCallback){
                     App.showMessage(context, "网络连接超时，请检查网络是否通畅");
+                } else {
+                    App.showMessage(context, "服务器异常，请重新再试");
                 }
             }
 
@@ -330,8 +333,14 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
             @Override
             public void onFinished() {
                 // onFinished runs after success, error or cancel, so the loading view is always
-                // hidden.
+                // hidden. A refresh or load-more that got no page ends here, and a load-more gives
+                // its page number back.
                 dismissLoading(); // 隐藏加载动画
+                if (swipeLayout.isLoadingMore()) {
+                    pageNo -= 1;
+                }
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
             }
         });
     }

@@ -54,6 +54,8 @@ public class HomeFeedsTest {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals(10, count(list));
 
+        offline(() -> loadMore(list, 10));
+        assertEquals("网络连接超时，请检查网络是否通畅", ShadowToast.getTextOfLatestToast());
         loadMore(list, 14);
         loadMore(list, 14);
         assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
@@ -66,6 +68,9 @@ public class HomeFeedsTest {
         ((SwipeToLoadLayout) hot.getView().findViewById(R.id.swipeLayout)).setRefreshing(true);
         TestSupport.await(() -> count(list) == 11);
         loadMore(list, 14);
+        loadMore(list, 14);  // an empty page while the refresh's head row is still up
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(14, count(list));
     }
 
     @Test
@@ -76,14 +81,13 @@ public class HomeFeedsTest {
         TestSupport.await(() -> count(list) == 6);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(5, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("ArtID", 0));
+        offline(() -> loadMore(list, 6));
+        assertEquals("网络连接超时，请检查网络是否通畅", ShadowToast.getTextOfLatestToast());
+        loadMore(list, 5);  // an empty page while the summary row is still up
+        assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals("苍山洗马潭", text(list, 0, R.id.title));
         assertEquals(3, list.getAdapter().getItemViewType(4));
-
-        loadMore(list, 5);
-        assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
-
-        assertEquals("苍山洗马潭", text(list, 0, R.id.title));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -156,6 +160,17 @@ public class HomeFeedsTest {
         }
         TestSupport.await(() -> !swipe.isLoadingMore());
         assertEquals(rows, count(list));
+    }
+
+    /** Runs step with the backend out of reach, as when the network is down. */
+    private static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     private static int count(RecyclerView list) {
