@@ -45,6 +45,9 @@ public class Attention extends BaseLazyLoadFragment implements OnRefreshListener
     private Handler handler = new Handler();
     private int currentPage = 1;
 
+    public Attention() {
+    }
+
     /**
      * The name argument is ignored.
      */

@@ -2,6 +2,7 @@ package com.alvono.yw.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,7 +52,8 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
     private List<ArticleEntity> articles = new ArrayList<>();
     private Handler handler = new Handler();
     /**
-     * Category id sent with every article request; the constructor always overwrites this default.
+     * Category id sent with every article request; initView always overwrites this default with the
+     * id the constructor kept in the arguments.
      */
     private int catId = 2;
     /**
@@ -60,11 +62,17 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
      */
     private int pageNo = 1;
 
+    public CommonUse() {
+    }
+
     /**
-     * Only cId is kept; name is not stored.
+     * Only cId is kept, in the arguments, so a page the system recreates keeps it; name is not
+     * stored.
      */
     public CommonUse(String name, int cId) {
-        this.catId = cId;
+        Bundle args = new Bundle();
+        args.putInt("cId", cId);
+        setArguments(args);
     }
 
     @Override
@@ -101,6 +109,7 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
         swipeLayout = v.findViewById(R.id.swipe_to_load_layout);
         recyclerView = v.findViewById(R.id.swipe_target);
         context = getActivity();
+        catId = getArguments().getInt("cId");
         // Guarded so a second initView does not register twice; onDestroy unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

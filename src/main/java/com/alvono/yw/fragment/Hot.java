@@ -1,6 +1,7 @@
 package com.alvono.yw.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,11 +59,17 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
     private int categoryId = 2;         // 圈子ID
     private int pageNo = 1;
 
+    public Hot() {
+    }
+
     /**
-     * Only the id is kept; it becomes the categoryId sent with every request from this page.
+     * Only the id is kept, in the arguments, so a page the system recreates keeps it; it becomes
+     * the categoryId sent with every request from this page.
      */
     public Hot(String title, int id) {
-        this.categoryId = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     @Override
@@ -90,6 +97,7 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
         swipeLayout = rootView.findViewById(R.id.swipeLayout);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         context = getActivity();
+        categoryId = getArguments().getInt("id");
 
         tabLayoutFirst.setOnClickListener(this);
         tabLayoutSecond.setOnClickListener(this);

@@ -71,6 +71,8 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 	//模拟延时刷新用的控制器
 	private Handler handler = new Handler();
 
+	public Photography() {}
+
 	Photography(String s) {}
 
 	@Override

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -92,6 +93,21 @@ public class HomeFeedsTest {
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("ArtID", 0));
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsEachPageOnItsChannel() {
+        TestSupport.logIn("linlu", "linlu123");
+        page(3);
+        controller.recreate();
+        Fragment home = controller.get().getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = home.getView().findViewById(R.id.vp_personal_center);
+        TestSupport.await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(3);
+        TestSupport.await(() -> true);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView().findViewById(R.id.swipe_target);
+        TestSupport.await(() -> count(list) == 6);
+        assertEquals("苍山洗马潭", text(list, 1, R.id.title));
     }
 
     @Test
