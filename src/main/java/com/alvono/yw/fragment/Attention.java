@@ -79,6 +79,7 @@ public class Attention extends BaseLazyLoadFragment implements OnRefreshListener
                 attention_dao = new AttentionDao();
                 attention_dao.setHead(true);
                 if (i == 0) {
+                    imageUrls.clear();
                     imageUrls.add("http://t8.baidu.com/it/u=1484500186,1503043093&fm=79&app=86&f=JPEG?w=1280&h=853");
                     imageUrls.add("http://t8.baidu.com/it/u=3614072755,3977320405&fm=79&app=86&f=JPEG?w=1280&h=720");
                     imageUrls.add("http://t8.baidu.com/it/u=43196998,3143864694&fm=79&app=86&f=JPEG?w=1280&h=853");
@@ -113,13 +114,15 @@ public class Attention extends BaseLazyLoadFragment implements OnRefreshListener
             attention_list.add(attention);
         }
         // Created only once. Later calls change attention_list in place, which is the same list
-        // the adapter was given.
+        // the adapter was given, and tell the adapter.
         if (adapter == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new AttentionAdapter(context, attention_list);
             recyclerView.setAdapter(adapter);
             //禁止嵌套滚动
             recyclerView.setNestedScrollingEnabled(false);
+        } else {
+            adapter.notifyDataSetChanged();
         }
         //设置Item点击事件
         adapter.setmOnItemClickListener(this);

@@ -123,12 +123,17 @@ public class HomeFeedsTest {
 
     @Test
     public void theFollowPageOpensAUserFromTheFirstUserRow() {
-        TestSupport.logIn("linlu", "linlu123");
+        TestSupport.enterAsGuest();
         BaseLazyLoadFragment follow = page(0);
         RecyclerView list = follow.getView().findViewById(R.id.recycler_attention);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        TestSupport.await(() -> count(list) == 12);
+        TestSupport.logIn("linlu", "linlu123");  // logged in since; back on this page, pulls to refresh
+        ((SwipeToLoadLayout) follow.getView().findViewById(R.id.swipeLayout)).setRefreshing(true);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         TestSupport.await(() -> count(list) == 11);
         assertEquals("随便0", text(list, 1, R.id.nickname));
+        assertEquals("随便1", text(list, 2, R.id.nickname));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(PersonalDetailsActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
