@@ -16,6 +16,7 @@ import com.alvono.yw.fragment.adapter.CommomUseAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,11 +33,11 @@ public class CommonUseText extends BaseLazyLoadFragment implements OnRefreshList
     private Context context;
     private CommomUseAdapter adapter;
     /**
-     * Every placeholder item is given this list as its image list.
+     * Each placeholder item is given a new list here as its image list.
      */
     private List<String> imageUrls;
-    private List<Recommend> recommends;
-    private Handler handler;
+    private List<Recommend> recommends = new ArrayList<>();
+    private Handler handler = new Handler();
 
     @Override
     public void onFirstVisible() {
@@ -80,6 +81,7 @@ public class CommonUseText extends BaseLazyLoadFragment implements OnRefreshList
         recommends.clear();
         for (int i = 0; i < 10; i++) {
             Recommend r = new Recommend();
+            imageUrls = new ArrayList<>();
             // Names run from 随便0 to 随便9.
             r.setName("随便" + i);
             // Odd indices get the three-image entry. Even indices get the single-image entry with
@@ -102,7 +104,7 @@ public class CommonUseText extends BaseLazyLoadFragment implements OnRefreshList
             recommends.add(r);
         }
         if (adapter == null) {
-
+            adapter = new CommomUseAdapter(context, new ArrayList<>());
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
             recyclerView.setNestedScrollingEnabled(false);

@@ -211,6 +211,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		// one image and a long title.
 		for (int i = 0; i < 10; i++) {
 			Recommend recommend = new Recommend();
+			imageUrls = new ArrayList<>();
 			recommend.setName("随便" + i);
 			if (i % 2 == 1) {
 				imageUrls.add("http://t8.baidu.com/it/u=1484500186,1503043093&fm=79&app=86&f=JPEG?w=1280&h=853");
