@@ -152,8 +152,8 @@ public abstract class BaseLazyLoadFragment extends Fragment {
     }
 
     private boolean isParentHidden() {
-        BaseLazyLoadFragment fragment = (BaseLazyLoadFragment) getParentFragment();
-        return fragment != null && !fragment.isVisibleState();
+        Fragment fragment = getParentFragment();
+        return fragment instanceof BaseLazyLoadFragment && !((BaseLazyLoadFragment) fragment).isVisibleState();
     }
 
     /**

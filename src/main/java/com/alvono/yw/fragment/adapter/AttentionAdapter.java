@@ -158,7 +158,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             AttentionTipViewHolder holder = (AttentionTipViewHolder) viewHolder;
             // 渲染提示
             holder.tipText.setText("你可能感兴趣的人");
-            holder.tipText.setBackground(context.getResources().getDrawable(2131100198));
+            holder.tipText.setBackground(context.getResources().getDrawable(R.color.bg));
             holder.tipText.setGravity(Gravity.CENTER_VERTICAL);
             holder.tipText.setTextColor(context.getResources().getColor(R.color.color_text_grey));
             holder.tipText.setTextSize(14);
