@@ -122,6 +122,17 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void aPageTurnedToAfterADialogScreenCameAndWentStillLoads() {
+        TestSupport.enterAsGuest();
+        page(1);
+        controller.pause().resume();
+        ViewPager pager = controller.get().findViewById(R.id.vp_personal_center);
+        pager.setCurrentItem(2);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.recyclerView);
+        TestSupport.await(() -> count(list) == 11);
+    }
+
+    @Test
     public void theFollowPageOpensAUserFromTheFirstUserRow() {
         TestSupport.enterAsGuest();
         BaseLazyLoadFragment follow = page(0);
