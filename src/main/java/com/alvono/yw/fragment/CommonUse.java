@@ -2,6 +2,7 @@ package com.alvono.yw.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,20 +52,27 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
     private List<ArticleEntity> articles = new ArrayList<>();
     private Handler handler = new Handler();
     /**
-     * Category id sent with every article request; the constructor always overwrites this default.
+     * Category id sent with every article request; initView always overwrites this default with the
+     * id the constructor kept in the arguments.
      */
     private int catId = 2;
     /**
      * Page most recently requested. Refresh resets it to 1, load-more raises it first, and an
-     * empty load-more page lowers it again.
+     * empty or failed load-more page lowers it again.
      */
     private int pageNo = 1;
 
+    public CommonUse() {
+    }
+
     /**
-     * Only cId is kept; name is not stored.
+     * Only cId is kept, in the arguments, so a page the system recreates keeps it; name is not
+     * stored.
      */
     public CommonUse(String name, int cId) {
-        this.catId = cId;
+        Bundle args = new Bundle();
+        args.putInt("cId", cId);
+        setArguments(args);
     }
 
     @Override
@@ -101,6 +109,7 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
         swipeLayout = v.findViewById(R.id.swipe_to_load_layout);
         recyclerView = v.findViewById(R.id.swipe_target);
         context = getActivity();
+        catId = getArguments().getInt("cId");
         // Guarded so a second initView does not register twice; onDestroy unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -181,11 +190,12 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
                             fetchedArticles.add(0, art);
                             adapter.notifyDataSetChanged();
 
-                            // The summary row is taken off again after 1500 ms.
+                            // The summary row is taken off again after 1500 ms; a page that replaced
+                            // this one by then has no summary row to take off.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fetchedArticles.remove(0);
+                                    fetchedArticles.remove(art);
                                     adapter.notifyDataSetChanged();
                                 }
                             }, 1500);
@@ -213,9 +223,11 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // The timeout toast appears only for errors that did not come from inside this
-                // callback's own code.
+                // callback's own code; those show the server error.
                 if (!isOnCallback) {
                     App.showToast(context, "网络连接超时，请检查网络是否通畅");
+                } else {
+                    App.showToast(context, "服务器异常，请重新再试");
                 }
             }
 
@@ -226,8 +238,15 @@ public class CommonUse extends BaseLazyLoadFragment implements OnRefreshListener
 
             @Override
             public void onFinished() {
-                // Runs after success, error or cancel, so the loading indicator always closes.
+                // Runs after success, error or cancel, so the loading indicator always closes. A
+                // refresh or load-more that got no page ends here, and a load-more gives its page
+                // number back.
                 dismissLoading();
+                if (swipeLayout.isLoadingMore()) {
+                    CommonUse.this.pageNo = CommonUse.this.pageNo - 1;
+                }
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
             }
         });
     }

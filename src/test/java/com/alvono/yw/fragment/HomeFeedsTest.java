@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -54,6 +55,8 @@ public class HomeFeedsTest {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals(10, count(list));
 
+        offline(() -> loadMore(list, 10));
+        assertEquals("网络连接超时，请检查网络是否通畅", ShadowToast.getTextOfLatestToast());
         loadMore(list, 14);
         loadMore(list, 14);
         assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
@@ -66,6 +69,9 @@ public class HomeFeedsTest {
         ((SwipeToLoadLayout) hot.getView().findViewById(R.id.swipeLayout)).setRefreshing(true);
         TestSupport.await(() -> count(list) == 11);
         loadMore(list, 14);
+        loadMore(list, 14);  // an empty page while the refresh's head row is still up
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(14, count(list));
     }
 
     @Test
@@ -76,18 +82,32 @@ public class HomeFeedsTest {
         TestSupport.await(() -> count(list) == 6);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(5, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("ArtID", 0));
+        offline(() -> loadMore(list, 6));
+        assertEquals("网络连接超时，请检查网络是否通畅", ShadowToast.getTextOfLatestToast());
+        loadMore(list, 5);  // an empty page while the summary row is still up
+        assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals("苍山洗马潭", text(list, 0, R.id.title));
         assertEquals(3, list.getAdapter().getItemViewType(4));
-
-        loadMore(list, 5);
-        assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
-
-        assertEquals("苍山洗马潭", text(list, 0, R.id.title));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("ArtID", 0));
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsEachPageOnItsChannel() {
+        TestSupport.logIn("linlu", "linlu123");
+        page(3);
+        controller.recreate();
+        Fragment home = controller.get().getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = home.getView().findViewById(R.id.vp_personal_center);
+        TestSupport.await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(3);
+        TestSupport.await(() -> true);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView().findViewById(R.id.swipe_target);
+        TestSupport.await(() -> count(list) == 6);
+        assertEquals("苍山洗马潭", text(list, 1, R.id.title));
     }
 
     @Test
@@ -102,13 +122,29 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void aPageTurnedToAfterADialogScreenCameAndWentStillLoads() {
+        TestSupport.enterAsGuest();
+        page(1);
+        controller.pause().resume();
+        ViewPager pager = controller.get().findViewById(R.id.vp_personal_center);
+        pager.setCurrentItem(2);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.recyclerView);
+        TestSupport.await(() -> count(list) == 11);
+    }
+
+    @Test
     public void theFollowPageOpensAUserFromTheFirstUserRow() {
-        TestSupport.logIn("linlu", "linlu123");
+        TestSupport.enterAsGuest();
         BaseLazyLoadFragment follow = page(0);
         RecyclerView list = follow.getView().findViewById(R.id.recycler_attention);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        TestSupport.await(() -> count(list) == 12);
+        TestSupport.logIn("linlu", "linlu123");  // logged in since; back on this page, pulls to refresh
+        ((SwipeToLoadLayout) follow.getView().findViewById(R.id.swipeLayout)).setRefreshing(true);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         TestSupport.await(() -> count(list) == 11);
         assertEquals("随便0", text(list, 1, R.id.nickname));
+        assertEquals("随便1", text(list, 2, R.id.nickname));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(PersonalDetailsActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -156,6 +192,17 @@ public class HomeFeedsTest {
         }
         TestSupport.await(() -> !swipe.isLoadingMore());
         assertEquals(rows, count(list));
+    }
+
+    /** Runs step with the backend out of reach, as when the network is down. */
+    private static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     private static int count(RecyclerView list) {
