@@ -126,6 +126,17 @@ public final class TestSupport {
 
     private static long mediaIds;
 
+    /** Runs step with the backend out of reach, as when the network is down. */
+    public static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Enters as a guest, as Login's close button does. */
     public static void enterAsGuest() {
         UserCache.clear();

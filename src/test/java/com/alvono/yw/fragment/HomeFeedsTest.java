@@ -55,7 +55,7 @@ public class HomeFeedsTest {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals(10, count(list));
 
-        offline(() -> loadMore(list, 10));
+        TestSupport.offline(() -> loadMore(list, 10));
         assertEquals("网络连接超时，请检查网络是否通畅", ShadowToast.getTextOfLatestToast());
         loadMore(list, 14);
         loadMore(list, 14);
@@ -82,7 +82,7 @@ public class HomeFeedsTest {
         TestSupport.await(() -> count(list) == 6);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(5, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("ArtID", 0));
-        offline(() -> loadMore(list, 6));
+        TestSupport.offline(() -> loadMore(list, 6));
         assertEquals("网络连接超时，请检查网络是否通畅", ShadowToast.getTextOfLatestToast());
         loadMore(list, 5);  // an empty page while the summary row is still up
         assertEquals("全部文章已加载", ShadowToast.getTextOfLatestToast());
@@ -192,17 +192,6 @@ public class HomeFeedsTest {
         }
         TestSupport.await(() -> !swipe.isLoadingMore());
         assertEquals(rows, count(list));
-    }
-
-    /** Runs step with the backend out of reach, as when the network is down. */
-    private static void offline(Runnable step) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            step.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     private static int count(RecyclerView list) {

@@ -155,7 +155,13 @@ public class MeTest {
         MainActivity activity = openMe();
         RecyclerView works = list(activity, 0);
         TestSupport.await(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 10);
-        ((SwipeToLoadLayout) activity.findViewById(R.id.refreshLayout)).setLoadingMore(true);
+        SwipeToLoadLayout footer = activity.findViewById(R.id.refreshLayout);
+        TestSupport.offline(() -> {
+            footer.setLoadingMore(true);
+            TestSupport.await(() -> "网络连接超时，请检查网络是否通畅".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(footer.isLoadingMore());  // a failed load-more closes its footer and asks for that page again
+        footer.setLoadingMore(true);
         TestSupport.await(() -> works.getAdapter().getItemCount() == 11);
 
         list(activity, 1);
@@ -165,29 +171,6 @@ public class MeTest {
         works.getChildAt(0).performClick();
         int artId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("ArtID", 0);
         assertEquals(shown, server.store().article(artId).getString("Title"));
-    }
-
-    @Test
-    public void aLoadMoreThatFailsClosesItsFooterAndTheNextOneAsksForThatPageAgain() throws Throwable {
-        TestSupport.logIn("linlu", "linlu123");
-        for (int i = 1; i <= 6; i++) {
-            x.http().postSync(ArticleRequests.saveArticle(0, "新作" + i, "[]", "", 0, 1, 4, 0), String.class);
-        }
-        MainActivity activity = openMe();
-        RecyclerView works = list(activity, 0);
-        TestSupport.await(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 10);
-        SwipeToLoadLayout footer = activity.findViewById(R.id.refreshLayout);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the network is down: nothing answers there
-        try {
-            footer.setLoadingMore(true);
-            TestSupport.await(() -> "网络连接超时，请检查网络是否通畅".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
-        assertFalse(footer.isLoadingMore());
-        footer.setLoadingMore(true);
-        TestSupport.await(() -> works.getAdapter().getItemCount() == 11);
     }
 
     @Test
