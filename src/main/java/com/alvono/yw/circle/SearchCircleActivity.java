@@ -188,8 +188,10 @@ public class SearchCircleActivity extends BaseActivity implements
         swipeLayout.setLoadMoreFooterView(LayoutInflater.from(context)
                 .inflate(R.layout.footer_swipe_load_more, swipeLayout, false));
         swipeLayout.setOnLoadMoreListener(this);
-        // 到底部自动加载更多 (registered by the first search only)
+        // The first search adds the scroll listener and creates the adapter; later searches hand
+        // it the refilled list and the current keyword.
         if (adapter == null) {
+            // 到底部自动加载更多
             resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -200,10 +202,6 @@ public class SearchCircleActivity extends BaseActivity implements
                     }
                 }
             });
-        }
-        // The first search creates the adapter; later searches hand it the refilled list and the
-        // current keyword.
-        if (adapter == null) {
             resultList.setLayoutManager(new LinearLayoutManager(context));
             adapter = new SearchCircleAdapter(context, entities, keyword);
             resultList.setAdapter(adapter);
