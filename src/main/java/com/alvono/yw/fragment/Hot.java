@@ -193,8 +193,8 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
      */
     private void updateTabTextColors(TextView chooseTextView, TextView secondTextView, TextView thirdTextView){
         chooseTextView.setTextColor(context.getResources().getColor(R.color.textRed));
-        secondTextView.setTextColor(context.getResources().getColor(com.luck.picture.lib.R.color.colorAccent));
-        thirdTextView.setTextColor(context.getResources().getColor(com.luck.picture.lib.R.color.colorAccent));
+        secondTextView.setTextColor(context.getResources().getColor(R.color.colorAccent));
+        thirdTextView.setTextColor(context.getResources().getColor(R.color.colorAccent));
     }
 
     /**

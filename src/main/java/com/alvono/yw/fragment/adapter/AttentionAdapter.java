@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.AttentionDao;
 import com.alvono.yw.tool.UserPrefs;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.CircleEntity;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

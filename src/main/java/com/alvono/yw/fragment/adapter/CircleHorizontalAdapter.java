@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.CircleHorizontaEntity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.Recommend;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

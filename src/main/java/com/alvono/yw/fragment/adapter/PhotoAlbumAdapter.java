@@ -48,7 +48,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public PhotoAlbumAdapter(Context context, List<ImageBean> imageBeans) {
         // Options are built once here and shared by every photo cell request.
-        this.requestOptions = new RequestOptions().placeholder(2131624032).error(2131624062).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(false);
+        this.requestOptions = new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(false);
         this.context = context;
         this.items = imageBeans;
     }
@@ -177,9 +177,9 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private PhotoSwitchViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131296665);
+            titleView = itemView.findViewById(R.id.photo_date_text);
             LinearLayout layout = itemView.findViewById(R.id.root);
-            statusView = itemView.findViewById(com.sdk.R.id.text);
+            statusView = itemView.findViewById(R.id.text);
             countView = itemView.findViewById(R.id.num);
             switchView = itemView.findViewById(R.id.button);
 
@@ -197,7 +197,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private PhotoDateViewHolder(View itemView) {
             super(itemView);
-            dateView = itemView.findViewById(2131296665);
+            dateView = itemView.findViewById(R.id.photo_date_text);
             layout = itemView.findViewById(R.id.bg);
             // The date header hides R.id.bg of the shared layout.
             layout.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private PhotoImageViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(2131296721);
+            imageView = itemView.findViewById(R.id.photo_album_image);
         }
     }
 

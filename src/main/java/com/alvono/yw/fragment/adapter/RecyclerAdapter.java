@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.push.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         // Passing parent with attachToRoot false applies the parent's layout params while leaving
         // the attaching to RecyclerView.
         View view  = LayoutInflater.from(parent.getContext())
-                .inflate(2131492988,parent,false);
+                .inflate(R.layout.me_fragment,parent,false);
         RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
         return viewHolder;
     }
@@ -44,7 +44,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         {
             super(itemview);
             TextView text = (TextView) itemview.findViewById(R.id.content);
-            ImageView iamge = (ImageView) itemview.findViewById(com.sdk.R.id.image);
+            ImageView iamge = (ImageView) itemview.findViewById(R.id.image);
 
         }
     }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.RoundedCornersTransformation;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SearchArticlesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131493107, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search_article, viewGroup, false);
         RecyclerView.ViewHolder viewHolder = new ArticleViewHolder(view);
         return viewHolder;
     }

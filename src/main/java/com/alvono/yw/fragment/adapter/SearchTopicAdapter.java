@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.tool.TextHighlighter;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131493110, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search_topic, viewGroup, false);
         RecyclerView.ViewHolder viewHolder = new SearchTopicAdapter.TopicViewHolder(view);
         return viewHolder;
     }
