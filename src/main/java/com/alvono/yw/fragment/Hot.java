@@ -250,7 +250,7 @@ public class Hot extends BaseLazyLoadFragment implements View.OnClickListener, O
                     int code = jsonObj.get("code").getAsInt();
                     // Every parsed code is posted as an Integer to any EventBus subscriber,
                     // whether or not it is 1.
-                    EventBus.getDefault().post(Integer.valueOf(code));
+                    EventBus.getDefault().post(code);
                     // Only code 1 carries a "data" array. Other codes leave the list as it was.
                     if (code == 1){
                         JsonArray data = jsonObj.get("data").getAsJsonArray();

@@ -70,31 +70,31 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 	}
 	@Override
 	public void initView(View rootView) {
-		toolbarLayout = (LinearLayout) rootView.findViewById(R.id.toolbar_layout);
-		contentPager = (MyCustomViewPager) rootView.findViewById(R.id.view_pager);
-		appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
-		toolbarTabLayout = (TabLayout) rootView.findViewById(R.id.toolbar_tab_layout);
-		mainTabLayout = (TabLayout) rootView.findViewById(R.id.main_tab_layout);
-		headerLayout = (RelativeLayout) rootView.findViewById(R.id.header_layout);
+		toolbarLayout = rootView.findViewById(R.id.toolbar_layout);
+		contentPager = rootView.findViewById(R.id.view_pager);
+		appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+		toolbarTabLayout = rootView.findViewById(R.id.toolbar_tab_layout);
+		mainTabLayout = rootView.findViewById(R.id.main_tab_layout);
+		headerLayout = rootView.findViewById(R.id.header_layout);
 		//打印文章入口
-		printArticleLayout = (LinearLayout) rootView.findViewById(R.id.print_article_layout);
-		printText = (TextView) rootView.findViewById(R.id.print_text);
+		printArticleLayout = rootView.findViewById(R.id.print_article_layout);
+		printText = rootView.findViewById(R.id.print_text);
 
-		searchIcon = (ImageView) rootView.findViewById(R.id.search_icon);
-		editInfoButton = (Button) rootView.findViewById(R.id.edit_info_button);
-		openSidebarIcon = (ImageView) rootView.findViewById(R.id.open_sidebar_icon);
-		avatarImage = (RoundedImageView) rootView.findViewById(R.id.avatar_image);
-		avatarImageTop = (RoundedImageView) rootView.findViewById(R.id.avatar_image_top);
-		nicknameText = (TextView) rootView.findViewById(R.id.nickname_text);
-		nicknameTextTop = (TextView) rootView.findViewById(R.id.nickname_text_top);
-		signatureText = (TextView) rootView.findViewById(R.id.signature_text);
-		followCountText = (TextView) rootView.findViewById(R.id.follow_count_text);
-		fansCountText = (TextView) rootView.findViewById(R.id.follow_fans_text);
-		readCountText = (TextView) rootView.findViewById(R.id.read_count_text);
-		TextView appVersion = (TextView) rootView.findViewById(R.id.app_version_number);
-		sidebarItemOne = (LinearLayout) rootView.findViewById(R.id.sidebar_item_one);
-		sidebarItemTwo = (LinearLayout) rootView.findViewById(R.id.sidebar_item_two);
-		sidebarItemThree = (LinearLayout) rootView.findViewById(R.id.sidebar_item_three);
+		searchIcon = rootView.findViewById(R.id.search_icon);
+		editInfoButton = rootView.findViewById(R.id.edit_info_button);
+		openSidebarIcon = rootView.findViewById(R.id.open_sidebar_icon);
+		avatarImage = rootView.findViewById(R.id.avatar_image);
+		avatarImageTop = rootView.findViewById(R.id.avatar_image_top);
+		nicknameText = rootView.findViewById(R.id.nickname_text);
+		nicknameTextTop = rootView.findViewById(R.id.nickname_text_top);
+		signatureText = rootView.findViewById(R.id.signature_text);
+		followCountText = rootView.findViewById(R.id.follow_count_text);
+		fansCountText = rootView.findViewById(R.id.follow_fans_text);
+		readCountText = rootView.findViewById(R.id.read_count_text);
+		TextView appVersion = rootView.findViewById(R.id.app_version_number);
+		sidebarItemOne = rootView.findViewById(R.id.sidebar_item_one);
+		sidebarItemTwo = rootView.findViewById(R.id.sidebar_item_two);
+		sidebarItemThree = rootView.findViewById(R.id.sidebar_item_three);
 
 		context = getActivity();
 

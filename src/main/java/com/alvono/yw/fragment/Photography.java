@@ -81,7 +81,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 	}
 	@Override
 	public void initView(View view) {
-		banner = (Banner) view.findViewById(R.id.banner);
+		banner = view.findViewById(R.id.banner);
 		//确保无数据
 		bannerImages.clear();
 		bannerTitles.clear();
@@ -104,13 +104,13 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		// configured from them here.
 		isParentHidden();
 
-		shortcutLayoutOne = (LinearLayout) view.findViewById(R.id.shortcut_layout_one);
-		shortcutLayoutTwo = (LinearLayout) view.findViewById(R.id.shortcut_layout_two);
-		shortcutLayoutThree = (LinearLayout) view.findViewById(R.id.shortcut_layout_three);
-		shortcutLayoutFour = (LinearLayout) view.findViewById(R.id.shortcut_layout_four);
-		shortcutLayoutFive = (LinearLayout) view.findViewById(R.id.shortcut_layout_five);
+		shortcutLayoutOne = view.findViewById(R.id.shortcut_layout_one);
+		shortcutLayoutTwo = view.findViewById(R.id.shortcut_layout_two);
+		shortcutLayoutThree = view.findViewById(R.id.shortcut_layout_three);
+		shortcutLayoutFour = view.findViewById(R.id.shortcut_layout_four);
+		shortcutLayoutFive = view.findViewById(R.id.shortcut_layout_five);
 
-		headerLayout = (LinearLayout) view.findViewById(R.id.header_layout);
+		headerLayout = view.findViewById(R.id.header_layout);
 
 		//事件
 		shortcutLayoutOne.setOnClickListener(this);
@@ -119,9 +119,9 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		shortcutLayoutFour.setOnClickListener(this);
 		shortcutLayoutFive.setOnClickListener(this);
 
-		swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
-		recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
-		nestedScrollView = (MyNestedScroll) view.findViewById(R.id.scrollView);
+		swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
+		recyclerView = view.findViewById(R.id.swipe_target);
+		nestedScrollView = view.findViewById(R.id.scrollView);
 		context = getActivity();
 		EventBus.getDefault().register(this);
 	}
@@ -149,7 +149,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				//当滑动的状态是停止，且底部不能滑动的时候；
-				if(newState==0&&!recyclerView.canScrollVertically(1)){
+				if(newState==RecyclerView.SCROLL_STATE_IDLE&&!recyclerView.canScrollVertically(1)){
 					//开启加载
 					swipeLayout.setLoadingMore(true);
 				}

@@ -70,7 +70,7 @@ public class CircleHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (StringUtils.isEmpty(circle.getImage())) {
                 holder.tagText.setVisibility(View.GONE);
                 // 渲染圈子图片
-                Glide.with(context).load(Integer.valueOf(R.mipmap.circle_more)).into(holder.imageView);
+                Glide.with(context).load(R.mipmap.circle_more).into(holder.imageView);
                 // 渲染圈子标题
                 holder.titleText.setText("更多圈子");
             } else {

@@ -100,9 +100,9 @@ public class CommomUseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             CommomThreeImageViewHolder ViewHolderThree = (CommomThreeImageViewHolder) holder;
             // Type 3 rows read indexes 0, 1 and 2 directly, so getImgList() must hold at least
             // three String entries or this throws.
-            Glide.with(context).load((String) items.get(position).getImgList().get(0)).into(ViewHolderThree.imageView1);
-            Glide.with(context).load((String) items.get(position).getImgList().get(1)).into(ViewHolderThree.imageView2);
-            Glide.with(context).load((String) items.get(position).getImgList().get(2)).into(ViewHolderThree.imageView3);
+            Glide.with(context).load(items.get(position).getImgList().get(0)).into(ViewHolderThree.imageView1);
+            Glide.with(context).load(items.get(position).getImgList().get(1)).into(ViewHolderThree.imageView2);
+            Glide.with(context).load(items.get(position).getImgList().get(2)).into(ViewHolderThree.imageView3);
             ViewHolderThree.titleView.setText(items.get(position).getTitle());
             // String.valueOf keeps the count from being taken as a string resource id by
             // setText(int).
@@ -123,7 +123,7 @@ public class CommomUseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             CommomOneImageViewHolder ViewHolderOne = (CommomOneImageViewHolder) holder;
             // One-image rows accept an empty image list, and only the first entry is ever used.
             if (items.get(position).getImgList().size() != 0) {
-                Glide.with(context).load((String) items.get(position).getImgList().get(0)).into(ViewHolderOne.imageView);
+                Glide.with(context).load(items.get(position).getImgList().get(0)).into(ViewHolderOne.imageView);
             }
             ViewHolderOne.titleView.setText(items.get(position).getTitle());
             ViewHolderOne.imgCountView.setText(String.valueOf(items.get(position).getImgCount()));

@@ -82,7 +82,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             HotItemViewHolder ViewHolderOne = (HotItemViewHolder) holder;
             // An empty image list skips the image request, and only entry 0 is ever shown.
             if (items.get(position).getImgList().size() != 0) {
-                Glide.with(context).load((String) items.get(position).getImgList().get(0)).into(ViewHolderOne.imageView);
+                Glide.with(context).load(items.get(position).getImgList().get(0)).into(ViewHolderOne.imageView);
             }
             ViewHolderOne.titleView.setText(items.get(position).getTitle());
             // String.valueOf stops the count from being read as a string resource id by

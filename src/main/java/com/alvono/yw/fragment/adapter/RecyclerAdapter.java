@@ -43,8 +43,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         public RecyclerViewHolder(View itemview)
         {
             super(itemview);
-            TextView text = (TextView) itemview.findViewById(R.id.content);
-            ImageView iamge = (ImageView) itemview.findViewById(R.id.image);
+            TextView text = itemview.findViewById(R.id.content);
+            ImageView iamge = itemview.findViewById(R.id.image);
 
         }
     }
