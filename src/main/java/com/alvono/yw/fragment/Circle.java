@@ -249,12 +249,12 @@ public class Circle extends BaseLazyLoadFragment implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick2(int view, int position) {
+    public void onItemClick2(int type, int position) {
         App.showToast(context, "点击了第" + position + "个item");
         // position indexes horizontalEntities directly. Position 0 (the empty-image entry) opens
         // MoreCircleActivity, and any other position passes that entry's title as the "name"
         // extra.
-        if (view == 0) {//圈子
+        if (type == 0) {//圈子
             if (position == 0) {//更多圈子
                 startActivity(new Intent(context, MoreCircleActivity.class));
             } else {
@@ -265,7 +265,7 @@ public class Circle extends BaseLazyLoadFragment implements View.OnClickListener
 
 
         }
-        Log.e("view", String.valueOf(view));
+        Log.e("view", String.valueOf(type));
     }
 
 }

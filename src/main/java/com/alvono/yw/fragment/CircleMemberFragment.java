@@ -143,10 +143,10 @@ public class CircleMemberFragment extends BaseLazyLoadFragment implements  OnLoa
     }
 
     @Override
-    public void onItemClick(int view, int position) {
-        // Every row opens PersonalDetailsActivity with no extras, including the head row. view and
+    public void onItemClick(int type, int position) {
+        // Every row opens PersonalDetailsActivity with no extras, including the head row. type and
         // position only reach the toast.
-        App.showToast(context, "onItemClick" + view + "====" + position);
+        App.showToast(context, "onItemClick" + type + "====" + position);
         startActivity(new Intent(context, PersonalDetailsActivity.class));
     }
 }

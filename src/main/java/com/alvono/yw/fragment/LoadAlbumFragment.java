@@ -166,7 +166,7 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
 
             });
             // 用户回调
-            mPermissionRequest.onGranted(permissions -> isVisibleState());
+            mPermissionRequest.onGranted(permissions -> scanPhotos());
             // 用户设置回调
             mPermissionRequest.onDenied(permissions -> {
                 // A permanent denial opens this app's system settings page; any other denial only
@@ -272,7 +272,7 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
     /**
      * 扫描手机内存储的照片文件，并把新照片保存到旁路缓存中
      */
-    public void isVisibleState() {
+    public void scanPhotos() {
         //用于从内容提供器中获取图片
         //获取contentResolver对象
         ContentResolver contentResolver = getContext().getContentResolver();

@@ -115,7 +115,7 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 	}
 
 	//初始化界面状态
-	private void isVisibleState() {
+	private void showUserInfo() {
 		//头像
 		if (StringUtils.isNotEmpty(UserCache.getUser().getHeadImg())){
 			Glide.with(context).load(UserCache.getUser().getHeadImg()).into(avatarImage);
@@ -223,7 +223,7 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 		mainTabLayout.setupWithViewPager(contentPager);
 
 		// Runs after the views and context are set, since it writes to them directly.
-		isVisibleState();
+		showUserInfo();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -241,7 +241,7 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 	public void onEvent(String msgEvent) {
 		if (msgEvent.equals("修改成功")){
 			//更新个人信息
-			isVisibleState();
+			showUserInfo();
 		}
 	}
 

@@ -102,7 +102,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		bannerTitles.add("0");
 		// Must run after both lists are filled and the banner view is found, because the banner is
 		// configured from them here.
-		isParentHidden();
+		setupBanner();
 
 		shortcutLayoutOne = view.findViewById(R.id.shortcut_layout_one);
 		shortcutLayoutTwo = view.findViewById(R.id.shortcut_layout_two);
@@ -155,9 +155,9 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 				}
 			}
 		});
-		isVisibleState();
+		setupList();
 	}
-	private void isParentHidden() {
+	private void setupBanner() {
 		banner.setBannerStyle(5);
 		banner.setIndicatorGravity(6);
 		//设置图片加载器
@@ -203,7 +203,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 	}
 
 	//初始化界面状态
-	private void isVisibleState() {
+	private void setupList() {
 
 		//Modle数据
 		recommendList.clear();
@@ -309,7 +309,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				isVisibleState();
+				setupList();
 				swipeLayout.setRefreshing(false);
 				HotEntity hotEntity = new HotEntity();
 				hotEntity.setHead(true);

@@ -56,7 +56,7 @@ public class TopicFragment extends BaseLazyLoadFragment implements OnLoadMoreLis
      * Index 0 is the head row carrying the sort label. Indexes 1..9 alternate: odd ones get the
      * given text as title and the larger counts, even ones get the long title.
      */
-    private void loadCircles(String teext, String sort) {
+    private void loadCircles(String title, String sort) {
         for (int i = 0; i < 10; i++) {
             CircleEntity circleEntity = new CircleEntity();
             if (i == 0) {
@@ -66,7 +66,7 @@ public class TopicFragment extends BaseLazyLoadFragment implements OnLoadMoreLis
                 circleEntity.setHead(false);
                 if (i % 2 == 1) {
                     circleEntity.setImage("http://t8.baidu.com/it/u=43196998,3143864694&fm=79&app=86&f=JPEG?w=1280&h=853");
-                    circleEntity.setTitle(teext);
+                    circleEntity.setTitle(title);
                     circleEntity.setComment("15555");
                     circleEntity.setRead("100.00万");
                     circleEntity.setLike("100");
@@ -173,7 +173,7 @@ public class TopicFragment extends BaseLazyLoadFragment implements OnLoadMoreLis
     }
 
     @Override
-    public void onItemClick2(int position, int size) {
+    public void onItemClick2(int type, int pos) {
 
     }
 

@@ -170,14 +170,14 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private class PhotoSwitchViewHolder extends RecyclerView.ViewHolder {
-        private TextView titleView;
+        private TextView dateView;
         private TextView statusView;
         private TextView countView;
         private SwitchCompat switchView;
 
         private PhotoSwitchViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(R.id.photo_date_text);
+            dateView = itemView.findViewById(R.id.photo_date_text);
             LinearLayout layout = itemView.findViewById(R.id.root);
             statusView = itemView.findViewById(R.id.text);
             countView = itemView.findViewById(R.id.num);
@@ -185,7 +185,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The switch header shares its layout with the date header and hides the date text
             // view.
-            titleView.setVisibility(View.GONE);
+            dateView.setVisibility(View.GONE);
 
 
         }
