@@ -193,8 +193,8 @@ public class Attention extends BaseLazyLoadFragment implements OnRefreshListener
         }
     }
 
-    private void fetchPage(int PageNo) {
-        x.http().post(ApiUrls.getFansParams(PageNo), new Callback.CommonCallback<String>() {
+    private void fetchPage(int pageNo) {
+        x.http().post(ApiUrls.getFansParams(pageNo), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("getFansMore", result);

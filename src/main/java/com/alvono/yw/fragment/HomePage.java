@@ -99,14 +99,12 @@ public class HomePage extends BaseLazyLoadFragment implements View.OnClickListen
                     // The code is broadcast before it is checked.
                     EventBus.getDefault().post(object.getInteger("code"));
                     if (object.getInteger("code") == 1) {
-                        String str = object.getString("data");
-                        JSONObject data = JSON.parseObject(str);
+                        JSONObject data = JSON.parseObject(object.getString("data"));
                         // The channel entries are read from the ChannelUser array inside data.
                         JSONArray array = data.getJSONArray("ChannelUser");
                         channels.clear();
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject oObject = array.getJSONObject(i);
-                            ChannelEntity channelEntity = JSON.toJavaObject(oObject, ChannelEntity.class);
+                            ChannelEntity channelEntity = JSON.toJavaObject(array.getJSONObject(i), ChannelEntity.class);
                             channels.add(channelEntity);
                         }
                         fragments = new ArrayList<Fragment>();

@@ -148,13 +148,13 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
         if (StringUtils.isEmpty(UserPrefs.getToday()) || !DateUtil.isSameDay(UserPrefs.getToday(), DateUtil.currentDate())){
             showLoading(getContext(), false, "图片扫描中");
             // 读写权限
-            PermissionRequest mPermissionRequest = AndPermission.with(this).runtime()
+            PermissionRequest permissionRequest = AndPermission.with(this).runtime()
                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // 再次申请权限把
-            mPermissionRequest.rationale((context1, permissions, executor) ->
+            permissionRequest.rationale((context, permissions, executor) ->
             {
-                AlertDialog.Builder normalDialog = new AlertDialog.Builder(context1);
+                AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
                 normalDialog.setTitle("权限申请");
                 normalDialog.setMessage("存储权限被你禁止了，可能误操作，可能会影响部分功能，是否去要去重新设置？");
                 // 显示存储权限框
@@ -166,9 +166,9 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
 
             });
             // 用户回调
-            mPermissionRequest.onGranted(permissions -> scanPhotos());
+            permissionRequest.onGranted(permissions -> scanPhotos());
             // 用户设置回调
-            mPermissionRequest.onDenied(permissions -> {
+            permissionRequest.onDenied(permissions -> {
                 // A permanent denial opens this app's system settings page; any other denial only
                 // shows a message.
                 if (AndPermission.hasAlwaysDeniedPermission(getContext(), permissions)) {
@@ -181,7 +181,7 @@ public class LoadAlbumFragment extends BaseLazyLoadFragment implements PhotoAlbu
                 }
             });
             // 发起权限请求
-            mPermissionRequest.start();
+            permissionRequest.start();
             // Today is saved as soon as the request starts, so the scan is not tried again the
             // same day, whatever the permission result.
             UserPrefs.saveToday(DateUtil.currentDate());

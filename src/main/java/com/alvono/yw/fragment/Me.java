@@ -172,10 +172,10 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 		//监听appbar滑动事件
 		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// The offset is zero or negative while the app bar collapses, so its absolute
 				// value is the distance scrolled.
-				int scrollY = Math.abs(i);
+				int scrollY = Math.abs(verticalOffset);
 				// The toolbar appears once the bar is within two tab heights of fully collapsed,
 				// e.g. a 600 px bar with 48 px tabs shows it from 504 px.
 				if (scrollY>=Me.this.appBarLayout.getHeight()-toolbarTabLayout.getHeight()-toolbarTabLayout.getHeight()){
@@ -201,7 +201,7 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 		});
 
 		// Positions index both pageFragments and pageTitles, which are built to the same length.
-		FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+		FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public Fragment getItem(int i) {
 				return pageFragments.get(i);
@@ -218,7 +218,7 @@ public class Me extends BaseLazyLoadFragment implements View.OnClickListener {
 		};
 		// Both tab strips are bound to the same pager so the collapsed and expanded tabs stay in
 		// step.
-		contentPager.setAdapter(mAdapter);
+		contentPager.setAdapter(pagerAdapter);
 		toolbarTabLayout.setupWithViewPager(contentPager);
 		mainTabLayout.setupWithViewPager(contentPager);
 

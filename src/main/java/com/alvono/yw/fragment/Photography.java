@@ -73,7 +73,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 
 	public Photography() {}
 
-	Photography(String s) {}
+	Photography(String name) {}
 
 	@Override
 	public int getLayoutId() {
@@ -285,17 +285,17 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 				// scrolled so far that the header is out of view, e.g. a 1800 px view with a 600
 				// px header from scrollY 1200. That second case holds only if the list's last move
 				// was not toward its top.
-				boolean b2=nestedScrollView.getScrollY() == 0;
+				boolean refreshEnabled=nestedScrollView.getScrollY() == 0;
 				if (nestedScrollView!=null){
 					//如果到底了
 					if (nestedScrollView.getMeasuredHeight()<=nestedScrollView.getScrollY()+headHeight){
 						//并且底部控件继续到上滑动（向下滑动）
 						if (lastScrollDy>=0){
-							b2 = true;
+							refreshEnabled = true;
 						}
 					}
 				}
-				swipeLayout.setRefreshEnabled(b2);
+				swipeLayout.setRefreshEnabled(refreshEnabled);
 			}
 		});
 		adapter.setmOnItemClickListener(this);

@@ -54,7 +54,7 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
     public Production() {
     }
 
-    public Production(MyCustomViewPager viepager) {
+    public Production(MyCustomViewPager viewPager) {
     }
 
     @Override
@@ -118,8 +118,8 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
         EventBus.getDefault().register(this);
     }
 
-    private void loadArticles(int ColID, final int PageNo) {
-        x.http().post(ProfileRequests.fetchArts(ColID, PageNo), new Callback.CommonCallback<String>() {
+    private void loadArticles(int colId, final int pageNo) {
+        x.http().post(ProfileRequests.fetchArts(colId, pageNo), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 Log.e("获取作品",res);
@@ -133,9 +133,9 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
                     EventBus.getDefault().post(code);
                     if (code == 1) {
                         String data= object.getString("data");//得到data数据
-                        JSONObject dataList = JSON.parseObject(data);
-                        String ArtList = dataList.getString("ArtList");//得到ArtList数据
-                        fetchedList = JSON.parseArray(ArtList, ProdutionEntity.class);//解析数据吧json转化为List
+                        JSONObject dataObject = JSON.parseObject(data);
+                        String artList = dataObject.getString("ArtList");//得到ArtList数据
+                        fetchedList = JSON.parseArray(artList, ProdutionEntity.class);//解析数据吧json转化为List
 
                         // An empty first page becomes a single placeholder entity flagged as null,
                         // so the adapter has one row to show. Load-more is switched off because

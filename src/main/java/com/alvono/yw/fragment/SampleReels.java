@@ -51,8 +51,8 @@ public class SampleReels extends BaseLazyLoadFragment implements SampleReelsAdap
      * The pager is only set through this constructor. The no-argument constructor, also used when
      * the system recreates the fragment, leaves it null.
      */
-    public SampleReels(MyCustomViewPager viepager) {
-        this.viewPager = viepager;
+    public SampleReels(MyCustomViewPager viewPager) {
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -127,8 +127,8 @@ public class SampleReels extends BaseLazyLoadFragment implements SampleReelsAdap
         EventBus.getDefault().register(this);
     }
 
-    private void loadCollection(int ColID) {
-        x.http().post(ProfileRequests.fetchCollections(ColID), new Callback.CommonCallback<String>() {
+    private void loadCollection(int colId) {
+        x.http().post(ProfileRequests.fetchCollections(colId), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 Log.e("作品集",res);
@@ -143,9 +143,9 @@ public class SampleReels extends BaseLazyLoadFragment implements SampleReelsAdap
                         // An empty result arrives as the text "[]" instead of an object. It is
                         // checked as a string before being parsed as a JSON object.
                         if (!data.equals("[]")) {
-                            JSONObject dataList = JSON.parseObject(data);
-                            String ArtList = dataList.getString("ArtList");//得到ArtList数据
-                            entityList = JSON.parseArray(ArtList, SampleReelsEntity.class);//解析数据吧json转化为List
+                            JSONObject dataObject = JSON.parseObject(data);
+                            String artList = dataObject.getString("ArtList");//得到ArtList数据
+                            entityList = JSON.parseArray(artList, SampleReelsEntity.class);//解析数据吧json转化为List
 
                             if (adapter == null || !(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {//第一次请求
                                 // Two columns, also after an empty result left the single-column

@@ -42,8 +42,8 @@ public class SearchArticleFragment extends BaseLazyLoadFragment implements OnLoa
      * Must be called before the fragment first becomes visible, because onFirstVisible copies
      * keyword into every entry.
      */
-    public void setKeyword(String mTitle) {
-        this.keyword = mTitle;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     @Override

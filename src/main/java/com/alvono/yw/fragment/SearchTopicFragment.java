@@ -44,8 +44,8 @@ public class SearchTopicFragment extends BaseLazyLoadFragment implements OnLoadM
      * Must be called before the fragment is first shown. The keyword is logged in onFirstVisible,
      * copied into every entity, and used as the title of the one-image rows.
      */
-    public void setKeyword(String mTitle) {
-        keyword = mTitle;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     @Override

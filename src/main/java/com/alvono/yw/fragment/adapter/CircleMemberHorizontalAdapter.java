@@ -28,8 +28,8 @@ public class CircleMemberHorizontalAdapter extends RecyclerView.Adapter<Recycler
     private List<CircleHorizontaEntity> items = new ArrayList<>();
     private OnItemClickListener clickListener;
 
-    public void setmOnItemClickListener(OnItemClickListener setmOnItemClickListener) {
-        this.clickListener = setmOnItemClickListener;
+    public void setmOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     /**

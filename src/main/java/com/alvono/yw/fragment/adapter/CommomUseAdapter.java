@@ -26,8 +26,8 @@ public class CommomUseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<ArticleEntity> items = new ArrayList<>();
     private CommomUseItemClickListener clickListener;
 
-    public void setmOnItemClickListener(CommomUseItemClickListener setmOnItemClickListener) {
-        this.clickListener = setmOnItemClickListener;
+    public void setmOnItemClickListener(CommomUseItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     public CommomUseAdapter(Context context, List<ArticleEntity> articleEntities) {
@@ -97,43 +97,43 @@ public class CommomUseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CommomThreeImageViewHolder) {
-            CommomThreeImageViewHolder ViewHolderThree = (CommomThreeImageViewHolder) holder;
+            CommomThreeImageViewHolder threeImageHolder = (CommomThreeImageViewHolder) holder;
             // Type 3 rows read indexes 0, 1 and 2 directly, so getImgList() must hold at least
             // three String entries or this throws.
-            Glide.with(context).load(items.get(position).getImgList().get(0)).into(ViewHolderThree.imageView1);
-            Glide.with(context).load(items.get(position).getImgList().get(1)).into(ViewHolderThree.imageView2);
-            Glide.with(context).load(items.get(position).getImgList().get(2)).into(ViewHolderThree.imageView3);
-            ViewHolderThree.titleView.setText(items.get(position).getTitle());
+            Glide.with(context).load(items.get(position).getImgList().get(0)).into(threeImageHolder.imageView1);
+            Glide.with(context).load(items.get(position).getImgList().get(1)).into(threeImageHolder.imageView2);
+            Glide.with(context).load(items.get(position).getImgList().get(2)).into(threeImageHolder.imageView3);
+            threeImageHolder.titleView.setText(items.get(position).getTitle());
             // String.valueOf keeps the count from being taken as a string resource id by
             // setText(int).
-            ViewHolderThree.imgCountView.setText(String.valueOf(items.get(position).getImgCount()));
-            ViewHolderThree.authorView.setText(items.get(position).getAuthor());
-            ViewHolderThree.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
+            threeImageHolder.imgCountView.setText(String.valueOf(items.get(position).getImgCount()));
+            threeImageHolder.authorView.setText(items.get(position).getAuthor());
+            threeImageHolder.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
             // The click handler is attached only if a listener was set before this bind, and it
             // reports the item view and the position captured at bind time.
             if (clickListener != null) {
-                ViewHolderThree.itemView.setOnClickListener(new View.OnClickListener() {
+                threeImageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clickListener.onItemClick(ViewHolderThree.itemView, position);
+                        clickListener.onItemClick(threeImageHolder.itemView, position);
                     }
                 });
             }
         } else if (holder instanceof CommomOneImageViewHolder) {
-            CommomOneImageViewHolder ViewHolderOne = (CommomOneImageViewHolder) holder;
+            CommomOneImageViewHolder oneImageHolder = (CommomOneImageViewHolder) holder;
             // One-image rows accept an empty image list, and only the first entry is ever used.
             if (items.get(position).getImgList().size() != 0) {
-                Glide.with(context).load(items.get(position).getImgList().get(0)).into(ViewHolderOne.imageView);
+                Glide.with(context).load(items.get(position).getImgList().get(0)).into(oneImageHolder.imageView);
             }
-            ViewHolderOne.titleView.setText(items.get(position).getTitle());
-            ViewHolderOne.imgCountView.setText(String.valueOf(items.get(position).getImgCount()));
-            ViewHolderOne.authorView.setText(items.get(position).getAuthor());
-            ViewHolderOne.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
+            oneImageHolder.titleView.setText(items.get(position).getTitle());
+            oneImageHolder.imgCountView.setText(String.valueOf(items.get(position).getImgCount()));
+            oneImageHolder.authorView.setText(items.get(position).getAuthor());
+            oneImageHolder.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
             if (clickListener != null) {
-                ViewHolderOne.itemView.setOnClickListener(new View.OnClickListener() {
+                oneImageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clickListener.onItemClick(ViewHolderOne.itemView, position);
+                        clickListener.onItemClick(oneImageHolder.itemView, position);
                     }
                 });
             }

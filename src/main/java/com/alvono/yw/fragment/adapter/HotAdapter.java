@@ -79,24 +79,24 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HotItemViewHolder) {
-            HotItemViewHolder ViewHolderOne = (HotItemViewHolder) holder;
+            HotItemViewHolder itemHolder = (HotItemViewHolder) holder;
             // An empty image list skips the image request, and only entry 0 is ever shown.
             if (items.get(position).getImgList().size() != 0) {
-                Glide.with(context).load(items.get(position).getImgList().get(0)).into(ViewHolderOne.imageView);
+                Glide.with(context).load(items.get(position).getImgList().get(0)).into(itemHolder.imageView);
             }
-            ViewHolderOne.titleView.setText(items.get(position).getTitle());
+            itemHolder.titleView.setText(items.get(position).getTitle());
             // String.valueOf stops the count from being read as a string resource id by
             // setText(int).
-            ViewHolderOne.readCountView.setText(String.valueOf(items.get(position).getReadCount()));
-            ViewHolderOne.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
-            ViewHolderOne.authorView.setText(items.get(position).getAuthor());
+            itemHolder.readCountView.setText(String.valueOf(items.get(position).getReadCount()));
+            itemHolder.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
+            itemHolder.authorView.setText(items.get(position).getAuthor());
             // The handler is only attached when a listener exists at bind time, and it reports the
             // position captured then.
             if (clickListener != null) {
-                ViewHolderOne.itemView.setOnClickListener(new View.OnClickListener() {
+                itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clickListener.onItemClick(ViewHolderOne.itemView, position);
+                        clickListener.onItemClick(itemHolder.itemView, position);
                     }
                 });
             }

@@ -102,16 +102,16 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // ImageBean.
         ImageBean imageBean = items.get(position);
         if (holder instanceof PhotoImageViewHolder) {
-            final PhotoImageViewHolder viewHolderNormalL = (PhotoImageViewHolder) holder;
+            final PhotoImageViewHolder imageHolder = (PhotoImageViewHolder) holder;
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(imageBean.getUilFilePath())
                     .apply(requestOptions);
             requestBuilder.thumbnail(0.25f);
-            requestBuilder.into(viewHolderNormalL.imageView);
-            viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+            requestBuilder.into(imageHolder.imageView);
+            imageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onItemClick(viewHolderNormalL.itemView, position);
+                    clickListener.onItemClick(imageHolder.itemView, position);
                 }
             });
 
@@ -120,20 +120,20 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final PhotoDateViewHolder headHolder = (PhotoDateViewHolder) holder;
             headHolder.dateView.setText(DateUtil.formatDate(imageBean.getDate()));
         } else if (holder instanceof PhotoSwitchViewHolder) {
-            final PhotoSwitchViewHolder headTWOHolder = (PhotoSwitchViewHolder) holder;
-            headTWOHolder.countView.setText(String.valueOf(imageBean.getNum()));
+            final PhotoSwitchViewHolder switchHolder = (PhotoSwitchViewHolder) holder;
+            switchHolder.countView.setText(String.valueOf(imageBean.getNum()));
             // Every bind of the switch header posts the stored backup state on the event bus with
             // type -1, so subscribers see it again each time the header is rebound.
             if (UserPrefs.isBackUp()) {
-                headTWOHolder.switchView.setChecked(true);
-                headTWOHolder.statusView.setText("正在备份");
+                switchHolder.switchView.setChecked(true);
+                switchHolder.statusView.setText("正在备份");
                 EventBusEntity eventBusEntity = new EventBusEntity();
                 eventBusEntity.setType(-1);
                 eventBusEntity.setChecked(true);
                 EventBus.getDefault().post(eventBusEntity);
             } else {
-                headTWOHolder.switchView.setChecked(false);
-                headTWOHolder.statusView.setText("未开启自动备份");
+                switchHolder.switchView.setChecked(false);
+                switchHolder.statusView.setText("未开启自动备份");
                 EventBusEntity eventBusEntity = new EventBusEntity();
                 eventBusEntity.setType(-1);
                 eventBusEntity.setChecked(false);
@@ -141,7 +141,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // Attached after setChecked, so restoring the stored state above is not reported as a
             // toggle by this bind's listener.
-            headTWOHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            switchHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // The event is posted before the preference is saved, with the same type -1 as
@@ -153,11 +153,11 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (isChecked) {
                         LitePal.where("imgUrlSmall = ?", "").find(PhotoBackupEntity.class);
                         // The status text matches the wording set on bind for each state.
-                        headTWOHolder.statusView.setText("正在备份");
+                        switchHolder.statusView.setText("正在备份");
                         UserPrefs.saveBackUp(true);
                     } else {
                         UserPrefs.saveBackUp(false);
-                        headTWOHolder.statusView.setText("未开启自动备份");
+                        switchHolder.statusView.setText("未开启自动备份");
                     }
                 }
             });

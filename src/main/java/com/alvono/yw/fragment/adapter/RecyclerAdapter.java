@@ -44,7 +44,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         {
             super(itemview);
             TextView text = itemview.findViewById(R.id.content);
-            ImageView iamge = itemview.findViewById(R.id.image);
+            ImageView image = itemview.findViewById(R.id.image);
 
         }
     }

@@ -45,8 +45,8 @@ public class SearchArticlesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void setmOnItemClickListener(
-            OnArticleItemClickListener mOnItemClickListener) {
-        this.itemClickListener = mOnItemClickListener;
+            OnArticleItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     public SearchArticlesAdapter(Context context, List<SearchUseAndArticlesEntity> searchUseAndArticlesEntities) {
@@ -71,7 +71,7 @@ public class SearchArticlesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_article, viewGroup, false);
         RecyclerView.ViewHolder viewHolder = new ArticleViewHolder(view);
         return viewHolder;
@@ -90,25 +90,24 @@ public class SearchArticlesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The title is set inside a layout callback because the view width is only known after
             // layout, and getWidth() returns 0 before that.
-            ViewTreeObserver vto2 = viewHolderNormal.titleView.getViewTreeObserver();
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            viewHolderNormal.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Once per bind: setMaxLines below asks for another layout, which would call
                     // back here again without end.
                     viewHolderNormal.titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    TextPaint mTextPaint = viewHolderNormal.titleView.getPaint();
+                    TextPaint textPaint = viewHolderNormal.titleView.getPaint();
                     // Measure with the view's own text size so the text width and view width are
                     // in the same units.
-                    mTextPaint.setTextSize(viewHolderNormal.titleView.getTextSize());
-                    int mTextViewWidth = (int)mTextPaint.measureText(searchUseAndArticlesEntity.getTitle());
+                    textPaint.setTextSize(viewHolderNormal.titleView.getTextSize());
+                    int textWidth = (int)textPaint.measureText(searchUseAndArticlesEntity.getTitle());
 
                     viewHolderNormal.titleView.setText(TextHighlighter.highlight(context, searchUseAndArticlesEntity.getTitle(), searchUseAndArticlesEntity.getKeyword()));
 
                     // If the title's one-line width is wider than the view, the title wraps. For
                     // example, 500 px of text in a 300 px view leaves the content one line;
                     // otherwise it gets two.
-                    if (mTextViewWidth > viewHolderNormal.titleView.getWidth()) {
+                    if (textWidth > viewHolderNormal.titleView.getWidth()) {
                         viewHolderNormal.contentView.setMaxLines(1);
                     } else {
                         viewHolderNormal.contentView.setMaxLines(2);

@@ -35,8 +35,8 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void setmOnItemClickListener(
-            SearchTopicAdapter.OnTopicItemClickListener mOnItemClickListener) {
-        this.itemClickListener = mOnItemClickListener;
+            SearchTopicAdapter.OnTopicItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     public SearchTopicAdapter(Context context, List<SearchUseAndArticlesEntity> searchUseAndArticlesEntities) {
@@ -61,7 +61,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_topic, viewGroup, false);
         RecyclerView.ViewHolder viewHolder = new SearchTopicAdapter.TopicViewHolder(view);
         return viewHolder;
