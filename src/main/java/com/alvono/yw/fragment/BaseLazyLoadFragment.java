@@ -94,7 +94,6 @@ public abstract class BaseLazyLoadFragment extends Fragment {
     }
 
     public void setVisibleState(boolean isVisibleState) {
-        getClass().getSimpleName();
         // A child never turns visible while its parent of this type is not visible. Turning
         // invisible is always allowed.
         if (isVisibleState && isParentHidden()) {

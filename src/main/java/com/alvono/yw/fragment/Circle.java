@@ -133,7 +133,7 @@ public class Circle extends BaseLazyLoadFragment implements View.OnClickListener
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 //判断当前onScrollStateChanged滑动到底部
-                if (newState == recyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1))
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1))
                     swipeLayout.setLoadingMore(true);
 
             }

@@ -18,7 +18,6 @@ public class Travel extends BaseLazyLoadFragment {
 
     @Override
     public void initView(View view) {
-        getActivity();
         // EventBus refuses to register the same subscriber twice, so the check keeps a repeated
         // initView from failing.
         if (!EventBus.getDefault().isRegistered(this)) {

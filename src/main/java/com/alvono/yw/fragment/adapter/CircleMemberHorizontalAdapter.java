@@ -11,10 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.R;
 import com.alvono.yw.entity.CircleHorizontaEntity;
-import com.alvono.yw.widget.RoundedCornersTransformation;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -37,7 +35,6 @@ public class CircleMemberHorizontalAdapter extends RecyclerView.Adapter<Recycler
      * next bind.
      */
     public CircleMemberHorizontalAdapter(Context context, List<CircleHorizontaEntity> circleHorizontaEntities) {
-        RequestOptions.bitmapTransform(new RoundedCornersTransformation(20));
         this.context = context;
         this.items = circleHorizontaEntities;
     }
@@ -51,8 +48,7 @@ public class CircleMemberHorizontalAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View createLayout = LayoutInflater.from(context).inflate(R.layout.layout_circle_member_item, viewGroup, false);
-        MemberViewHolder createViewHolder = new MemberViewHolder(createLayout);
-        return createViewHolder;
+        return new MemberViewHolder(createLayout);
     }
 
 

@@ -80,16 +80,13 @@ public class CommomUseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // in that case.
         if (viewType == 3) {
             View createLayoutViewTypeThree = LayoutInflater.from(context).inflate(R.layout.layout_commom_use_item_three, viewGroup, false);
-            CommomThreeImageViewHolder createViewHolderTypeThree = new CommomThreeImageViewHolder(createLayoutViewTypeThree);
-            return createViewHolderTypeThree;
+            return new CommomThreeImageViewHolder(createLayoutViewTypeThree);
         } else if (viewType == 1) {
             View createLayoutViewTypeOne = LayoutInflater.from(context).inflate(R.layout.layout_commom_use_item, viewGroup, false);
-            CommomOneImageViewHolder createViewHolderTypeOne = new CommomOneImageViewHolder(createLayoutViewTypeOne);
-            return createViewHolderTypeOne;
+            return new CommomOneImageViewHolder(createLayoutViewTypeOne);
         } else {
             View createLayoutViewTypeZero = LayoutInflater.from(context).inflate(R.layout.layout_commom_use_head, viewGroup, false);
-            CommomHeadViewHolder createViewHolderTypeZero = new CommomHeadViewHolder(createLayoutViewTypeZero);
-            return createViewHolderTypeZero;
+            return new CommomHeadViewHolder(createLayoutViewTypeZero);
         }
     }
 

@@ -66,12 +66,10 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Any type other than 1, which here can only be 0, inflates the shared header layout.
         if (viewType == 1) {
             View createLayoutViewTypeOne = LayoutInflater.from(context).inflate(R.layout.layout_hot_item, viewGroup, false);
-            HotItemViewHolder createViewHolderTypeOne = new HotItemViewHolder(createLayoutViewTypeOne);
-            return createViewHolderTypeOne;
+            return new HotItemViewHolder(createLayoutViewTypeOne);
         } else {
             View createLayoutViewTypeZero = LayoutInflater.from(context).inflate(R.layout.layout_commom_use_head, viewGroup, false);
-            HotHeadViewHolder createViewHolderTypeZero = new HotHeadViewHolder(createLayoutViewTypeZero);
-            return createViewHolderTypeZero;
+            return new HotHeadViewHolder(createLayoutViewTypeZero);
         }
     }
 

@@ -20,8 +20,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         // the attaching to RecyclerView.
         View view  = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.me_fragment,parent,false);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-        return viewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class SearchArticlesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_article, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new ArticleViewHolder(view);
-        return viewHolder;
+        return new ArticleViewHolder(view);
     }
 
     @Override

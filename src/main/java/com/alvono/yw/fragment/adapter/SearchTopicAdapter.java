@@ -63,8 +63,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_topic, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new SearchTopicAdapter.TopicViewHolder(view);
-        return viewHolder;
+        return new TopicViewHolder(view);
     }
 
     @Override
