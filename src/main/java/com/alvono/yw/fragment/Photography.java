@@ -73,7 +73,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 
 	public Photography() {}
 
-	Photography(String s) {}
+	Photography(String name) {}
 
 	@Override
 	public int getLayoutId() {
@@ -81,7 +81,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 	}
 	@Override
 	public void initView(View view) {
-		banner = (Banner) view.findViewById(R.id.banner);
+		banner = view.findViewById(R.id.banner);
 		//确保无数据
 		bannerImages.clear();
 		bannerTitles.clear();
@@ -102,15 +102,15 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		bannerTitles.add("0");
 		// Must run after both lists are filled and the banner view is found, because the banner is
 		// configured from them here.
-		isParentHidden();
+		setupBanner();
 
-		shortcutLayoutOne = (LinearLayout) view.findViewById(R.id.shortcut_layout_one);
-		shortcutLayoutTwo = (LinearLayout) view.findViewById(R.id.shortcut_layout_two);
-		shortcutLayoutThree = (LinearLayout) view.findViewById(R.id.shortcut_layout_three);
-		shortcutLayoutFour = (LinearLayout) view.findViewById(R.id.shortcut_layout_four);
-		shortcutLayoutFive = (LinearLayout) view.findViewById(R.id.shortcut_layout_five);
+		shortcutLayoutOne = view.findViewById(R.id.shortcut_layout_one);
+		shortcutLayoutTwo = view.findViewById(R.id.shortcut_layout_two);
+		shortcutLayoutThree = view.findViewById(R.id.shortcut_layout_three);
+		shortcutLayoutFour = view.findViewById(R.id.shortcut_layout_four);
+		shortcutLayoutFive = view.findViewById(R.id.shortcut_layout_five);
 
-		headerLayout = (LinearLayout) view.findViewById(R.id.header_layout);
+		headerLayout = view.findViewById(R.id.header_layout);
 
 		//事件
 		shortcutLayoutOne.setOnClickListener(this);
@@ -119,9 +119,9 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		shortcutLayoutFour.setOnClickListener(this);
 		shortcutLayoutFive.setOnClickListener(this);
 
-		swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
-		recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
-		nestedScrollView = (MyNestedScroll) view.findViewById(R.id.scrollView);
+		swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
+		recyclerView = view.findViewById(R.id.swipe_target);
+		nestedScrollView = view.findViewById(R.id.scrollView);
 		context = getActivity();
 		EventBus.getDefault().register(this);
 	}
@@ -149,15 +149,15 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				//当滑动的状态是停止，且底部不能滑动的时候；
-				if(newState==0&&!recyclerView.canScrollVertically(1)){
+				if(newState==RecyclerView.SCROLL_STATE_IDLE&&!recyclerView.canScrollVertically(1)){
 					//开启加载
 					swipeLayout.setLoadingMore(true);
 				}
 			}
 		});
-		isVisibleState();
+		setupList();
 	}
-	private void isParentHidden() {
+	private void setupBanner() {
 		banner.setBannerStyle(5);
 		banner.setIndicatorGravity(6);
 		//设置图片加载器
@@ -203,7 +203,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 	}
 
 	//初始化界面状态
-	private void isVisibleState() {
+	private void setupList() {
 
 		//Modle数据
 		recommendList.clear();
@@ -285,17 +285,17 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 				// scrolled so far that the header is out of view, e.g. a 1800 px view with a 600
 				// px header from scrollY 1200. That second case holds only if the list's last move
 				// was not toward its top.
-				boolean b2=nestedScrollView.getScrollY() == 0;
+				boolean refreshEnabled=nestedScrollView.getScrollY() == 0;
 				if (nestedScrollView!=null){
 					//如果到底了
 					if (nestedScrollView.getMeasuredHeight()<=nestedScrollView.getScrollY()+headHeight){
 						//并且底部控件继续到上滑动（向下滑动）
 						if (lastScrollDy>=0){
-							b2 = true;
+							refreshEnabled = true;
 						}
 					}
 				}
-				swipeLayout.setRefreshEnabled(b2);
+				swipeLayout.setRefreshEnabled(refreshEnabled);
 			}
 		});
 		adapter.setmOnItemClickListener(this);
@@ -309,7 +309,7 @@ public class Photography extends BaseLazyLoadFragment implements View.OnClickLis
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				isVisibleState();
+				setupList();
 				swipeLayout.setRefreshing(false);
 				HotEntity hotEntity = new HotEntity();
 				hotEntity.setHead(true);

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.CircleHorizontaEntity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class CircleHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (StringUtils.isEmpty(circle.getImage())) {
                 holder.tagText.setVisibility(View.GONE);
                 // 渲染圈子图片
-                Glide.with(context).load(Integer.valueOf(R.mipmap.circle_more)).into(holder.imageView);
+                Glide.with(context).load(R.mipmap.circle_more).into(holder.imageView);
                 // 渲染圈子标题
                 holder.titleText.setText("更多圈子");
             } else {

@@ -66,12 +66,10 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Any type other than 1, which here can only be 0, inflates the shared header layout.
         if (viewType == 1) {
             View createLayoutViewTypeOne = LayoutInflater.from(context).inflate(R.layout.layout_hot_item, viewGroup, false);
-            HotItemViewHolder createViewHolderTypeOne = new HotItemViewHolder(createLayoutViewTypeOne);
-            return createViewHolderTypeOne;
+            return new HotItemViewHolder(createLayoutViewTypeOne);
         } else {
             View createLayoutViewTypeZero = LayoutInflater.from(context).inflate(R.layout.layout_commom_use_head, viewGroup, false);
-            HotHeadViewHolder createViewHolderTypeZero = new HotHeadViewHolder(createLayoutViewTypeZero);
-            return createViewHolderTypeZero;
+            return new HotHeadViewHolder(createLayoutViewTypeZero);
         }
     }
 
@@ -79,24 +77,24 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HotItemViewHolder) {
-            HotItemViewHolder ViewHolderOne = (HotItemViewHolder) holder;
+            HotItemViewHolder itemHolder = (HotItemViewHolder) holder;
             // An empty image list skips the image request, and only entry 0 is ever shown.
             if (items.get(position).getImgList().size() != 0) {
-                Glide.with(context).load((String) items.get(position).getImgList().get(0)).into(ViewHolderOne.imageView);
+                Glide.with(context).load(items.get(position).getImgList().get(0)).into(itemHolder.imageView);
             }
-            ViewHolderOne.titleView.setText(items.get(position).getTitle());
+            itemHolder.titleView.setText(items.get(position).getTitle());
             // String.valueOf stops the count from being read as a string resource id by
             // setText(int).
-            ViewHolderOne.readCountView.setText(String.valueOf(items.get(position).getReadCount()));
-            ViewHolderOne.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
-            ViewHolderOne.authorView.setText(items.get(position).getAuthor());
+            itemHolder.readCountView.setText(String.valueOf(items.get(position).getReadCount()));
+            itemHolder.commentCountView.setText(String.valueOf(items.get(position).getCommentCount()));
+            itemHolder.authorView.setText(items.get(position).getAuthor());
             // The handler is only attached when a listener exists at bind time, and it reports the
             // position captured then.
             if (clickListener != null) {
-                ViewHolderOne.itemView.setOnClickListener(new View.OnClickListener() {
+                itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clickListener.onItemClick(ViewHolderOne.itemView, position);
+                        clickListener.onItemClick(itemHolder.itemView, position);
                     }
                 });
             }
