@@ -26,7 +26,7 @@ import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.MyCustomViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.xutils.x;
  * Hosts a collapsing header above a two-page pager (articles, topics). It listens to page changes
  * only to switch the publish label.
  */
-@ContentView(2131492934)
+@ContentView(R.layout.activity_topic_details)
 public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     @ViewInject(R.id.appBarLayout)
     private AppBarLayout appBarLayout;
@@ -99,7 +99,7 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
         StatusBarUtils.setTranslucent(this, true);
         context =this;
         // 关联状态栏与标题栏的高度
-        toolbarHeight= (int) (StatusBarUtils.getStatusBarHeight(context)+context.getResources().getDimension(2131165659));
+        toolbarHeight= (int) (StatusBarUtils.getStatusBarHeight(context)+context.getResources().getDimension(R.dimen.title_bar_height));
         // The first view covers only the status bar. The second covers the status bar plus the
         // title bar. For example, a 72px status bar plus a 144px dimension gives toolbarHeight
         // 216.

@@ -20,7 +20,7 @@ import com.alvono.yw.entity.FindFriendEntity;
 import com.alvono.yw.homepage.adapter.FindFriendAdapter;
 import com.alvono.yw.main.BaseActivity;
 import com.githang.statusbar.StatusBarCompat;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import org.xutils.x;
  * 找好友发现页面
  */
 
-@ContentView(2131492909)
+@ContentView(R.layout.find_friend_activity)
 public class FindFriendActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, FindFriendAdapter.OnItemClickListener, FindFriendAdapter.OnViewClickListener {
 
     @ViewInject(R.id.title)
@@ -56,7 +56,7 @@ public class FindFriendActivity extends BaseActivity implements OnRefreshListene
         // the title text below and before setupViews.
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         title.setText("找好友");
         // setupViews inflates its header and footer from this context, so it must be set before
         // that call.
@@ -69,9 +69,9 @@ public class FindFriendActivity extends BaseActivity implements OnRefreshListene
         // 设置刷新视图,加载更多视图，下拉刷新监听，上拉加载监听
         swipeLayout.setTargetView(recyclerView);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View headerView = inflater.inflate(2131493004, swipeLayout, false);
+        View headerView = inflater.inflate(R.layout.find_friend_refresh_header, swipeLayout, false);
         swipeLayout.setRefreshHeaderView(headerView);
-        View footerView = inflater.inflate(2131493002, swipeLayout, false);
+        View footerView = inflater.inflate(R.layout.find_friend_load_more_footer, swipeLayout, false);
         swipeLayout.setLoadMoreFooterView(footerView);
         // 设置监听
         swipeLayout.setOnRefreshListener(this);

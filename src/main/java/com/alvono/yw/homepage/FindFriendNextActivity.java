@@ -19,7 +19,7 @@ import com.alvono.yw.entity.FindFriendSearchEntity;
 import com.alvono.yw.homepage.adapter.FindFriendSearchAdapter;
 import com.alvono.yw.main.BaseActivity;
 import com.githang.statusbar.StatusBarCompat;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.xutils.x;
  * 找好友下一个页面
  */
 
-@ContentView(2131492909)
+@ContentView(R.layout.find_friend_activity)
 public class FindFriendNextActivity extends BaseActivity implements OnLoadMoreListener, FindFriendSearchAdapter.FindFriendItemClickListener, FindFriendSearchAdapter.FindFriendViewClickListener {
 
     @ViewInject(R.id.swipeLayout)
@@ -60,7 +60,7 @@ public class FindFriendNextActivity extends BaseActivity implements OnLoadMoreLi
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
 
         // 读取传入数据
         type = getIntent().getIntExtra("position", 0);
@@ -143,7 +143,7 @@ public class FindFriendNextActivity extends BaseActivity implements OnLoadMoreLi
         // page loadData runs only once.
         swipeLayout.setTargetView(recyclerView);
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View footerView = inflater.inflate(2131493002, swipeLayout, false);
+        View footerView = inflater.inflate(R.layout.find_friend_load_more_footer, swipeLayout, false);
         swipeLayout.setLoadMoreFooterView(footerView);
         // 设置监听
         swipeLayout.setOnLoadMoreListener(this);

@@ -26,7 +26,7 @@ import com.alvono.yw.entity.FindFriendSearchEntity;
 import com.alvono.yw.homepage.adapter.FindFriendSearchAdapter;
 import com.alvono.yw.main.BaseActivity;
 import com.githang.statusbar.StatusBarCompat;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.xutils.x;
  */
 
 
-@ContentView(2131492901)
+@ContentView(R.layout.find_friend_search_activity)
 public class FindFriendSearchActivity extends BaseActivity implements OnLoadMoreListener, FindFriendSearchAdapter.FindFriendItemClickListener, FindFriendSearchAdapter.FindFriendViewClickListener, TextView.OnEditorActionListener {
 
     @ViewInject(R.id.searchInput)
@@ -69,7 +69,7 @@ public class FindFriendSearchActivity extends BaseActivity implements OnLoadMore
         // views.
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         // Set before any listener fires, since the toasts, inflater and adapter all use it.
         context = this;
 
@@ -177,7 +177,7 @@ public class FindFriendSearchActivity extends BaseActivity implements OnLoadMore
         // Load-more is wired only here, so it stays inactive until the first search.
         swipeLayout.setTargetView(recyclerView);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View footerView = inflater.inflate(2131493002, swipeLayout, false);
+        View footerView = inflater.inflate(R.layout.find_friend_load_more_footer, swipeLayout, false);
         swipeLayout.setLoadMoreFooterView(footerView);
         // 设置监听
         swipeLayout.setOnLoadMoreListener(this);

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.SearchCircleEntity;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class AllCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          *
          */
             // 实例化视图
-            View view = LayoutInflater.from(context).inflate(2131492923, viewGroup, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_all_circle, viewGroup, false);
             CircleViewHolder viewHolderNormal = new CircleViewHolder(view);
             return viewHolderNormal;
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * 获取holder对象，组件的绑定
          *
          */
-        View view = LayoutInflater.from(context).inflate(2131492989, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_edit_contents_image, viewGroup, false);
         ContentViewHolder viewHolderNormal = new ContentViewHolder(view);
         return viewHolderNormal;
     }
@@ -70,7 +70,7 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Any other string is handed to Glide as an image source.
             if(contents.get(position).equals("0")){
                 Glide.with(context)
-                        .load(2131624083)
+                        .load(R.mipmap.subject_add_more)
                         .into(viewHolderNormalL.imageView);
                 // Visibility is set on both branches because recycled holders move between
                 // placeholder and image rows.
@@ -122,7 +122,7 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             // The image view is looked up by a numeric id, while the delete button uses its named
             // id.
-            imageView = (ImageView) view.findViewById(2131296773);
+            imageView = view.findViewById(R.id.edit_contents_image);
             deleteButton = (ImageView) view.findViewById(R.id.deleteButton);
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.MoreCircleTitleEntity;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MoreCircleTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * 获取holder对象，组件的绑定
          *
          */
-        View view = LayoutInflater.from(context).inflate(2131493043, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_more_circle_title, viewGroup, false);
         TitleViewHolder viewHolderNormal = new TitleViewHolder(view);
         return viewHolderNormal;
     }
@@ -69,9 +69,9 @@ public class MoreCircleTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Both branches set a background so a recycled holder never keeps the previous row's
             // look.
             if(titles.get(position).isWhite()){
-                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(2131100198));
+                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(R.color.bg));
             }else{
-                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(2131099906));
+                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(R.color.circle_title_unselected_bg));
             }
             viewHolderNormalL.titleText.setText(titles.get(position).getName());
             // The click listener is only set while a listener exists at bind time. Rows bound

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.SearchCircleEntity;
 import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class SearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          *
          */
             // 实例化视图
-            View view = LayoutInflater.from(context).inflate(2131492933, viewGroup, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_search_circle, viewGroup, false);
             SearchCircleViewHolder viewHolderNormal = new SearchCircleViewHolder(view);
             return viewHolderNormal;
     }

@@ -80,16 +80,16 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
         switch (viewType) {
             case 0:
                 return new RecyclerView
-                        .ViewHolder(inflater.inflate(2131492991,
+                        .ViewHolder(inflater.inflate(R.layout.channel_header_item,
                         parent, false)) {
                 };
             case 2:
                 return new AddHeaderHolder(inflater
-                        .inflate(2131492991, parent,
+                        .inflate(R.layout.channel_header_item, parent,
                                 false));
             case 1:
                 final MyChannelHolder myHolder = new MyChannelHolder(inflater
-                        .inflate(2131492990, parent, false));
+                        .inflate(R.layout.channel_my_item, parent, false));
                 myHolder.channelName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -182,7 +182,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
                 return myHolder;
             case 3:
                 final OtherChannelHolder otherHolder = new OtherChannelHolder(inflater
-                        .inflate(2131492992, parent, false));
+                        .inflate(R.layout.channel_other_item, parent, false));
                 otherHolder.otherChannelName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -274,11 +274,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
                     .getCName());
             if (position < 4) {
                 ((MyChannelHolder) holder).channelName.setTextColor(context.getResources().getColor
-                        (2131100137));
+                        (R.color.text_gray_fixed));
                 ((MyChannelHolder) holder).deleteIcon.setVisibility(View.GONE);
             } else {
                 ((MyChannelHolder) holder).channelName.setTextColor(context.getResources().getColor
-                        (2131100135));
+                        (R.color.channel_text));
                 ((MyChannelHolder) holder).deleteIcon.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof OtherChannelHolder) {

@@ -90,13 +90,13 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Type 2 is a friend row and type 0 the header. Type 1, and any other value, gets the
         // empty holder.
         if (type == 2) {
-            view = LayoutInflater.from(context).inflate(2131492980, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.find_friend_row, viewGroup, false);
             return new FindFriendAdapter.FriendHolder(view);
         } else if (type == 0) {
-            view = LayoutInflater.from(context).inflate(2131492900, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.find_friend_header, viewGroup, false);
             return new FindFriendAdapter.HeaderHolder(view);
         } else {
-            view = LayoutInflater.from(context).inflate(2131492968, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.find_friend_empty, viewGroup, false);
             return new FindFriendAdapter.EmptyHolder(view);
         }
     }

@@ -209,7 +209,7 @@ public class ProdutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ProdutionItemViewHolder(View itemview) {
             super(itemview);
 
-            title = itemview.findViewById(2131296683);
+            title = itemview.findViewById(R.id.work_title);
             TextView time = itemview.findViewById(R.id.time);
             readCount = itemview.findViewById(R.id.read_count);
             commentCount = itemview.findViewById(R.id.comment_count);
@@ -229,7 +229,7 @@ public class ProdutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ProdutionHeaderViewHolder(View itemview) {
             super(itemview);
             nameText = itemview.findViewById(R.id.name_text);
-            TextView art_count = itemview.findViewById(2131297266);
+            TextView art_count = itemview.findViewById(R.id.category_art_count);
         }
 
     }

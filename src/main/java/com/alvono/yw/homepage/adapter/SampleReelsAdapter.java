@@ -239,7 +239,7 @@ public class SampleReelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemview);
             // Only the name text is kept for binding.
             nameText = itemview.findViewById(R.id.name_text);
-            TextView art_count = itemview.findViewById(2131297266);
+            TextView art_count = itemview.findViewById(R.id.category_art_count);
         }
 
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.FindFriendSearchEntity;
 import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.homepage.FindFriendActivity;
@@ -115,17 +116,17 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
         // friends row.
         if (type == 2) {
 
-            View convertView = LayoutInflater.from(context).inflate(2131493107, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.item_search_article, viewGroup, false);
             return new ArticleViewHolder(convertView);
         } else if (type == 0) {
 
-            View convertView = LayoutInflater.from(context).inflate(2131493109, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.search_history_head, viewGroup, false);
             return new HistoryHeadViewHolder(convertView);
         } else if (type == 1) {
-            View convertView = LayoutInflater.from(context).inflate(2131493108, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.search_history_row, viewGroup, false);
             return new HistoryViewHolder(convertView);
         } else {
-            View convertView = LayoutInflater.from(context).inflate(2131493106, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.search_friends_strip, viewGroup, false);
             return new FriendsViewHolder(convertView);
         }
     }
@@ -188,7 +189,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             // branches. Only listType 0 hides it.
             if (listType == 0) {
                 viewHolderHistoryHead.titleText.setText("最近搜索");
-                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(2131100137));
+                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(R.color.text_gray_fixed));
                 viewHolderHistoryHead.keywordText.setVisibility(View.GONE);
             } else {
                 viewHolderHistoryHead.titleText.setText("搜索内容");
@@ -199,7 +200,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (viewHolder instanceof HistoryViewHolder) {
             HistoryViewHolder viewHolderHistoryNormal = (HistoryViewHolder) viewHolder;
             if (listType == 0) { // 历史记录
-                Glide.with(context).load(Integer.valueOf(2131624073)).into(viewHolderHistoryNormal.icon);
+                Glide.with(context).load(R.mipmap.search_history).into(viewHolderHistoryNormal.icon);
 
                 // The delete icon is shown only for listType 0. It is set explicitly in each
                 // branch so a recycled holder does not keep the other mode's state.
@@ -212,7 +213,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
                     viewHolderHistoryNormal.deleteIcon.setOnClickListener(view -> historyDeleteListener.onHistoryDelete(position));
                 }
             } else {
-                Glide.with(context).load(Integer.valueOf(2131623996)).into(viewHolderHistoryNormal.icon);
+                Glide.with(context).load(R.mipmap.circle_seach).into(viewHolderHistoryNormal.icon);
 
                 viewHolderHistoryNormal.deleteIcon.setVisibility(View.GONE);
                 // Outside history mode, the content is highlighted by the entity's keyword.
@@ -290,8 +291,8 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
 
         public HistoryHeadViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131297375);
-            keywordText = itemView.findViewById(2131297317);
+            titleText = itemView.findViewById(R.id.search_head_title);
+            keywordText = itemView.findViewById(R.id.search_text);
         }
     }
 
@@ -302,9 +303,9 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131297317);
-            deleteIcon = itemView.findViewById(2131296736);
-            icon = itemView.findViewById(2131296743);
+            titleText = itemView.findViewById(R.id.search_text);
+            deleteIcon = itemView.findViewById(R.id.history_delete_icon);
+            icon = itemView.findViewById(R.id.history_icon);
         }
     }
 
@@ -319,13 +320,13 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
         public ArticleViewHolder(View itemView) {
             super(itemView);
 
-            nicknameText = itemView.findViewById(2131296921);
+            nicknameText = itemView.findViewById(R.id.nickname);
             timeText = itemView.findViewById(com.sdk.R.id.time);
             titleText = itemView.findViewById(com.sdk.R.id.title);
-            summaryText = itemView.findViewById(2131296577);
-            readCountText = itemView.findViewById(2131296956);
-            headImage = itemView.findViewById(2131296667);
-            coverImage = itemView.findViewById(2131296695);
+            summaryText = itemView.findViewById(R.id.content);
+            readCountText = itemView.findViewById(R.id.read_count_text);
+            headImage = itemView.findViewById(R.id.avatar);
+            coverImage = itemView.findViewById(R.id.cover_image);
         }
     }
 
@@ -343,23 +344,23 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
 
         public FriendsViewHolder(View itemView) {
             super(itemView);
-            friendsContainer = itemView.findViewById(2131296817);
-            moreText = itemView.findViewById(2131297309);
+            friendsContainer = itemView.findViewById(R.id.friends_container);
+            moreText = itemView.findViewById(R.id.friends_more);
 
-            nameText0 = itemView.findViewById(2131297310);
-            nameText1 = itemView.findViewById(2131297315);
-            nameText2 = itemView.findViewById(2131297313);
-            nameText3 = itemView.findViewById(2131297306);
+            nameText0 = itemView.findViewById(R.id.friend_name_0);
+            nameText1 = itemView.findViewById(R.id.friend_name_1);
+            nameText2 = itemView.findViewById(R.id.friend_name_2);
+            nameText3 = itemView.findViewById(R.id.friend_name_3);
 
-            friendLayout0 = itemView.findViewById(2131297057);
-            friendLayout1 = itemView.findViewById(2131297060);
-            friendLayout2 = itemView.findViewById(2131297059);
-            friendLayout3 = itemView.findViewById(2131297054);
+            friendLayout0 = itemView.findViewById(R.id.friend_slot_0);
+            friendLayout1 = itemView.findViewById(R.id.friend_slot_1);
+            friendLayout2 = itemView.findViewById(R.id.friend_slot_2);
+            friendLayout3 = itemView.findViewById(R.id.friend_slot_3);
 
-            avatar0 = itemView.findViewById(2131296741);
-            avatar1 = itemView.findViewById(2131296746);
-            avatar2 = itemView.findViewById(2131296745);
-            avatar3 = itemView.findViewById(2131296737);
+            avatar0 = itemView.findViewById(R.id.friend_avatar_0);
+            avatar1 = itemView.findViewById(R.id.friend_avatar_1);
+            avatar2 = itemView.findViewById(R.id.friend_avatar_2);
+            avatar3 = itemView.findViewById(R.id.friend_avatar_3);
         }
     }
 
