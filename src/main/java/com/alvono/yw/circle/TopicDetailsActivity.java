@@ -205,13 +205,12 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * xUtils routes clicks on these ids here. The back id comes from the picture library's
-     * resources, not the app's.
+     * xUtils routes clicks on these ids here.
      */
-    @Event(value = {com.luck.picture.lib.R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
+    @Event(value = {R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
     private void btEvent(View view) {
         switch (view.getId()) {
-            case com.luck.picture.lib.R.id.back:
+            case R.id.back:
                 finish();
                 break;
             // Both details and the header open circle details with no extras.

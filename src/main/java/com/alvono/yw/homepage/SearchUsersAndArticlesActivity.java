@@ -92,7 +92,7 @@ public class SearchUsersAndArticlesActivity extends BaseActivity implements OnLo
 
     private void initViews() {
         swipeLayout.setTargetView(recyclerView);
-        swipeLayout.setLoadMoreFooterView(LayoutInflater.from(context).inflate(com.alvono.yw.R.layout.item_more_goodfriend, swipeLayout, false));
+        swipeLayout.setLoadMoreFooterView(LayoutInflater.from(context).inflate(R.layout.item_more_goodfriend, swipeLayout, false));
         swipeLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -120,8 +120,6 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView imageView,deleteButton;
         public ContentViewHolder(View view) {
             super(view);
-            // The image view is looked up by a numeric id, while the delete button uses its named
-            // id.
             imageView = view.findViewById(R.id.edit_contents_image);
             deleteButton = (ImageView) view.findViewById(R.id.deleteButton);
         }

@@ -193,7 +193,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
                 viewHolderHistoryHead.keywordText.setVisibility(View.GONE);
             } else {
                 viewHolderHistoryHead.titleText.setText("搜索内容");
-                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(com.luck.picture.lib.R.color.colorAccent));
+                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(R.color.colorAccent));
                 viewHolderHistoryHead.keywordText.setVisibility(View.VISIBLE);
                 viewHolderHistoryHead.keywordText.setText(entity.getKeyword());
             }
@@ -321,8 +321,8 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
 
             nicknameText = itemView.findViewById(R.id.nickname);
-            timeText = itemView.findViewById(com.sdk.R.id.time);
-            titleText = itemView.findViewById(com.sdk.R.id.title);
+            timeText = itemView.findViewById(R.id.time);
+            titleText = itemView.findViewById(R.id.title);
             summaryText = itemView.findViewById(R.id.content);
             readCountText = itemView.findViewById(R.id.read_count_text);
             headImage = itemView.findViewById(R.id.avatar);
