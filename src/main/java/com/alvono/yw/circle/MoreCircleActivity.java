@@ -272,7 +272,7 @@ public class MoreCircleActivity extends BaseActivity implements
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is idle. The top child's adapter position and top edge are saved under
                 // whichever title is current at that moment.
-                if (newState == 0 && circleList.getLayoutManager() != null) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && circleList.getLayoutManager() != null) {
                     LinearLayoutManager mLayoutManager =
                             (LinearLayoutManager) circleList.getLayoutManager();
                     View topView = mLayoutManager.getChildAt(0);

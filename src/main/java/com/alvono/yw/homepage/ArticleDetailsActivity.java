@@ -207,8 +207,7 @@ public class ArticleDetailsActivity extends BaseActivity {
                     break;
                 case "topControl":
                     //控制底部栏显示或隐藏
-                    ArticleDetailsEntity articleDetailsEntity = new ArticleDetailsEntity();
-                    articleDetailsEntity=JSON.parseObject(data,ArticleDetailsEntity.class);
+                    ArticleDetailsEntity articleDetailsEntity = JSON.parseObject(data,ArticleDetailsEntity.class);
                     if (articleDetailsEntity.getAction().equals("show")){
                         if (bottomBar.getVisibility()==View.GONE){
                             bottomBar.setVisibility(View.VISIBLE);

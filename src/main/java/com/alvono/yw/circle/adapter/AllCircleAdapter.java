@@ -68,8 +68,7 @@ public class AllCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
             // 实例化视图
             View view = LayoutInflater.from(context).inflate(R.layout.item_all_circle, viewGroup, false);
-            CircleViewHolder viewHolderNormal = new CircleViewHolder(view);
-            return viewHolderNormal;
+            return new CircleViewHolder(view);
     }
 
     @Override
@@ -111,10 +110,10 @@ public class AllCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView nameText,memberText,topicText;
         public CircleViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            nameText = (TextView) view.findViewById(R.id.name);
-            memberText = (TextView) view.findViewById(R.id.member);
-            topicText = (TextView) view.findViewById(R.id.topic);
+            imageView = view.findViewById(R.id.image);
+            nameText = view.findViewById(R.id.name);
+            memberText = view.findViewById(R.id.member);
+            topicText = view.findViewById(R.id.topic);
         }
     }
 

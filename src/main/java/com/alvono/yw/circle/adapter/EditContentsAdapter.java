@@ -58,8 +58,7 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          *
          */
         View view = LayoutInflater.from(context).inflate(R.layout.item_edit_contents_image, viewGroup, false);
-        ContentViewHolder viewHolderNormal = new ContentViewHolder(view);
-        return viewHolderNormal;
+        return new ContentViewHolder(view);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ContentViewHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.edit_contents_image);
-            deleteButton = (ImageView) view.findViewById(R.id.deleteButton);
+            deleteButton = view.findViewById(R.id.deleteButton);
         }
     }
 

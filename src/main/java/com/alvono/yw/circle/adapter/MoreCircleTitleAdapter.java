@@ -57,8 +57,7 @@ public class MoreCircleTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          *
          */
         View view = LayoutInflater.from(context).inflate(R.layout.item_more_circle_title, viewGroup, false);
-        TitleViewHolder viewHolderNormal = new TitleViewHolder(view);
-        return viewHolderNormal;
+        return new TitleViewHolder(view);
     }
 
     @Override
@@ -97,7 +96,7 @@ public class MoreCircleTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView titleText;
         public TitleViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.name);
+            titleText = view.findViewById(R.id.name);
         }
     }
 

@@ -67,8 +67,7 @@ public class SearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
             // 实例化视图
             View view = LayoutInflater.from(context).inflate(R.layout.item_search_circle, viewGroup, false);
-            SearchCircleViewHolder viewHolderNormal = new SearchCircleViewHolder(view);
-            return viewHolderNormal;
+            return new SearchCircleViewHolder(view);
     }
 
     @Override
@@ -108,9 +107,9 @@ public class SearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView nameText,detailsText;
         public SearchCircleViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            nameText = (TextView) view.findViewById(R.id.name);
-            detailsText = (TextView) view.findViewById(R.id.details);
+            imageView = view.findViewById(R.id.image);
+            nameText = view.findViewById(R.id.name);
+            detailsText = view.findViewById(R.id.details);
         }
     }
 

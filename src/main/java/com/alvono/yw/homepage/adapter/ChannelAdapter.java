@@ -475,8 +475,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MyChannelHolder(View itemView) {
             super(itemView);
-            channelName = (TextView) itemView.findViewById(R.id.id_item_other_channel_text);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.id_item_my_channel_delete_btn);
+            channelName = itemView.findViewById(R.id.id_item_other_channel_text);
+            deleteIcon = itemView.findViewById(R.id.id_item_my_channel_delete_btn);
         }
 
         @Override
@@ -498,8 +498,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
 
         public AddHeaderHolder(View itemView) {
             super(itemView);
-            addTitle = (TextView) itemView.findViewById(R.id.id_header_other_channel_title);
-            addHint = (TextView) itemView.findViewById(R.id.id_item_other_channel_text);
+            addTitle = itemView.findViewById(R.id.id_header_other_channel_title);
+            addHint = itemView.findViewById(R.id.id_item_other_channel_text);
             addTitle.setText("可添加频道");
             addHint.setText("点击添加频道");
         }
@@ -514,7 +514,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
 
         public OtherChannelHolder(View itemView) {
             super(itemView);
-            otherChannelName = (TextView) itemView.findViewById(R.id.id_item_other_channel_text);
+            otherChannelName = itemView.findViewById(R.id.id_item_other_channel_text);
         }
     }
 

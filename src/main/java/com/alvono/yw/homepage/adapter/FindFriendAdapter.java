@@ -190,9 +190,9 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
 
             //用于设置可"点击"条目
-            firstEntry = (RelativeLayout) itemView.findViewById(R.id.findhuodong_entry);
-            secondEntry = (RelativeLayout) itemView.findViewById(R.id.findpeople_entry);
-            thirdEntry = (RelativeLayout) itemView.findViewById(R.id.findhead_entry);
+            firstEntry = itemView.findViewById(R.id.findhuodong_entry);
+            secondEntry = itemView.findViewById(R.id.findpeople_entry);
+            thirdEntry = itemView.findViewById(R.id.findhead_entry);
 
         }
     }
@@ -207,14 +207,14 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public FriendHolder(View itemView) {
             super(itemView);
-            nicknameText = (TextView) itemView.findViewById(R.id.nickname_text);
-            TextView nearlyText = (TextView) itemView.findViewById(R.id.nearly_text);
-            TextView coordinateText = (TextView) itemView.findViewById(R.id.coordinate_text);
-            describeText = (TextView) itemView.findViewById(R.id.describe_text);
-            profileText = (TextView) itemView.findViewById(R.id.profile_text);
-            vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
-            Button followButton = (Button) itemView.findViewById(R.id.follow_button);
-            avatarImage = (RoundedImageView) itemView.findViewById(R.id.avatar_image);
+            nicknameText = itemView.findViewById(R.id.nickname_text);
+            TextView nearlyText = itemView.findViewById(R.id.nearly_text);
+            TextView coordinateText = itemView.findViewById(R.id.coordinate_text);
+            describeText = itemView.findViewById(R.id.describe_text);
+            profileText = itemView.findViewById(R.id.profile_text);
+            vipIcon = itemView.findViewById(R.id.vip_icon);
+            Button followButton = itemView.findViewById(R.id.follow_button);
+            avatarImage = itemView.findViewById(R.id.avatar_image);
         }
     }
 }

@@ -109,13 +109,11 @@ public class FindFriendSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if(viewType == 0){
             View view = LayoutInflater.from(context).inflate(R.layout.find_friend_item, viewGroup, false);
-            DistanceViewHolder viewHolder = new DistanceViewHolder(view);
-            return viewHolder;
+            return new DistanceViewHolder(view);
         }
         else{
             View view = LayoutInflater.from(context).inflate(R.layout.find_friend_item_plain, viewGroup, false);
-            PlainViewHolder viewHolder = new PlainViewHolder(view);
-            return viewHolder;
+            return new PlainViewHolder(view);
         }
 
     }

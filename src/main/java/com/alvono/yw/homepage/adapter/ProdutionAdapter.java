@@ -121,13 +121,11 @@ public class ProdutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 //        先将view作为layout，利用layout的inflater.inflate创建出来
 //        直接传到viewHolder的参数中
             View view = LayoutInflater.from(context).inflate(R.layout.category_item, viewGroup, false);
-            ProdutionItemViewHolder viewHolder = new ProdutionItemViewHolder(view);
-            return viewHolder;
+            return new ProdutionItemViewHolder(view);
         } else {//标题
 
             View view = LayoutInflater.from(context).inflate(R.layout.category_title_item, viewGroup, false);
-            ProdutionHeaderViewHolder viewHolder = new ProdutionHeaderViewHolder(view);
-            return viewHolder;
+            return new ProdutionHeaderViewHolder(view);
         }
 
     }

@@ -135,13 +135,11 @@ public class SampleReelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 //        先将view作为layout，利用layout的inflater.inflate创建出来
 //        直接传到viewHolder的参数中
             View view = LayoutInflater.from(context).inflate(R.layout.sample_reels_item, viewGroup, false);
-            SampleReelsItemViewHolder viewHolder = new SampleReelsItemViewHolder(view);
-            return viewHolder;
+            return new SampleReelsItemViewHolder(view);
         } else {
 
             View view = LayoutInflater.from(context).inflate(R.layout.category_title_item, viewGroup, false);
-            SampleReelsHeaderViewHolder viewHolder = new SampleReelsHeaderViewHolder(view);
-            return viewHolder;
+            return new SampleReelsHeaderViewHolder(view);
         }
 
     }

@@ -147,28 +147,26 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolderNormal.summaryText.setText(TextHighlighter.highlightContent(entity.getContent(), entity.getKeyword(), context));
 
             // 根据标题是否超过一行决定摘要显示的行数
-            ViewTreeObserver vto2 = viewHolderNormal.titleText.getViewTreeObserver();
             // The title width is only known after layout, since getWidth() is still 0 when a fresh
             // view is first bound. The line-count decision therefore runs in a global-layout
             // callback, not directly in onBindViewHolder.
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            viewHolderNormal.titleText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     viewHolderNormal.titleText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    TextPaint mTextPaint;
-                    mTextPaint = viewHolderNormal.titleText.getPaint();
+                    TextPaint textPaint = viewHolderNormal.titleText.getPaint();
                     // This sets the paint to the size the title is drawn at, so the measured width
                     // matches what is rendered.
-                    mTextPaint.setTextSize(viewHolderNormal.titleText.getTextSize());
+                    textPaint.setTextSize(viewHolderNormal.titleText.getTextSize());
                     // This measures the whole title as a single unwrapped line, with spaces
                     // removed, at the view's text size. For example, a title measuring 480 px in a
                     // 400 px wide view wraps, so the summary gets 1 line. A 300 px title in the
                     // same view fits on one line, so the summary gets 2.
-                    int mTextViewWidth = (int) mTextPaint.measureText(entity.getTitle().replace(" ", ""));
+                    int titleWidth = (int) textPaint.measureText(entity.getTitle().replace(" ", ""));
                     // The title is set from the same space-stripped string that was measured, so
                     // the highlight and the width check agree on one text.
                     viewHolderNormal.titleText.setText(TextHighlighter.highlightTitle(context, entity.getTitle().replace(" ", ""), entity.getKeyword()));
-                    if (mTextViewWidth > viewHolderNormal.titleText.getWidth()) { // 标题超过一行
+                    if (titleWidth > viewHolderNormal.titleText.getWidth()) { // 标题超过一行
                         viewHolderNormal.summaryText.setMaxLines(1);
                     } else {
                         viewHolderNormal.summaryText.setMaxLines(2);
