@@ -78,18 +78,18 @@ public class AllCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SearchCircleEntity searchCircleEntity = circles.get(position);
         // 对布局中的组件进行控制
         if (viewHolder instanceof CircleViewHolder) {
-            CircleViewHolder viewHolderNormalL = (CircleViewHolder) viewHolder;
+            CircleViewHolder circleHolder = (CircleViewHolder) viewHolder;
             Glide.with(context)
                     .load(searchCircleEntity.getImage())
                     .apply(requestOptions)
-                    .into(viewHolderNormalL.imageView);
-            viewHolderNormalL.nameText.setText(searchCircleEntity.getName());
-            viewHolderNormalL.memberText.setText(searchCircleEntity.getMember());
-            viewHolderNormalL.topicText.setText(searchCircleEntity.getTopic());
+                    .into(circleHolder.imageView);
+            circleHolder.nameText.setText(searchCircleEntity.getName());
+            circleHolder.memberText.setText(searchCircleEntity.getMember());
+            circleHolder.topicText.setText(searchCircleEntity.getTopic());
             // The listener is only attached during bind. Setting it after rows are bound has no
             // effect until they are bound again.
             if (onItemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                circleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 每项按钮的监听事件

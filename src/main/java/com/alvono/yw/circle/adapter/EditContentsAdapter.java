@@ -65,17 +65,17 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         // 对布局中的组件进行控制
         if (viewHolder instanceof ContentViewHolder) {
-            ContentViewHolder viewHolderNormalL = (ContentViewHolder) viewHolder;
+            ContentViewHolder contentHolder = (ContentViewHolder) viewHolder;
             // Any other string is handed to Glide as an image source.
             if(contents.get(position).equals("0")){
                 Glide.with(context)
                         .load(R.mipmap.subject_add_more)
-                        .into(viewHolderNormalL.imageView);
+                        .into(contentHolder.imageView);
                 // Visibility is set on both branches because recycled holders move between
                 // placeholder and image rows.
-                viewHolderNormalL.deleteButton.setVisibility(View.GONE);
+                contentHolder.deleteButton.setVisibility(View.GONE);
                 if (onItemClickListener != null) {
-                    viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                    contentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 每项按钮的监听事件
@@ -86,19 +86,19 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else{
                 Glide.with(context)
                         .load(contents.get(position))
-                        .into(viewHolderNormalL.imageView);
-                viewHolderNormalL.deleteButton.setVisibility(View.VISIBLE);
+                        .into(contentHolder.imageView);
+                contentHolder.deleteButton.setVisibility(View.VISIBLE);
                 // The delete button and the tile report different types with the same position, so
                 // the caller can tell removal from preview.
                 if (onItemClickListener != null) {
-                    viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                    contentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 每项按钮的监听事件
                             onItemClickListener.onItemClick(1, position);
                         }
                     });
-                    viewHolderNormalL.deleteButton.setOnClickListener(new View.OnClickListener() {
+                    contentHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 每项按钮的监听事件

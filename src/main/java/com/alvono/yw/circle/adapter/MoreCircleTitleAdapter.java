@@ -64,19 +64,19 @@ public class MoreCircleTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         // 对布局中的组件进行控制
         if (viewHolder instanceof TitleViewHolder) {
-            TitleViewHolder viewHolderNormalL = (TitleViewHolder) viewHolder;
+            TitleViewHolder titleHolder = (TitleViewHolder) viewHolder;
             // Both branches set a background so a recycled holder never keeps the previous row's
             // look.
             if(titles.get(position).isWhite()){
-                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(R.color.bg));
+                titleHolder.titleText.setBackground(context.getResources().getDrawable(R.color.bg));
             }else{
-                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(R.color.circle_title_unselected_bg));
+                titleHolder.titleText.setBackground(context.getResources().getDrawable(R.color.circle_title_unselected_bg));
             }
-            viewHolderNormalL.titleText.setText(titles.get(position).getName());
+            titleHolder.titleText.setText(titles.get(position).getName());
             // The click listener is only set while a listener exists at bind time. Rows bound
             // earlier keep whatever they had.
             if (onItemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                titleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 每项按钮的监听事件

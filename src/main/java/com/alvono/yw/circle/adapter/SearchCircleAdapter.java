@@ -75,22 +75,22 @@ public class SearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SearchCircleEntity searchCircleEntity = circles.get(position);
         // 对布局中的组件进行控制
         if (viewHolder instanceof SearchCircleViewHolder) {
-            SearchCircleViewHolder viewHolderNormalL = (SearchCircleViewHolder) viewHolder;
+            SearchCircleViewHolder circleHolder = (SearchCircleViewHolder) viewHolder;
             Glide.with(context)
                     .load(searchCircleEntity.getImage())
                     .apply(requestOptions)
-                    .into(viewHolderNormalL.imageView);
+                    .into(circleHolder.imageView);
             // Only the name is highlighted. The details text is shown as is.
-            viewHolderNormalL.nameText.setText(TextHighlighter.highlight(context, searchCircleEntity.getName(),keyword));
-            viewHolderNormalL.detailsText.setText(searchCircleEntity.getDetails());
+            circleHolder.nameText.setText(TextHighlighter.highlight(context, searchCircleEntity.getName(),keyword));
+            circleHolder.detailsText.setText(searchCircleEntity.getDetails());
             // Unlike the other adapters, the callback receives the row view itself instead of a
             // type code.
             if (onItemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                circleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 每项按钮的监听事件
-                        onItemClickListener.onItemClick(viewHolderNormalL.itemView, position);
+                        onItemClickListener.onItemClick(circleHolder.itemView, position);
                     }
                 });
             }

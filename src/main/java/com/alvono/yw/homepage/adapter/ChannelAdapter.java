@@ -43,13 +43,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
     private Handler handler = new Handler();
 
     public ChannelAdapter(Context context, ItemTouchHelper helper,
-                          List<ChannelEntity> mMyChannelItems,
-                          List<ChannelEntity> mOtherChannelItems) {
+                          List<ChannelEntity> myChannelItems,
+                          List<ChannelEntity> otherChannelItems) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         touchHelper = helper;
-        myChannelItems = mMyChannelItems;
-        otherChannelItems = mOtherChannelItems;
+        this.myChannelItems = myChannelItems;
+        this.otherChannelItems = otherChannelItems;
     }
 
     @Override
@@ -190,8 +190,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
                         RecyclerView recyclerView = (RecyclerView) parent;
                         RecyclerView.LayoutManager manager = recyclerView
                                 .getLayoutManager();
-                        int currentPiosition = otherHolder.getAdapterPosition();
-                        View currentView = manager.findViewByPosition(currentPiosition);
+                        int currentPosition = otherHolder.getAdapterPosition();
+                        View currentView = manager.findViewByPosition(currentPosition);
                         int targetX, targetY;
                         // Position n is the last of my channels. The added item lands at n + 1,
                         // one cell to its right.
@@ -200,13 +200,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
                         if (recyclerView.indexOfChild(preTargetView) >= 0) {
                             targetX = preTargetView.getLeft();
                             targetY = preTargetView.getTop();
-                            int targetPiosition = myChannelItems.size() - 1 + 2;
+                            int targetPosition = myChannelItems.size() - 1 + 2;
                             int spanCount = ((GridLayoutManager) manager).getSpanCount();
                             // When n is a multiple of spanCount, the new item begins a fresh row,
                             // so the target is the view now at position n + 1. For example, n = 8
                             // with 4 columns.
-                            if ((targetPiosition - 1) % spanCount == 0) {
-                                View targetView = manager.findViewByPosition(targetPiosition);
+                            if ((targetPosition - 1) % spanCount == 0) {
+                                View targetView = manager.findViewByPosition(targetPosition);
                                 targetX = targetView.getLeft();
                                 targetY = targetView.getTop();
                             } else {
@@ -219,13 +219,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
 
                                     if ((getItemCount() - 1 - myChannelItems.size() - 2) % spanCount == 0) {
 
-                                        int firstVisiblePostion = ((GridLayoutManager) manager)
+                                        int firstVisiblePosition = ((GridLayoutManager) manager)
                                                 .findFirstVisibleItemPosition();
 
                                         // If the top header is partly scrolled off, add the hidden
                                         // part (child top minus padding). Otherwise shift down by
                                         // one cell height.
-                                        if (firstVisiblePostion == 0) {
+                                        if (firstVisiblePosition == 0) {
                                             if (((GridLayoutManager) manager)
                                                     .findFirstCompletelyVisibleItemPosition() != 0) {
                                                 int offset = -recyclerView.getChildAt(0)
@@ -243,10 +243,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView
                             // When the clicked item is the last visible one, and neither it nor
                             // the target starts a row, the move notification waits for the
                             // animation. Every other case notifies at once.
-                            if ((currentPiosition == ((GridLayoutManager) manager)
+                            if ((currentPosition == ((GridLayoutManager) manager)
                                     .findLastVisibleItemPosition())
-                                    && ((currentPiosition - myChannelItems.size()
-                                    - 2) % spanCount != 0) && ((targetPiosition - 1) % spanCount
+                                    && ((currentPosition - myChannelItems.size()
+                                    - 2) % spanCount != 0) && ((targetPosition - 1) % spanCount
                                     != 0)) {
                                 // 添加一个ITEM到MyChannels
                                 ChannelAdapter.this.addOtherChannelItemDelayed(otherHolder);

@@ -107,35 +107,35 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FindFriendEntity findFriendEntity = friendEntities.get(position);
 
         if (viewHolder instanceof FriendHolder) {
-            FindFriendAdapter.FriendHolder viewHolderNormalL = (FindFriendAdapter.FriendHolder) viewHolder;
+            FindFriendAdapter.FriendHolder friendHolder = (FindFriendAdapter.FriendHolder) viewHolder;
 
             //处理头像
-            Glide.with(context).load(findFriendEntity.getHeadPortrait()).into(viewHolderNormalL.avatarImage);
+            Glide.with(context).load(findFriendEntity.getHeadPortrait()).into(friendHolder.avatarImage);
 
             //处理VIP
             if (findFriendEntity.isVIP()) {
                 //若用户是VIP,显示VIP图标
-                viewHolderNormalL.vipIcon.setVisibility(View.VISIBLE);
+                friendHolder.vipIcon.setVisibility(View.VISIBLE);
             } else {
                 //若不是VIP
-                viewHolderNormalL.vipIcon.setVisibility(View.GONE);
+                friendHolder.vipIcon.setVisibility(View.GONE);
             }
 
             //设置昵称
-            viewHolderNormalL.nicknameText.setText(findFriendEntity.getNickname());
+            friendHolder.nicknameText.setText(findFriendEntity.getNickname());
 
             //设置描述
-            viewHolderNormalL.describeText.setText(findFriendEntity.getDescribe());
+            friendHolder.describeText.setText(findFriendEntity.getDescribe());
 
             //设置个人描述
-            viewHolderNormalL.profileText.setText(findFriendEntity.getProfile());
+            friendHolder.profileText.setText(findFriendEntity.getProfile());
 
             //条目点击
             if (itemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                friendHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(viewHolderNormalL.itemView, position);
+                        itemClickListener.onItemClick(friendHolder.itemView, position);
                     }
                 });
             }

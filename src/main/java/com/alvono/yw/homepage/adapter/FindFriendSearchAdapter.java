@@ -57,7 +57,7 @@ public class FindFriendSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     public interface FindFriendViewClickListener {
-       void onViewClick(int postion);
+       void onViewClick(int position);
     }
 
 

@@ -143,7 +143,7 @@ public class ProdutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The holder class, not the position, picks the branch, so it follows the type that
         // getItemViewType gave.
         if (viewHolder instanceof ProdutionItemViewHolder) {
-            ProdutionItemViewHolder ViewHolderOne = (ProdutionItemViewHolder) viewHolder;
+            ProdutionItemViewHolder itemHolder = (ProdutionItemViewHolder) viewHolder;
 
 //          获取当前位置的数据
             ProdutionEntity entity = entities.get(position);
@@ -152,34 +152,34 @@ public class ProdutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 //            需要一个context
             Glide.with(context)
                     .load(entity.getPhotoCover())
-                    .into(ViewHolderOne.coverImage);
+                    .into(itemHolder.coverImage);
 //            需要一个target,传递view过去
 
 
-            ViewHolderOne.title.setText(entity.getTitle());
+            itemHolder.title.setText(entity.getTitle());
             // Counts are turned into text first. An int passed straight to setText is taken as a
             // string resource id, not shown as a number.
-            ViewHolderOne.readCount.setText(String.valueOf(entity.getReadCount()));
-            ViewHolderOne.commentCount.setText(String.valueOf(entity.getCommentCount()));
-            ViewHolderOne.likeCount.setText(String.valueOf(entity.getLikeCount()));
+            itemHolder.readCount.setText(String.valueOf(entity.getReadCount()));
+            itemHolder.commentCount.setText(String.valueOf(entity.getCommentCount()));
+            itemHolder.likeCount.setText(String.valueOf(entity.getLikeCount()));
 
             // Attached only if a listener was set before this bind. The click reports the position
             // as it was at bind time.
             if (itemClickListener != null) {
-                ViewHolderOne.itemView.setOnClickListener(new View.OnClickListener() {
+                itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 //                        此处的view便是用于传递的view本身（子view本身）
-                        itemClickListener.onItemClick(ViewHolderOne.itemView, position);
+                        itemClickListener.onItemClick(itemHolder.itemView, position);
                     }
                 });
             }
 
 
         } else if (viewHolder instanceof ProdutionHeaderViewHolder) {
-            ProdutionHeaderViewHolder viewHolderNull = (ProdutionHeaderViewHolder) viewHolder;
+            ProdutionHeaderViewHolder headerHolder = (ProdutionHeaderViewHolder) viewHolder;
             // Header rows show the adapter's name whatever the entity at this position holds.
-            viewHolderNull.nameText.setText(name);
+            headerHolder.nameText.setText(name);
         }
 
     }

@@ -159,7 +159,7 @@ public class SampleReelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The branch follows the holder class, which matches the type getItemViewType returned for
         // this position.
         if (viewHolder instanceof SampleReelsItemViewHolder) {
-            SampleReelsAdapter.SampleReelsItemViewHolder ViewHolderOne = (SampleReelsAdapter.SampleReelsItemViewHolder) viewHolder;
+            SampleReelsAdapter.SampleReelsItemViewHolder itemHolder = (SampleReelsAdapter.SampleReelsItemViewHolder) viewHolder;
 
 //          获取当前位置的数据
             SampleReelsEntity entity = entities.get(position);
@@ -169,33 +169,33 @@ public class SampleReelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Glide.with(context)
                     .load(entity.getColCover())
                     .apply(RequestOptions.bitmapTransform(cornerTransform))
-                    .into(ViewHolderOne.coverImage);
+                    .into(itemHolder.coverImage);
 //            需要一个target,传递view过去
 
 
-            ViewHolderOne.title.setText(entity.getColName());
+            itemHolder.title.setText(entity.getColName());
 
             // The count is turned into text first, because an int passed to setText is read as a
             // string resource id.
-            ViewHolderOne.artCount.setText(String.valueOf(entity.getArtCount()));
+            itemHolder.artCount.setText(String.valueOf(entity.getArtCount()));
 
             // Attached only if a listener was set before this bind. The click reports the position
             // as it was at bind time.
             if (itemClickListener != null) {
-                ViewHolderOne.itemView.setOnClickListener(new View.OnClickListener() {
+                itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 //                        此处的view便是用于传递的view本身（子view本身）
-                        itemClickListener.onItemClick(ViewHolderOne.itemView, position);
+                        itemClickListener.onItemClick(itemHolder.itemView, position);
                     }
                 });
             }
 
 
         } else if (viewHolder instanceof SampleReelsHeaderViewHolder) {
-            SampleReelsHeaderViewHolder viewHolderNull = (SampleReelsHeaderViewHolder) viewHolder;
+            SampleReelsHeaderViewHolder headerHolder = (SampleReelsHeaderViewHolder) viewHolder;
             // Header rows show the adapter's name, not data from the entity at this position.
-            viewHolderNull.nameText.setText(name);
+            headerHolder.nameText.setText(name);
         }
     }
 

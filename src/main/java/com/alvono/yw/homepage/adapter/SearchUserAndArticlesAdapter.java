@@ -223,10 +223,10 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } else if (viewHolder instanceof FriendsViewHolder) {
             FriendsViewHolder viewHolderNormalHead = (FriendsViewHolder) viewHolder;
-            List<FindFriendSearchEntity> entities = entity.getFindFriendSearchEntities();
+            List<FindFriendSearchEntity> friends = entity.getFindFriendSearchEntities();
             // A null list hides the friends strip. An empty list still shows the strip but fills
             // no slot.
-            if (entities == null) {
+            if (friends == null) {
                 viewHolderNormalHead.friendsContainer.setVisibility(View.GONE);
             } else {
                 viewHolderNormalHead.friendsContainer.setVisibility(View.VISIBLE);
@@ -235,15 +235,15 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
                 View[] slots = {viewHolderNormalHead.friendLayout0, viewHolderNormalHead.friendLayout1, viewHolderNormalHead.friendLayout2, viewHolderNormalHead.friendLayout3};
                 ImageView[] avatars = {viewHolderNormalHead.avatar0, viewHolderNormalHead.avatar1, viewHolderNormalHead.avatar2, viewHolderNormalHead.avatar3};
                 TextView[] names = {viewHolderNormalHead.nameText0, viewHolderNormalHead.nameText1, viewHolderNormalHead.nameText2, viewHolderNormalHead.nameText3};
-                for (int i = entities.size(); i < slots.length; i++) {
+                for (int i = friends.size(); i < slots.length; i++) {
                     slots[i].setOnClickListener(null);
                     Glide.with(context).clear(avatars[i]);
                     names[i].setText("");
                 }
                 // There are only four slots, for indices 0 to 3. Later entries match no case and
                 // are not shown.
-                for (int i = 0; i < entities.size(); i++) {
-                    FindFriendSearchEntity findFriendSearchEntity = entities.get(i);
+                for (int i = 0; i < friends.size(); i++) {
+                    FindFriendSearchEntity findFriendSearchEntity = friends.get(i);
                     switch (i) {
                         case 0:
                             viewHolderNormalHead.friendLayout0.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)
