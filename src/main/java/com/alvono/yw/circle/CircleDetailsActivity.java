@@ -65,7 +65,7 @@ public class CircleDetailsActivity extends BaseActivity {
         tabTitles.add("成员");
 
         //设置适配器
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -81,7 +81,7 @@ public class CircleDetailsActivity extends BaseActivity {
                 return tabTitles.get(position);
             }
         };
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -133,13 +133,13 @@ public class EditContentsActivity extends BaseActivity implements EditContentsAd
                         .runtime()
                         .permission(Permission.Group.CAMERA, Permission.Group.STORAGE);
 
-                request.rationale((context1, permissions, callback)
+                request.rationale((rationaleContext, permissions, callback)
                         -> callback.execute());
 
                 request.onGranted(permissions -> {
                             // Nine images in all: selectedPaths also holds the add tile "0".
                             configPictureStyle(10 - selectedPaths.size());
-                            openGallery4(EditContentsActivity.this, 10 - selectedPaths.size());
+                            openGallery(EditContentsActivity.this, 10 - selectedPaths.size());
                         });
 
                 request.onDenied(permissions -> {
@@ -160,7 +160,7 @@ public class EditContentsActivity extends BaseActivity implements EditContentsAd
 
     }
 
-    private void openGallery4(Activity context, int maxNum) {
+    private void openGallery(Activity context, int maxNum) {
         PictureSelector.create(EditContentsActivity.this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .loadImageEngine(GlideImageLoader.getInstance())

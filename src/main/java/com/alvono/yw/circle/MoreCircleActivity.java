@@ -208,13 +208,13 @@ public class MoreCircleActivity extends BaseActivity implements
 
     /**
      * 标题栏点击事件
-     * @param ItemType
+     * @param itemType
      * @param position
      */
     @Override
-    public void onItemClick(int ItemType,int position) {
+    public void onItemClick(int itemType,int position) {
         // Type 0 comes from the title list; other types are ignored.
-        switch (ItemType){
+        switch (itemType){
             case 0:// 区分标题栏和列表
                 // Tapping the already selected title does nothing, so the list is not rebuilt and
                 // its scroll position stays.
@@ -258,10 +258,10 @@ public class MoreCircleActivity extends BaseActivity implements
             circleAdapter.notifyDataSetChanged();
         }
         // 恢复滚动状态
-        LinearLayoutManager layoutManager1 = (LinearLayoutManager) circleList.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) circleList.getLayoutManager();
         // Restores the title's saved spot, e.g. position 7 with offset -40 puts item 7 with its
         // top 40 px above the list's top edge.
-        layoutManager1.scrollToPositionWithOffset(scrollPositions.get(currentTitle), scrollOffsets.get(currentTitle));
+        layoutManager.scrollToPositionWithOffset(scrollPositions.get(currentTitle), scrollOffsets.get(currentTitle));
 
         circleAdapter.setmOnItemClickListener(this);
         // 记录当前第一个可见的ItemView的位置和偏移量
@@ -273,13 +273,13 @@ public class MoreCircleActivity extends BaseActivity implements
                 // State 0 is idle. The top child's adapter position and top edge are saved under
                 // whichever title is current at that moment.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && circleList.getLayoutManager() != null) {
-                    LinearLayoutManager mLayoutManager =
+                    LinearLayoutManager manager =
                             (LinearLayoutManager) circleList.getLayoutManager();
-                    View topView = mLayoutManager.getChildAt(0);
+                    View topView = manager.getChildAt(0);
                     // 获取可视的第一个view
                     if (topView != null) {// 获取与该view的顶部的偏移量
                         topOffset = topView.getTop();
-                        topPosition = mLayoutManager.getPosition(topView);
+                        topPosition = manager.getPosition(topView);
                         scrollPositions.put(currentTitle, topPosition);
                         scrollOffsets.put(currentTitle, topOffset);
                     }

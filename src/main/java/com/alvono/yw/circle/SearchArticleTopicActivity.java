@@ -188,7 +188,7 @@ public class SearchArticleTopicActivity extends BaseActivity implements
         tabTitles.add("文章");
         tabTitles.add("话题");
         //这里获取到tablayout并且给他关联上viewpager
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -205,7 +205,7 @@ public class SearchArticleTopicActivity extends BaseActivity implements
                 return tabTitles.get(position);
             }
         };
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);//将TabLayout和ViewPager关联起来
         viewPager.addOnPageChangeListener(this);// 滑动监听ViewPager
     }

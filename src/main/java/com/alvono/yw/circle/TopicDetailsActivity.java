@@ -103,14 +103,14 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
         // The first view covers only the status bar. The second covers the status bar plus the
         // title bar. For example, a 72px status bar plus a 144px dimension gives toolbarHeight
         // 216.
-        LinearLayout.LayoutParams sp_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        sp_params.height = StatusBarUtils.getStatusBarHeight(context);
-        LinearLayout.LayoutParams sp_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        sp_params2.height = toolbarHeight;
+        LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        statusBarParams.height = StatusBarUtils.getStatusBarHeight(context);
+        LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleBarParams.height = toolbarHeight;
 
         //添加statusBarView，用于显示透明状态栏，透明按钮内容
-        statusBarView.setLayoutParams(sp_params);
-        titleBarView.setLayoutParams(sp_params2);
+        statusBarView.setLayoutParams(statusBarParams);
+        titleBarView.setLayoutParams(titleBarParams);
         // The top padding keeps the sticky tabs below the translucent status bar and the title
         // bar, instead of drawn behind them.
         TextHighlighter.setPadding(stickyBar,0,toolbarHeight,0,0);
@@ -119,10 +119,10 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
         fragments = new ArrayList<>();
         // Position 0 must stay the article page and position 1 the topic page. onPageSelected and
         // setCurrentItem(1) depend on this order.
-        ArticleFragment articleFragment1 = new ArticleFragment();
-        TopicFragment articleFragment2 = new TopicFragment();
-        fragments.add(articleFragment1);
-        fragments.add(articleFragment2);
+        ArticleFragment articleFragment = new ArticleFragment();
+        TopicFragment topicFragment = new TopicFragment();
+        fragments.add(articleFragment);
+        fragments.add(topicFragment);
         tabTitles.add("文章");
         tabTitles.add("话题");
 
@@ -177,7 +177,7 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
         // getItem returns the prebuilt fragment instances. getCount comes from fragments and
         // titles from tabTitles, so a shorter tabTitles would throw.
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -193,7 +193,7 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
             }
         };
 
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // Both tab rows follow the same pager, so the header tabs and the sticky copy always show
         // the same selection.
         tabLayout.setupWithViewPager(viewPager);

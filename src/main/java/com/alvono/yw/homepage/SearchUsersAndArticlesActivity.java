@@ -353,17 +353,17 @@ public class SearchUsersAndArticlesActivity extends BaseActivity implements OnLo
         return false;
     }
 
-    private void searchUsers(int PageNo, String SearchStr) {
-        RequestParams userParams = ApiUrls.userSearchParams(PageNo, SearchStr);
+    private void searchUsers(int pageNo, String searchStr) {
+        RequestParams userParams = ApiUrls.userSearchParams(pageNo, searchStr);
         x.http().post(userParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String srt) {
-                Log.e("名称搜索结果", srt);
+            public void onSuccess(String result) {
+                Log.e("名称搜索结果", result);
                 // An empty body is treated as a server error and is never parsed.
-                if (srt.equals("")) {
+                if (result.equals("")) {
                     App.showToast(context, "服务器异常，请重新再试");
                 } else {
-                    JSONObject jsonObject = JSON.parseObject(srt);
+                    JSONObject jsonObject = JSON.parseObject(result);
                     int code = jsonObject.getInteger("code");
                     // Every response code is posted on the default EventBus, not only code 1.
                     EventBus.getDefault().post(code);
@@ -395,7 +395,7 @@ public class SearchUsersAndArticlesActivity extends BaseActivity implements OnLo
                         // Articles are requested only after the user search succeeds with code 1,
                         // because resultList is cleared in searchUsers. Any other code or error
                         // leaves no article results.
-                        searchArticles(1, SearchStr);
+                        searchArticles(1, searchStr);
                     }
                 }
             }
@@ -423,23 +423,23 @@ public class SearchUsersAndArticlesActivity extends BaseActivity implements OnLo
         });
     }
 
-    private void searchArticles(int PageNo, String SearchStr) {
-        RequestParams articleParams = ApiUrls.articleSearchParams(PageNo, SearchStr);
+    private void searchArticles(int pageNo, String searchStr) {
+        RequestParams articleParams = ApiUrls.articleSearchParams(pageNo, searchStr);
         x.http().post(articleParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String str) {
-                Log.e("文章搜索结果", str);
-                if (str.equals("")) {
+            public void onSuccess(String result) {
+                Log.e("文章搜索结果", result);
+                if (result.equals("")) {
                     App.showToast(context, "服务器异常，请重新再试");
                 } else {
-                    JSONObject jsonObject = JSON.parseObject(str);
+                    JSONObject jsonObject = JSON.parseObject(result);
                     int code = jsonObject.getInteger("code");
                     EventBus.getDefault().post(code);
                     if (code == 1) {
                         String data = jsonObject.getString("data");
                         List<SearchUseAndArticlesEntity> objectList = JSON.parseArray(data, SearchUseAndArticlesEntity.class);
                         for (int i = 0; i < objectList.size(); i++) {
-                            // This takes the field keyword, not SearchStr.
+                            // This takes the field keyword, not searchStr.
                             objectList.get(i).setKeyword(keyword);
                         }
                         // Articles are appended after the user head row at index 0, which is the
