@@ -26,7 +26,7 @@ import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.MyCustomViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.xutils.x;
  * Hosts a collapsing header above a two-page pager (articles, topics). It listens to page changes
  * only to switch the publish label.
  */
-@ContentView(2131492934)
+@ContentView(R.layout.activity_topic_details)
 public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     @ViewInject(R.id.appBarLayout)
     private AppBarLayout appBarLayout;
@@ -99,18 +99,18 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
         StatusBarUtils.setTranslucent(this, true);
         context =this;
         // 关联状态栏与标题栏的高度
-        toolbarHeight= (int) (StatusBarUtils.getStatusBarHeight(context)+context.getResources().getDimension(2131165659));
+        toolbarHeight= (int) (StatusBarUtils.getStatusBarHeight(context)+context.getResources().getDimension(R.dimen.title_bar_height));
         // The first view covers only the status bar. The second covers the status bar plus the
         // title bar. For example, a 72px status bar plus a 144px dimension gives toolbarHeight
         // 216.
-        LinearLayout.LayoutParams sp_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        sp_params.height = StatusBarUtils.getStatusBarHeight(context);
-        LinearLayout.LayoutParams sp_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        sp_params2.height = toolbarHeight;
+        LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        statusBarParams.height = StatusBarUtils.getStatusBarHeight(context);
+        LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleBarParams.height = toolbarHeight;
 
         //添加statusBarView，用于显示透明状态栏，透明按钮内容
-        statusBarView.setLayoutParams(sp_params);
-        titleBarView.setLayoutParams(sp_params2);
+        statusBarView.setLayoutParams(statusBarParams);
+        titleBarView.setLayoutParams(titleBarParams);
         // The top padding keeps the sticky tabs below the translucent status bar and the title
         // bar, instead of drawn behind them.
         TextHighlighter.setPadding(stickyBar,0,toolbarHeight,0,0);
@@ -119,10 +119,10 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
         fragments = new ArrayList<>();
         // Position 0 must stay the article page and position 1 the topic page. onPageSelected and
         // setCurrentItem(1) depend on this order.
-        ArticleFragment articleFragment1 = new ArticleFragment();
-        TopicFragment articleFragment2 = new TopicFragment();
-        fragments.add(articleFragment1);
-        fragments.add(articleFragment2);
+        ArticleFragment articleFragment = new ArticleFragment();
+        TopicFragment topicFragment = new TopicFragment();
+        fragments.add(articleFragment);
+        fragments.add(topicFragment);
         tabTitles.add("文章");
         tabTitles.add("话题");
 
@@ -177,7 +177,7 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
         // getItem returns the prebuilt fragment instances. getCount comes from fragments and
         // titles from tabTitles, so a shorter tabTitles would throw.
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -193,7 +193,7 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
             }
         };
 
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // Both tab rows follow the same pager, so the header tabs and the sticky copy always show
         // the same selection.
         tabLayout.setupWithViewPager(viewPager);
@@ -205,13 +205,12 @@ public class TopicDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * xUtils routes clicks on these ids here. The back id comes from the picture library's
-     * resources, not the app's.
+     * xUtils routes clicks on these ids here.
      */
-    @Event(value = {com.luck.picture.lib.R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
+    @Event(value = {R.id.back,R.id.search,R.id.details,R.id.inviteButton,R.id.userImage,R.id.userImage,R.id.headerContent},type = View.OnClickListener.class)
     private void btEvent(View view) {
         switch (view.getId()) {
-            case com.luck.picture.lib.R.id.back:
+            case R.id.back:
                 finish();
                 break;
             // Both details and the header open circle details with no extras.

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.SearchCircleEntity;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,8 @@ public class AllCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          *
          */
             // 实例化视图
-            View view = LayoutInflater.from(context).inflate(2131492923, viewGroup, false);
-            CircleViewHolder viewHolderNormal = new CircleViewHolder(view);
-            return viewHolderNormal;
+            View view = LayoutInflater.from(context).inflate(R.layout.item_all_circle, viewGroup, false);
+            return new CircleViewHolder(view);
     }
 
     @Override
@@ -79,18 +78,18 @@ public class AllCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SearchCircleEntity searchCircleEntity = circles.get(position);
         // 对布局中的组件进行控制
         if (viewHolder instanceof CircleViewHolder) {
-            CircleViewHolder viewHolderNormalL = (CircleViewHolder) viewHolder;
+            CircleViewHolder circleHolder = (CircleViewHolder) viewHolder;
             Glide.with(context)
                     .load(searchCircleEntity.getImage())
                     .apply(requestOptions)
-                    .into(viewHolderNormalL.imageView);
-            viewHolderNormalL.nameText.setText(searchCircleEntity.getName());
-            viewHolderNormalL.memberText.setText(searchCircleEntity.getMember());
-            viewHolderNormalL.topicText.setText(searchCircleEntity.getTopic());
+                    .into(circleHolder.imageView);
+            circleHolder.nameText.setText(searchCircleEntity.getName());
+            circleHolder.memberText.setText(searchCircleEntity.getMember());
+            circleHolder.topicText.setText(searchCircleEntity.getTopic());
             // The listener is only attached during bind. Setting it after rows are bound has no
             // effect until they are bound again.
             if (onItemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                circleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 每项按钮的监听事件
@@ -111,10 +110,10 @@ public class AllCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView nameText,memberText,topicText;
         public CircleViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            nameText = (TextView) view.findViewById(R.id.name);
-            memberText = (TextView) view.findViewById(R.id.member);
-            topicText = (TextView) view.findViewById(R.id.topic);
+            imageView = view.findViewById(R.id.image);
+            nameText = view.findViewById(R.id.name);
+            memberText = view.findViewById(R.id.member);
+            topicText = view.findViewById(R.id.topic);
         }
     }
 

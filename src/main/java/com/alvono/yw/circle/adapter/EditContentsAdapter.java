@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,26 +57,25 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * 获取holder对象，组件的绑定
          *
          */
-        View view = LayoutInflater.from(context).inflate(2131492989, viewGroup, false);
-        ContentViewHolder viewHolderNormal = new ContentViewHolder(view);
-        return viewHolderNormal;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_edit_contents_image, viewGroup, false);
+        return new ContentViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         // 对布局中的组件进行控制
         if (viewHolder instanceof ContentViewHolder) {
-            ContentViewHolder viewHolderNormalL = (ContentViewHolder) viewHolder;
+            ContentViewHolder contentHolder = (ContentViewHolder) viewHolder;
             // Any other string is handed to Glide as an image source.
             if(contents.get(position).equals("0")){
                 Glide.with(context)
-                        .load(2131624083)
-                        .into(viewHolderNormalL.imageView);
+                        .load(R.mipmap.subject_add_more)
+                        .into(contentHolder.imageView);
                 // Visibility is set on both branches because recycled holders move between
                 // placeholder and image rows.
-                viewHolderNormalL.deleteButton.setVisibility(View.GONE);
+                contentHolder.deleteButton.setVisibility(View.GONE);
                 if (onItemClickListener != null) {
-                    viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                    contentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 每项按钮的监听事件
@@ -87,19 +86,19 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else{
                 Glide.with(context)
                         .load(contents.get(position))
-                        .into(viewHolderNormalL.imageView);
-                viewHolderNormalL.deleteButton.setVisibility(View.VISIBLE);
+                        .into(contentHolder.imageView);
+                contentHolder.deleteButton.setVisibility(View.VISIBLE);
                 // The delete button and the tile report different types with the same position, so
                 // the caller can tell removal from preview.
                 if (onItemClickListener != null) {
-                    viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                    contentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 每项按钮的监听事件
                             onItemClickListener.onItemClick(1, position);
                         }
                     });
-                    viewHolderNormalL.deleteButton.setOnClickListener(new View.OnClickListener() {
+                    contentHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 每项按钮的监听事件
@@ -120,10 +119,8 @@ public class EditContentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView imageView,deleteButton;
         public ContentViewHolder(View view) {
             super(view);
-            // The image view is looked up by a numeric id, while the delete button uses its named
-            // id.
-            imageView = (ImageView) view.findViewById(2131296773);
-            deleteButton = (ImageView) view.findViewById(R.id.deleteButton);
+            imageView = view.findViewById(R.id.edit_contents_image);
+            deleteButton = view.findViewById(R.id.deleteButton);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.MoreCircleTitleEntity;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,28 +56,27 @@ public class MoreCircleTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * 获取holder对象，组件的绑定
          *
          */
-        View view = LayoutInflater.from(context).inflate(2131493043, viewGroup, false);
-        TitleViewHolder viewHolderNormal = new TitleViewHolder(view);
-        return viewHolderNormal;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_more_circle_title, viewGroup, false);
+        return new TitleViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         // 对布局中的组件进行控制
         if (viewHolder instanceof TitleViewHolder) {
-            TitleViewHolder viewHolderNormalL = (TitleViewHolder) viewHolder;
+            TitleViewHolder titleHolder = (TitleViewHolder) viewHolder;
             // Both branches set a background so a recycled holder never keeps the previous row's
             // look.
             if(titles.get(position).isWhite()){
-                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(2131100198));
+                titleHolder.titleText.setBackground(context.getResources().getDrawable(R.color.bg));
             }else{
-                viewHolderNormalL.titleText.setBackground(context.getResources().getDrawable(2131099906));
+                titleHolder.titleText.setBackground(context.getResources().getDrawable(R.color.circle_title_unselected_bg));
             }
-            viewHolderNormalL.titleText.setText(titles.get(position).getName());
+            titleHolder.titleText.setText(titles.get(position).getName());
             // The click listener is only set while a listener exists at bind time. Rows bound
             // earlier keep whatever they had.
             if (onItemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                titleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 每项按钮的监听事件
@@ -97,7 +96,7 @@ public class MoreCircleTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView titleText;
         public TitleViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.name);
+            titleText = view.findViewById(R.id.name);
         }
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.alvono.yw.entity.SearchCircleEntity;
 import com.alvono.yw.tool.TextHighlighter;
 import com.alvono.yw.widget.RoundedCornersTransformation;
-import com.sdk.R;
+import com.alvono.yw.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +66,8 @@ public class SearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          *
          */
             // 实例化视图
-            View view = LayoutInflater.from(context).inflate(2131492933, viewGroup, false);
-            SearchCircleViewHolder viewHolderNormal = new SearchCircleViewHolder(view);
-            return viewHolderNormal;
+            View view = LayoutInflater.from(context).inflate(R.layout.item_search_circle, viewGroup, false);
+            return new SearchCircleViewHolder(view);
     }
 
     @Override
@@ -76,22 +75,22 @@ public class SearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SearchCircleEntity searchCircleEntity = circles.get(position);
         // 对布局中的组件进行控制
         if (viewHolder instanceof SearchCircleViewHolder) {
-            SearchCircleViewHolder viewHolderNormalL = (SearchCircleViewHolder) viewHolder;
+            SearchCircleViewHolder circleHolder = (SearchCircleViewHolder) viewHolder;
             Glide.with(context)
                     .load(searchCircleEntity.getImage())
                     .apply(requestOptions)
-                    .into(viewHolderNormalL.imageView);
+                    .into(circleHolder.imageView);
             // Only the name is highlighted. The details text is shown as is.
-            viewHolderNormalL.nameText.setText(TextHighlighter.highlight(context, searchCircleEntity.getName(),keyword));
-            viewHolderNormalL.detailsText.setText(searchCircleEntity.getDetails());
+            circleHolder.nameText.setText(TextHighlighter.highlight(context, searchCircleEntity.getName(),keyword));
+            circleHolder.detailsText.setText(searchCircleEntity.getDetails());
             // Unlike the other adapters, the callback receives the row view itself instead of a
             // type code.
             if (onItemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                circleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 每项按钮的监听事件
-                        onItemClickListener.onItemClick(viewHolderNormalL.itemView, position);
+                        onItemClickListener.onItemClick(circleHolder.itemView, position);
                     }
                 });
             }
@@ -108,9 +107,9 @@ public class SearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView nameText,detailsText;
         public SearchCircleViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            nameText = (TextView) view.findViewById(R.id.name);
-            detailsText = (TextView) view.findViewById(R.id.details);
+            imageView = view.findViewById(R.id.image);
+            nameText = view.findViewById(R.id.name);
+            detailsText = view.findViewById(R.id.details);
         }
     }
 

@@ -90,13 +90,13 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Type 2 is a friend row and type 0 the header. Type 1, and any other value, gets the
         // empty holder.
         if (type == 2) {
-            view = LayoutInflater.from(context).inflate(2131492980, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.find_friend_row, viewGroup, false);
             return new FindFriendAdapter.FriendHolder(view);
         } else if (type == 0) {
-            view = LayoutInflater.from(context).inflate(2131492900, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.find_friend_header, viewGroup, false);
             return new FindFriendAdapter.HeaderHolder(view);
         } else {
-            view = LayoutInflater.from(context).inflate(2131492968, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.find_friend_empty, viewGroup, false);
             return new FindFriendAdapter.EmptyHolder(view);
         }
     }
@@ -107,35 +107,35 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FindFriendEntity findFriendEntity = friendEntities.get(position);
 
         if (viewHolder instanceof FriendHolder) {
-            FindFriendAdapter.FriendHolder viewHolderNormalL = (FindFriendAdapter.FriendHolder) viewHolder;
+            FindFriendAdapter.FriendHolder friendHolder = (FindFriendAdapter.FriendHolder) viewHolder;
 
             //处理头像
-            Glide.with(context).load(findFriendEntity.getHeadPortrait()).into(viewHolderNormalL.avatarImage);
+            Glide.with(context).load(findFriendEntity.getHeadPortrait()).into(friendHolder.avatarImage);
 
             //处理VIP
             if (findFriendEntity.isVIP()) {
                 //若用户是VIP,显示VIP图标
-                viewHolderNormalL.vipIcon.setVisibility(View.VISIBLE);
+                friendHolder.vipIcon.setVisibility(View.VISIBLE);
             } else {
                 //若不是VIP
-                viewHolderNormalL.vipIcon.setVisibility(View.GONE);
+                friendHolder.vipIcon.setVisibility(View.GONE);
             }
 
             //设置昵称
-            viewHolderNormalL.nicknameText.setText(findFriendEntity.getNickname());
+            friendHolder.nicknameText.setText(findFriendEntity.getNickname());
 
             //设置描述
-            viewHolderNormalL.describeText.setText(findFriendEntity.getDescribe());
+            friendHolder.describeText.setText(findFriendEntity.getDescribe());
 
             //设置个人描述
-            viewHolderNormalL.profileText.setText(findFriendEntity.getProfile());
+            friendHolder.profileText.setText(findFriendEntity.getProfile());
 
             //条目点击
             if (itemClickListener != null) {
-                viewHolderNormalL.itemView.setOnClickListener(new View.OnClickListener() {
+                friendHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(viewHolderNormalL.itemView, position);
+                        itemClickListener.onItemClick(friendHolder.itemView, position);
                     }
                 });
             }
@@ -190,9 +190,9 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
 
             //用于设置可"点击"条目
-            firstEntry = (RelativeLayout) itemView.findViewById(R.id.findhuodong_entry);
-            secondEntry = (RelativeLayout) itemView.findViewById(R.id.findpeople_entry);
-            thirdEntry = (RelativeLayout) itemView.findViewById(R.id.findhead_entry);
+            firstEntry = itemView.findViewById(R.id.findhuodong_entry);
+            secondEntry = itemView.findViewById(R.id.findpeople_entry);
+            thirdEntry = itemView.findViewById(R.id.findhead_entry);
 
         }
     }
@@ -207,14 +207,14 @@ public class FindFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public FriendHolder(View itemView) {
             super(itemView);
-            nicknameText = (TextView) itemView.findViewById(R.id.nickname_text);
-            TextView nearlyText = (TextView) itemView.findViewById(R.id.nearly_text);
-            TextView coordinateText = (TextView) itemView.findViewById(R.id.coordinate_text);
-            describeText = (TextView) itemView.findViewById(R.id.describe_text);
-            profileText = (TextView) itemView.findViewById(R.id.profile_text);
-            vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
-            Button followButton = (Button) itemView.findViewById(R.id.follow_button);
-            avatarImage = (RoundedImageView) itemView.findViewById(R.id.avatar_image);
+            nicknameText = itemView.findViewById(R.id.nickname_text);
+            TextView nearlyText = itemView.findViewById(R.id.nearly_text);
+            TextView coordinateText = itemView.findViewById(R.id.coordinate_text);
+            describeText = itemView.findViewById(R.id.describe_text);
+            profileText = itemView.findViewById(R.id.profile_text);
+            vipIcon = itemView.findViewById(R.id.vip_icon);
+            Button followButton = itemView.findViewById(R.id.follow_button);
+            avatarImage = itemView.findViewById(R.id.avatar_image);
         }
     }
 }

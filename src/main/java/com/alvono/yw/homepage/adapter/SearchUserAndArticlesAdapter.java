@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.FindFriendSearchEntity;
 import com.alvono.yw.entity.SearchUseAndArticlesEntity;
 import com.alvono.yw.homepage.FindFriendActivity;
@@ -115,17 +116,17 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
         // friends row.
         if (type == 2) {
 
-            View convertView = LayoutInflater.from(context).inflate(2131493107, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.item_search_article, viewGroup, false);
             return new ArticleViewHolder(convertView);
         } else if (type == 0) {
 
-            View convertView = LayoutInflater.from(context).inflate(2131493109, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.search_history_head, viewGroup, false);
             return new HistoryHeadViewHolder(convertView);
         } else if (type == 1) {
-            View convertView = LayoutInflater.from(context).inflate(2131493108, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.search_history_row, viewGroup, false);
             return new HistoryViewHolder(convertView);
         } else {
-            View convertView = LayoutInflater.from(context).inflate(2131493106, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.search_friends_strip, viewGroup, false);
             return new FriendsViewHolder(convertView);
         }
     }
@@ -146,28 +147,26 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolderNormal.summaryText.setText(TextHighlighter.highlightContent(entity.getContent(), entity.getKeyword(), context));
 
             // 根据标题是否超过一行决定摘要显示的行数
-            ViewTreeObserver vto2 = viewHolderNormal.titleText.getViewTreeObserver();
             // The title width is only known after layout, since getWidth() is still 0 when a fresh
             // view is first bound. The line-count decision therefore runs in a global-layout
             // callback, not directly in onBindViewHolder.
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            viewHolderNormal.titleText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     viewHolderNormal.titleText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    TextPaint mTextPaint;
-                    mTextPaint = viewHolderNormal.titleText.getPaint();
+                    TextPaint textPaint = viewHolderNormal.titleText.getPaint();
                     // This sets the paint to the size the title is drawn at, so the measured width
                     // matches what is rendered.
-                    mTextPaint.setTextSize(viewHolderNormal.titleText.getTextSize());
+                    textPaint.setTextSize(viewHolderNormal.titleText.getTextSize());
                     // This measures the whole title as a single unwrapped line, with spaces
                     // removed, at the view's text size. For example, a title measuring 480 px in a
                     // 400 px wide view wraps, so the summary gets 1 line. A 300 px title in the
                     // same view fits on one line, so the summary gets 2.
-                    int mTextViewWidth = (int) mTextPaint.measureText(entity.getTitle().replace(" ", ""));
+                    int titleWidth = (int) textPaint.measureText(entity.getTitle().replace(" ", ""));
                     // The title is set from the same space-stripped string that was measured, so
                     // the highlight and the width check agree on one text.
                     viewHolderNormal.titleText.setText(TextHighlighter.highlightTitle(context, entity.getTitle().replace(" ", ""), entity.getKeyword()));
-                    if (mTextViewWidth > viewHolderNormal.titleText.getWidth()) { // 标题超过一行
+                    if (titleWidth > viewHolderNormal.titleText.getWidth()) { // 标题超过一行
                         viewHolderNormal.summaryText.setMaxLines(1);
                     } else {
                         viewHolderNormal.summaryText.setMaxLines(2);
@@ -188,18 +187,18 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             // branches. Only listType 0 hides it.
             if (listType == 0) {
                 viewHolderHistoryHead.titleText.setText("最近搜索");
-                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(2131100137));
+                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(R.color.text_gray_fixed));
                 viewHolderHistoryHead.keywordText.setVisibility(View.GONE);
             } else {
                 viewHolderHistoryHead.titleText.setText("搜索内容");
-                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(com.luck.picture.lib.R.color.colorAccent));
+                viewHolderHistoryHead.titleText.setTextColor(context.getResources().getColor(R.color.colorAccent));
                 viewHolderHistoryHead.keywordText.setVisibility(View.VISIBLE);
                 viewHolderHistoryHead.keywordText.setText(entity.getKeyword());
             }
         } else if (viewHolder instanceof HistoryViewHolder) {
             HistoryViewHolder viewHolderHistoryNormal = (HistoryViewHolder) viewHolder;
             if (listType == 0) { // 历史记录
-                Glide.with(context).load(Integer.valueOf(2131624073)).into(viewHolderHistoryNormal.icon);
+                Glide.with(context).load(R.mipmap.search_history).into(viewHolderHistoryNormal.icon);
 
                 // The delete icon is shown only for listType 0. It is set explicitly in each
                 // branch so a recycled holder does not keep the other mode's state.
@@ -212,7 +211,7 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
                     viewHolderHistoryNormal.deleteIcon.setOnClickListener(view -> historyDeleteListener.onHistoryDelete(position));
                 }
             } else {
-                Glide.with(context).load(Integer.valueOf(2131623996)).into(viewHolderHistoryNormal.icon);
+                Glide.with(context).load(R.mipmap.circle_seach).into(viewHolderHistoryNormal.icon);
 
                 viewHolderHistoryNormal.deleteIcon.setVisibility(View.GONE);
                 // Outside history mode, the content is highlighted by the entity's keyword.
@@ -224,10 +223,10 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } else if (viewHolder instanceof FriendsViewHolder) {
             FriendsViewHolder viewHolderNormalHead = (FriendsViewHolder) viewHolder;
-            List<FindFriendSearchEntity> entities = entity.getFindFriendSearchEntities();
+            List<FindFriendSearchEntity> friends = entity.getFindFriendSearchEntities();
             // A null list hides the friends strip. An empty list still shows the strip but fills
             // no slot.
-            if (entities == null) {
+            if (friends == null) {
                 viewHolderNormalHead.friendsContainer.setVisibility(View.GONE);
             } else {
                 viewHolderNormalHead.friendsContainer.setVisibility(View.VISIBLE);
@@ -236,15 +235,15 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
                 View[] slots = {viewHolderNormalHead.friendLayout0, viewHolderNormalHead.friendLayout1, viewHolderNormalHead.friendLayout2, viewHolderNormalHead.friendLayout3};
                 ImageView[] avatars = {viewHolderNormalHead.avatar0, viewHolderNormalHead.avatar1, viewHolderNormalHead.avatar2, viewHolderNormalHead.avatar3};
                 TextView[] names = {viewHolderNormalHead.nameText0, viewHolderNormalHead.nameText1, viewHolderNormalHead.nameText2, viewHolderNormalHead.nameText3};
-                for (int i = entities.size(); i < slots.length; i++) {
+                for (int i = friends.size(); i < slots.length; i++) {
                     slots[i].setOnClickListener(null);
                     Glide.with(context).clear(avatars[i]);
                     names[i].setText("");
                 }
                 // There are only four slots, for indices 0 to 3. Later entries match no case and
                 // are not shown.
-                for (int i = 0; i < entities.size(); i++) {
-                    FindFriendSearchEntity findFriendSearchEntity = entities.get(i);
+                for (int i = 0; i < friends.size(); i++) {
+                    FindFriendSearchEntity findFriendSearchEntity = friends.get(i);
                     switch (i) {
                         case 0:
                             viewHolderNormalHead.friendLayout0.setOnClickListener(view -> context.startActivity(new Intent(context, PersonalDetailsActivity.class)
@@ -290,8 +289,8 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
 
         public HistoryHeadViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131297375);
-            keywordText = itemView.findViewById(2131297317);
+            titleText = itemView.findViewById(R.id.search_head_title);
+            keywordText = itemView.findViewById(R.id.search_text);
         }
     }
 
@@ -302,9 +301,9 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131297317);
-            deleteIcon = itemView.findViewById(2131296736);
-            icon = itemView.findViewById(2131296743);
+            titleText = itemView.findViewById(R.id.search_text);
+            deleteIcon = itemView.findViewById(R.id.history_delete_icon);
+            icon = itemView.findViewById(R.id.history_icon);
         }
     }
 
@@ -319,13 +318,13 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
         public ArticleViewHolder(View itemView) {
             super(itemView);
 
-            nicknameText = itemView.findViewById(2131296921);
-            timeText = itemView.findViewById(com.sdk.R.id.time);
-            titleText = itemView.findViewById(com.sdk.R.id.title);
-            summaryText = itemView.findViewById(2131296577);
-            readCountText = itemView.findViewById(2131296956);
-            headImage = itemView.findViewById(2131296667);
-            coverImage = itemView.findViewById(2131296695);
+            nicknameText = itemView.findViewById(R.id.nickname);
+            timeText = itemView.findViewById(R.id.time);
+            titleText = itemView.findViewById(R.id.title);
+            summaryText = itemView.findViewById(R.id.content);
+            readCountText = itemView.findViewById(R.id.read_count_text);
+            headImage = itemView.findViewById(R.id.avatar);
+            coverImage = itemView.findViewById(R.id.cover_image);
         }
     }
 
@@ -343,23 +342,23 @@ public class SearchUserAndArticlesAdapter extends RecyclerView.Adapter<RecyclerV
 
         public FriendsViewHolder(View itemView) {
             super(itemView);
-            friendsContainer = itemView.findViewById(2131296817);
-            moreText = itemView.findViewById(2131297309);
+            friendsContainer = itemView.findViewById(R.id.friends_container);
+            moreText = itemView.findViewById(R.id.friends_more);
 
-            nameText0 = itemView.findViewById(2131297310);
-            nameText1 = itemView.findViewById(2131297315);
-            nameText2 = itemView.findViewById(2131297313);
-            nameText3 = itemView.findViewById(2131297306);
+            nameText0 = itemView.findViewById(R.id.friend_name_0);
+            nameText1 = itemView.findViewById(R.id.friend_name_1);
+            nameText2 = itemView.findViewById(R.id.friend_name_2);
+            nameText3 = itemView.findViewById(R.id.friend_name_3);
 
-            friendLayout0 = itemView.findViewById(2131297057);
-            friendLayout1 = itemView.findViewById(2131297060);
-            friendLayout2 = itemView.findViewById(2131297059);
-            friendLayout3 = itemView.findViewById(2131297054);
+            friendLayout0 = itemView.findViewById(R.id.friend_slot_0);
+            friendLayout1 = itemView.findViewById(R.id.friend_slot_1);
+            friendLayout2 = itemView.findViewById(R.id.friend_slot_2);
+            friendLayout3 = itemView.findViewById(R.id.friend_slot_3);
 
-            avatar0 = itemView.findViewById(2131296741);
-            avatar1 = itemView.findViewById(2131296746);
-            avatar2 = itemView.findViewById(2131296745);
-            avatar3 = itemView.findViewById(2131296737);
+            avatar0 = itemView.findViewById(R.id.friend_avatar_0);
+            avatar1 = itemView.findViewById(R.id.friend_avatar_1);
+            avatar2 = itemView.findViewById(R.id.friend_avatar_2);
+            avatar3 = itemView.findViewById(R.id.friend_avatar_3);
         }
     }
 
