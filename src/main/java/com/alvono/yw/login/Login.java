@@ -102,7 +102,7 @@ public class Login extends BaseActivity {
         }
     }
 
-    @Event(value = {R.id.main_login,R.id.main_tab_fl,R.id.weChatLogo,R.id.otherStyle2,R.id.otherStyle1,R.id.right_text_tv,R.id.left_close_layout,2131296451,R.id.main_qq,R.id.main_wb,R.id.main_tv},type = View.OnClickListener.class)
+    @Event(value = {R.id.main_login,R.id.main_tab_fl,R.id.weChatLogo,R.id.otherStyle2,R.id.otherStyle1,R.id.right_text_tv,R.id.left_close_layout,R.id.btn_cancel,R.id.main_qq,R.id.main_wb,R.id.main_tv},type = View.OnClickListener.class)
     private void btEvent(View view) {
         switch (view.getId()) {
             case R.id.main_login:
@@ -138,7 +138,7 @@ public class Login extends BaseActivity {
                 moreLayout.setVisibility(View.GONE);
                 startActivity(new Intent(context,AccountLogin.class));
                 break;
-            case 2131296451:
+            case R.id.btn_cancel:
                 // cancel button of the more-login panel
                 moreLayout.setVisibility(View.GONE);
                 Log.e("main_tab_more","取消");
@@ -263,7 +263,7 @@ public class Login extends BaseActivity {
                 .setSwitchAccColorId(R.color.loginText)
                 .setSwitchAccText("切换其他号码")
                 .setLoginBtnImgId(R.drawable.login_but_shape)
-                .setLoginBtnTextId(2131755240)
+                .setLoginBtnTextId(R.string.one_click_login_text)
                 .setLoginBtnTextColorId(R.color.white)
                 .setLoginBtnTextSize(R.dimen.textSize_16)
                 .setLoginBtnHeight(R.dimen.but_height)
@@ -272,7 +272,7 @@ public class Login extends BaseActivity {
                 .setCheckboxImgId(R.drawable.login_check_on)
                 .setCheckboxDefaultState(false)
                 .setAgreementColorId(R.color.darkRed)
-                .setCusAgreementNameId1(2131755239)
+                .setCusAgreementNameId1(R.string.one_click_agreement_name)
                 .setCusAgreementUrl1("http://www.privacy-site.example/conceal_new.html")
                 .setCusAgreementColor1(R.color.darkRed)
                 .setAgreementGravityLeft(true)
@@ -297,7 +297,7 @@ public class Login extends BaseActivity {
                 .setSwitchAccColorId(R.color.loginText)
                 .setSwitchAccText("切换其他号码")
                 .setLoginBtnImgId(R.drawable.login_but_shape)
-                .setLoginBtnTextId(2131755240)
+                .setLoginBtnTextId(R.string.one_click_login_text)
                 .setLoginBtnTextColorId(R.color.white)
                 .setLoginBtnTextSize(R.dimen.textSize_16)
                 .setLoginBtnHeight(R.dimen.but_height)
@@ -306,7 +306,7 @@ public class Login extends BaseActivity {
                 .setCheckboxImgId(R.drawable.login_check_on)
                 .setCheckboxDefaultState(false)
                 .setAgreementColorId(R.color.darkRed)
-                .setCusAgreementNameId1(2131755239)
+                .setCusAgreementNameId1(R.string.one_click_agreement_name)
                 .setCusAgreementUrl1("http://www.privacy-site.example/conceal_new.html")
                 .setCusAgreementColor1(R.color.darkRed)
                 .setAgreementGravityLeft(true)

@@ -28,7 +28,7 @@ import com.alvono.yw.tool.GlideImageLoader;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.R;
+import com.alvono.yw.R;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -55,12 +55,12 @@ import org.xutils.x;
  * chain: permissions, a single-image picker, a 1:1 crop, upload, then a profile update. Only a
  * successful profile update closes the screen.
  */
-@ContentView(2131493005)
+@ContentView(R.layout.activity_head_picture)
 public class LookPictureActivity extends BaseActivity {
     private Context context;
     private String headUrl;
 
-    @ViewInject(2131296729)
+    @ViewInject(R.id.picture_view)
     private ImageView imageView;
 
     /**
@@ -75,7 +75,7 @@ public class LookPictureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131099706));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.black));
 
         headUrl = getIntent().getStringExtra("header");
         // The context must be assigned before loadImage, because loadImage passes it to Glide.
@@ -87,13 +87,13 @@ public class LookPictureActivity extends BaseActivity {
         Glide.with(context).load(headUrl).into(imageView);
     }
 
-    @Event(value = {2131296451,
-            2131297038},
+    @Event(value = {R.id.btn_cancel,
+            R.id.change_picture_button},
             type = View.OnClickListener.class)
     private void btEvent(View view) {
-        if (view.getId() == 2131296451) {
+        if (view.getId() == R.id.btn_cancel) {
             finish();
-        } else if (view.getId() == 2131297038) {
+        } else if (view.getId() == R.id.change_picture_button) {
             PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA);
             request.rationale((context, permissions, executor) -> executor.execute());
             // On grant, the style is built first because openGallery2 reads pictureStyle when it
@@ -200,65 +200,65 @@ public class LookPictureActivity extends BaseActivity {
         // 相册列表标题栏背景色
         pictureStyle.pictureTitleBarBackgroundColor = Color.parseColor("#393a3e");
         // 相册父容器背景色
-        pictureStyle.pictureContainerBackgroundColor = ContextCompat.getColor(mContext, 2131100198);
+        pictureStyle.pictureContainerBackgroundColor = ContextCompat.getColor(mContext, R.color.bg);
         // 相册列表标题栏右侧上拉箭头
-        pictureStyle.pictureTitleUpResId = 2131231018;
+        pictureStyle.pictureTitleUpResId = R.drawable.picture_arrow_up_icon;
         // 相册列表标题栏右侧下拉箭头
-        pictureStyle.pictureTitleDownResId = 2131231017;
+        pictureStyle.pictureTitleDownResId = R.drawable.picture_arrow_down_icon;
         // 相册文件夹列表选中图标样式
         pictureStyle.pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval;
         // 相册返回箭头
-        pictureStyle.pictureLeftBackIcon = 2131230991;
+        pictureStyle.pictureLeftBackIcon = R.drawable.picture_back;
         // 标题栏字体颜色
-        pictureStyle.pictureTitleTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureTitleTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册右侧取消按钮字体颜色
-        pictureStyle.pictureCancelTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureCancelTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 相册列表底部背景色
-        pictureStyle.pictureBottomBgColor = ContextCompat.getColor(mContext, 2131100050);
+        pictureStyle.pictureBottomBgColor = ContextCompat.getColor(mContext, R.color.clock);
         // 已选数量圆点背景样式
         pictureStyle.pictureCheckNumBgStyle = R.drawable.picture_num_oval;
         // 相册列表底下预览文字色值(预览按钮可点击时的色值)
-        pictureStyle.picturePreviewTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.picturePreviewTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册列表底下不可预览文字色值(预览按钮不可点击时的色值)
-        pictureStyle.pictureUnPreviewTextColor = ContextCompat.getColor(mContext, 2131100033);
+        pictureStyle.pictureUnPreviewTextColor = ContextCompat.getColor(mContext, R.color.day);
         // 相册列表已完成色值(已完成 可点击色值)
-        pictureStyle.pictureCompleteTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureCompleteTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册列表未完成色值(请选择 不可点击色值)
-        pictureStyle.pictureUnCompleteTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureUnCompleteTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 预览界面底部背景色
-        pictureStyle.picturePreviewBottomBgColor = ContextCompat.getColor(mContext, 2131100052);
+        pictureStyle.picturePreviewBottomBgColor = ContextCompat.getColor(mContext, R.color.color_half_grey);
 
         // 外部预览界面删除按钮样式
         pictureStyle.pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete;
         // 原图按钮勾选样式
-        pictureStyle.pictureOriginalControlStyle = 2131231026;
+        pictureStyle.pictureOriginalControlStyle = R.drawable.picture_original_checkbox;
         // 原图文字颜色
-        pictureStyle.pictureOriginalFontColor = ContextCompat.getColor(mContext, 2131100198);
+        pictureStyle.pictureOriginalFontColor = ContextCompat.getColor(mContext, R.color.bg);
         // 外部预览删除按钮是否显示
         pictureStyle.pictureExternalPreviewGonePreviewDelete = true;
         // 设置NavBar Color
         pictureStyle.pictureNavBarColor = Color.parseColor("#393a3e");
         // 底部已完成数据是否一直显示
         pictureStyle.isCompleteReplaceNum = true;
-        pictureStyle.pictureCompleteText = mContext.getResources().getString(2131755037);
+        pictureStyle.pictureCompleteText = mContext.getResources().getString(R.string.picture_completed);
 
         // 相册列表已完成色值(已完成 可点击色值)
-        pictureStyle.pictureRightSelectedTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureRightSelectedTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册列表右侧取消按钮
-        pictureStyle.pictureRightDefaultTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureRightDefaultTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 未完成勾选图片样式(右下角)
-        pictureStyle.pictureUnCompleteBackgroundStyle = 2131231035;
+        pictureStyle.pictureUnCompleteBackgroundStyle = R.drawable.picture_send_button_default_bg;
         // 已完成勾选图片样式(右下角)
-        pictureStyle.pictureCompleteBackgroundStyle = 2131231034;
+        pictureStyle.pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg;
         // 相册列表勾选图片样式
         pictureStyle.pictureCheckedStyle = R.drawable.picture_wechat_num_selector;
 
         // 仿微信 ----> 标题背景色容器背景色
-        pictureStyle.pictureWeChatTitleBackgroundStyle = 2131230968;
+        pictureStyle.pictureWeChatTitleBackgroundStyle = R.drawable.picture_wechat_title_bg;
         // 仿微信 ----> 相册列表勾选图片样式(右下角)
         pictureStyle.pictureWeChatChooseStyle = R.drawable.picture_wechat_num_selector;
         // 仿微信 ----> 相册列表标题栏返回箭头
-        pictureStyle.pictureWeChatLeftBackStyle = 2131230991;
+        pictureStyle.pictureWeChatLeftBackStyle = R.drawable.picture_back;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvono.yw.R;
 import com.alvono.yw.config.App;
 import com.alvono.yw.entity.EventBusEntity;
 import com.alvono.yw.main.BaseActivity;
@@ -24,15 +25,15 @@ import org.xutils.x;
  * Edits the signature, capped at 30 characters. Confirm posts an EventBusEntity of type 1 with the
  * text and closes the screen. Back closes it without posting.
  */
-@ContentView(2131493073)
+@ContentView(R.layout.activity_personalized_signature)
 public class PersonalizedSignatureActivity extends BaseActivity {
     private Context context;
     private String signature;
 
-    @ViewInject(2131296403)
+    @ViewInject(R.id.signature_confirm_button)
     private TextView confirmButton;
 
-    @ViewInject(2131296613)
+    @ViewInject(R.id.signature_edit)
     private EditText signatureEditText;
 
     @Override
@@ -40,7 +41,7 @@ public class PersonalizedSignatureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
 
         // The starting text comes from the "name" extra. It is posted unchanged if the user
         // confirms without editing.
@@ -64,10 +65,10 @@ public class PersonalizedSignatureActivity extends BaseActivity {
                 // Clearing the field sets the signature to an empty string, and the button
                 // switches to the other background.
                 if (TextUtils.isEmpty(s)) {
-                    confirmButton.setBackgroundResource(2131231190);
+                    confirmButton.setBackgroundResource(R.drawable.confirm_bg_disabled);
                     signature = "";
                 } else {
-                    confirmButton.setBackgroundResource(2131231192);
+                    confirmButton.setBackgroundResource(R.drawable.confirm_bg_enabled);
                     // Pasting 35 characters keeps the first 30. setText fires this listener again
                     // with 30 characters, and that pass stores the signature. Length counts UTF-16
                     // units.
@@ -92,13 +93,13 @@ public class PersonalizedSignatureActivity extends BaseActivity {
     }
 
 
-    @Event(value = {2131296451,
-            2131296403},
+    @Event(value = {R.id.btn_cancel,
+            R.id.signature_confirm_button},
             type = View.OnClickListener.class)
     private void btEvent(View view) {
-        if (view.getId() == 2131296451) {
+        if (view.getId() == R.id.btn_cancel) {
             finish();
-        } else if (view.getId() == 2131296403) {
+        } else if (view.getId() == R.id.signature_confirm_button) {
             // The value is posted even when it is empty.
             EventBusEntity eventBusEntity = new EventBusEntity();
             eventBusEntity.setStr(signature);

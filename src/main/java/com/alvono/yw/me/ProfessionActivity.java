@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvono.yw.R;
 import com.alvono.yw.config.ProfessionData;
 import com.alvono.yw.entity.ProfessionEntity;
 import com.alvono.yw.main.BaseActivity;
@@ -28,7 +29,7 @@ import org.xutils.x;
  * Lists 14 professions from ProfessionData with the current one pre-checked. A tap posts the
  * chosen ProfessionEntity itself, not an EventBusEntity, and closes the screen.
  */
-@ContentView(2131492915)
+@ContentView(R.layout.activity_profession)
 public class ProfessionActivity extends BaseActivity
         implements ProfessionAdapter.OnItemClickListener {
     private Context context;
@@ -38,10 +39,10 @@ public class ProfessionActivity extends BaseActivity
 
     private String selectedName;
 
-    @ViewInject(2131297245)
+    @ViewInject(R.id.title_view)
     private TextView titleView;
 
-    @ViewInject(2131297030)
+    @ViewInject(R.id.profession_list)
     private RecyclerView recyclerView;
 
     @Override
@@ -49,7 +50,7 @@ public class ProfessionActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
 
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("职业");
@@ -90,10 +91,10 @@ public class ProfessionActivity extends BaseActivity
     }
 
 
-    @Event(value = {2131296421},
+    @Event(value = {R.id.back_img},
             type = View.OnClickListener.class)
     private void btEvent(View view) {
-        if (view.getId() == 2131296421) {
+        if (view.getId() == R.id.back_img) {
             finish();
         }
     }

@@ -17,6 +17,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.alvono.yw.R;
 import com.alvono.yw.api.ApiUrl;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.cache.UserCache;
@@ -37,12 +38,12 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(2131493008)
+@ContentView(R.layout.activity_set)
 public class SetActivity extends BaseActivity {
     Context context;
-    @ViewInject(2131297245)
+    @ViewInject(R.id.title_view)
     private TextView titleText;
-    @ViewInject(2131296879)  // 显示缓存大小的控件
+    @ViewInject(R.id.cache_size_text)  // 显示缓存大小的控件
     private TextView cacheSizeText;
 
     @Override
@@ -55,7 +56,7 @@ public class SetActivity extends BaseActivity {
         // them can run.
         context = this;
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         initViews();
     }
 
@@ -81,24 +82,24 @@ public class SetActivity extends BaseActivity {
      * Only the ids listed here reach btEvent. A case added to the switch also needs its id in this
      * list, or it never fires.
      */
-    @Event({2131296421, 2131297401, 2131297411, 2131297413, 2131297425, 2131297412, 2131297433, 2131297400, 2131297423,
-            2131297428, 2131297036, 2131297427})
+    @Event({R.id.back_img, R.id.set_notice_item, R.id.set_blacklist_item, R.id.set_font_item, R.id.set_feedback_item, R.id.clear_cache_item, R.id.set_version_item, R.id.set_account_item, R.id.logout_item,
+            R.id.user_agreement_item, R.id.close_account_item, R.id.privacy_policy_item})
     private void btEvent(View view) {
         switch (view.getId()) {
-            case 2131296421: // 返回
+            case R.id.back_img: // 返回
                 finish();
                 break;
-            case 2131297427:
+            case R.id.privacy_policy_item:
                 Intent one = new Intent(this.context, WebViewActivity.class);
                 one.putExtra("url", "http://www.app-site.example/conceal_new.html");
                 startActivity(one);
                 break;
-            case 2131297428:// 使用协议跳转界面
+            case R.id.user_agreement_item:// 使用协议跳转界面
                 Intent one2 = new Intent(this.context, WebViewActivity.class);
                 one2.putExtra("url", "http://www.app-site.example/conceal_new.html");
                 startActivity(one2);
                 break;
-            case 2131297412: // 清除缓存
+            case R.id.clear_cache_item: // 清除缓存
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("你确定清空缓存吗")
                         .setPositiveButton("清除", new DialogInterface.OnClickListener() {
@@ -117,7 +118,7 @@ public class SetActivity extends BaseActivity {
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 break;
-            case 2131297423: // 退出登录
+            case R.id.logout_item: // 退出登录
                 // Signing out takes two confirmations: the LogoutDialog, then an AlertDialog. The
                 // LogoutDialog is passed on so it closes only after the server confirms.
                 final LogoutDialog logOutDialog = new LogoutDialog(context);
@@ -140,7 +141,7 @@ public class SetActivity extends BaseActivity {
                 });
                 logOutDialog.show();
                 break;
-            case 2131297036: // 注销账号
+            case R.id.close_account_item: // 注销账号
                 AlertDialog.Builder out = new AlertDialog.Builder(context);
                 out.setMessage("您确定注销当前账号吗？一旦选择确定，将对改账号一切数据进行清零，请慎重考虑是否注销。")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {

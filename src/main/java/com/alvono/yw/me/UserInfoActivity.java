@@ -33,7 +33,7 @@ import com.alvono.yw.widget.GenderDialog;
 import com.alvono.yw.widget.NameEditDialog;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
-import com.luck.picture.lib.R;
+import com.alvono.yw.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.text.ParseException;
