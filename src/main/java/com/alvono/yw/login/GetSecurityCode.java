@@ -96,7 +96,6 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
                 if (codeInput.getText().length() == 4) {
                     submitButton.setBackground(getResources().getDrawable(R.drawable.login_button_back));
                     submitButton.setClickable(true);
@@ -180,10 +179,10 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
         int result = msg.arg2;
         Object data = msg.obj;
 
-        if (result == -1) {
-            if (event == 3) { //提交验证码
+        if (result == SMSSDK.RESULT_COMPLETE) {
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) { //提交验证码
                 loginWithPhone(phone.replace(" ", ""), "", "", phone.replace(" ", ""));
-            } else if (event == 2) {//请求验证码后，返回
+            } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//请求验证码后，返回
                 countdownTimer = new Timer();
                 countdownTimer.schedule(new TimerTask() {
                     @Override
@@ -193,7 +192,7 @@ public class GetSecurityCode extends BaseActivity implements Handler.Callback {
                 }, 200, 1000);
 
                 dismissLoading();
-            } else if (event == 8) {//语音验证码返回
+            } else if (event == SMSSDK.EVENT_GET_VOICE_VERIFICATION_CODE) {//语音验证码返回
                 voiceTimer = new Timer();
                 voiceTimer.schedule(new TimerTask() {
                     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -184,20 +185,20 @@ public class NeedLogin extends BaseActivity {
                     @Override
                     public void onComplete(Void data) {
                         // 获取权限
-                        PermissionRequest g1 = AndPermission.with(context).runtime().permission("android.permission.READ_PHONE_STATE");
+                        PermissionRequest permissionRequest = AndPermission.with(context).runtime().permission("android.permission.READ_PHONE_STATE");
                         // 权限说明回调
-                        g1.rationale((context, permissions, executor) -> {
+                        permissionRequest.rationale((context, permissions, executor) -> {
                             executor.execute();
                         });
                         // 允许
-                        g1.onGranted(permissions -> {
+                        permissionRequest.onGranted(permissions -> {
                             // 配置SDK样式
                             configureSecVerifyUi();
                             // 使用SDK登录页面登录
                             startSecVerify();
                         });
                         // 被禁止
-                        g1.onDenied(permissions -> {
+                        permissionRequest.onDenied(permissions -> {
                             // When this check is true, the settings dialog is offered for the
                             // first denied permission only.
                             if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
@@ -209,7 +210,7 @@ public class NeedLogin extends BaseActivity {
                             }
                         });
                         // 发起权限请求
-                        g1.start();
+                        permissionRequest.start();
                     }
                     @Override
                     public void onFailure(VerifyException e) {
@@ -219,17 +220,17 @@ public class NeedLogin extends BaseActivity {
                 break;
             // 隐私协议
             case R.id.conceal_bt:
-                Intent one = new Intent(context, WebViewActivity.class);
-                one.putExtra("url", "http://www.company.example/conceal_new.html");
-                startActivity(one);
+                Intent agreementIntent = new Intent(context, WebViewActivity.class);
+                agreementIntent.putExtra("url", "http://www.company.example/conceal_new.html");
+                startActivity(agreementIntent);
                 break;
             // 隐私协议
             case R.id.conceal_bot:
                 // This opens the same page as conceal_bt; keep both URLs and setCusAgreementUrl1
                 // in step.
-                Intent two = new Intent(context, WebViewActivity.class);
-                two.putExtra("url", "http://www.company.example/conceal_new.html");
-                startActivity(two);
+                Intent privacyIntent = new Intent(context, WebViewActivity.class);
+                privacyIntent.putExtra("url", "http://www.company.example/conceal_new.html");
+                startActivity(privacyIntent);
                 break;
             // 取消其他方式登录
             case R.id.main_tab_more:
@@ -502,9 +503,9 @@ public class NeedLogin extends BaseActivity {
                         // The returned phone is sent both as OpenId and as PhoneStr, with an empty
                         // avatar URL and nickname.
                         String str = jsonObject.getString("data");
-                        JSONObject jsonObject1 = JSON.parseObject(str);
+                        JSONObject dataObject = JSON.parseObject(str);
                         // 绑定账号
-                        bindOpenAccount(jsonObject1.getString("phone"), "", "" ,jsonObject1.getString("phone"));
+                        bindOpenAccount(dataObject.getString("phone"), "", "" ,dataObject.getString("phone"));
                     } else {
                         dismissLoading();
                         App.showToast(context, jsonObject.getString("msg"));
@@ -601,7 +602,7 @@ public class NeedLogin extends BaseActivity {
                 } else {
                     JSONObject jsonObject = JSON.parseObject(result);
                     // Only code 1 logs in; any other code shows the server's msg text.
-                    if (jsonObject.getInteger("code").intValue() == 1) {
+                    if (jsonObject.getInteger("code") == 1) {
                         String str = jsonObject.getString("data");
                         // 保存用户数据
                         UserCache.setUserInfo(JSON.parseObject(str, UserInfo.class));
@@ -659,7 +660,7 @@ public class NeedLogin extends BaseActivity {
                     .setMessage("注意：当前缺少必要权限！\n请点击“设置”-“权限”-打开所需权限\n最后点击两次后退按钮，即可返回")
                     .setPositiveButton("去授权", (dialog, which) -> {
                         // The "package" URI opens this app's own details page in system settings.
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", context.getApplicationContext().getPackageName(), null);
                         intent.setData(uri);
                         // The Activity passed in starts the intent, so no new-task flag is needed.
