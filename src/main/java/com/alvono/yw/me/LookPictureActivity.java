@@ -96,11 +96,11 @@ public class LookPictureActivity extends BaseActivity {
         } else if (view.getId() == R.id.change_picture_button) {
             PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA);
             request.rationale((context, permissions, executor) -> executor.execute());
-            // On grant, the style is built first because openGallery2 reads pictureStyle when it
+            // On grant, the style is built first because openGallery reads pictureStyle when it
             // configures the picker.
             request.onGranted(permissions -> {
                 initPictureStyle(context);
-                openGallery2(LookPictureActivity.this);
+                openGallery(LookPictureActivity.this);
             });
             // A permanently denied permission can no longer be requested in-app, so the user is
             // sent to this app's system settings page. Any other denial only shows a toast.
@@ -124,7 +124,7 @@ public class LookPictureActivity extends BaseActivity {
      * The crop is forced to a fixed 1:1 square with a frame and no grid. Compression is off, so
      * the cropped file is uploaded as cut.
      */
-    private void openGallery2(Activity mContext) {
+    private void openGallery(Activity mContext) {
         PictureSelector.create(mContext)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideImageLoader.getInstance())
@@ -165,8 +165,8 @@ public class LookPictureActivity extends BaseActivity {
                                 // The suffix is the text after the last dot, so "a.jpg" gives
                                 // "jpg". A name without a dot gives lastIndexOf -1, so the whole
                                 // name becomes the suffix.
-                                String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
-                                uploadImage(f, prefix);
+                                String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                uploadImage(f, suffix);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -90,14 +90,14 @@ public class SetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.privacy_policy_item:
-                Intent one = new Intent(this.context, WebViewActivity.class);
-                one.putExtra("url", "http://www.app-site.example/conceal_new.html");
-                startActivity(one);
+                Intent privacyIntent = new Intent(this.context, WebViewActivity.class);
+                privacyIntent.putExtra("url", "http://www.app-site.example/conceal_new.html");
+                startActivity(privacyIntent);
                 break;
             case R.id.user_agreement_item:// 使用协议跳转界面
-                Intent one2 = new Intent(this.context, WebViewActivity.class);
-                one2.putExtra("url", "http://www.app-site.example/conceal_new.html");
-                startActivity(one2);
+                Intent agreementIntent = new Intent(this.context, WebViewActivity.class);
+                agreementIntent.putExtra("url", "http://www.app-site.example/conceal_new.html");
+                startActivity(agreementIntent);
                 break;
             case R.id.clear_cache_item: // 清除缓存
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -147,9 +147,9 @@ public class SetActivity extends BaseActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // logout() asks the server to close the account
+                                // closeAccount() asks the server to close the account
                                 // (ApiUrl.closeAccountParams()), then signs out on this device.
-                                logout();
+                                closeAccount();
                             }
                         }).setNegativeButton("取消", null);
                 AlertDialog outDialog = out.create();
@@ -163,7 +163,7 @@ public class SetActivity extends BaseActivity {
      * 请求注销接口，成功后取消第三方授权、清除登录信息并跳转登录页
      */
 
-    private void logout() {
+    private void closeAccount() {
         // An empty body shows a server error. Any other body is parsed as a JSON object, and only
         // "code" == 1 signs the user out. Any other code does nothing visible.
         x.http().post(ApiUrl.closeAccountParams(), new Callback.CommonCallback<String>() {
@@ -216,7 +216,7 @@ public class SetActivity extends BaseActivity {
     }
 
     /**
-     * This is the same flow as logout(), except it sends ApiUrl.logoutParams(), and it also clears
+     * This is the same flow as closeAccount(), except it sends ApiUrl.logoutParams(), and it also clears
      * UserCache and dismisses the given dialog on success.
      */
     private void logoutAndDismiss(final LogoutDialog logOutDialog) {
@@ -241,7 +241,7 @@ public class SetActivity extends BaseActivity {
                         if (sinaweibo.isAuthValid()) sinaweibo.removeAccount(true);
                         UserPrefs.saveLogin(false);
                         UserPrefs.clearUserData();
-                        // logout() does not clear UserCache; this path does.
+                        // closeAccount() does not clear UserCache; this path does.
                         UserCache.clear();
                         startActivity(new Intent(context, Login.class));
                         finish();

@@ -3,6 +3,7 @@ package com.alvono.yw.me;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public class ShopActivity extends BaseActivity {
                         wxOpenId = input.getWxOpenID();
                         rootCount = input.getRootCount();
                         setupPictureStyle(activity, 100);
-                        openGallery5(ShopActivity.this, 100, 0);
+                        openGallery(ShopActivity.this, 100, 0);
                         photoUrl = "https://shop.example/move/pages/photo.html?PPID=" + ppid + "&ProID=" + proId + "&PageMin=" + pageMin + "&WxOpenID=" + wxOpenId + "&RootCount=" + rootCount + "&UserId=" + UserCache.getUserInfo().getUserID() + "&Token=" + UserCache.getUserInfo().getToken();
                         webView.loadUrl(photoUrl);
                         function.onCallBack("");
@@ -207,7 +208,7 @@ public class ShopActivity extends BaseActivity {
                     case "addImg":
                         photosSubmitted = false;
                         setupPictureStyle(activity, 100);
-                        openGallery5(ShopActivity.this, 100, 1);
+                        openGallery(ShopActivity.this, 100, 1);
                         function.onCallBack("");
                         break;
                     case "toPhotoEdit":
@@ -294,7 +295,7 @@ public class ShopActivity extends BaseActivity {
      * @param maxNum 最大选择数量
      * @param type 0覆盖已选图片 1保留已选图片继续追加
      */
-    private void openGallery5(Activity activity, int maxNum, int type){
+    private void openGallery(Activity activity, int maxNum, int type){
         // 进入相册
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage()) // 只选图片
@@ -310,7 +311,7 @@ public class ShopActivity extends BaseActivity {
                 .maxVideoSelectNum(1) // 视频最大选择数量
                 .imageSpanCount(4) // 每行显示个数 int
                 .isReturnEmpty(false) // 未选择数据时点击按钮是否可以返回
-                .setRequestedOrientation(-1) // 设置屏幕方向
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 设置屏幕方向
                 .isOriginalImageControl(true) // 是否显示原图控制按钮
                 .selectionMode(PictureConfig.MULTIPLE) // 多选
                 .isSingleDirectReturn(true)//单选模式下是否直接返回，true 或false
@@ -345,8 +346,8 @@ public class ShopActivity extends BaseActivity {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// Android Q 及以上
                                 File file = new File(media.getAndroidQToPath());
-                                String tempStr = file.getName();
-                                String extend = tempStr.substring(tempStr.lastIndexOf(".") + 1);
+                                String fileName = file.getName();
+                                String extend = fileName.substring(fileName.lastIndexOf(".") + 1);
                                 image = "data:image/" + extend + ";base64," + FileToBase64Util.encodeFileToBase64(media.getAndroidQToPath());
                                 image = image.replaceAll("\r|\n", "");
                                 image = image.replace(" ", "");
@@ -354,8 +355,8 @@ public class ShopActivity extends BaseActivity {
                                 imageSeq++;
                             } else {
                                 File file = new File(media.getPath());
-                                String tempStr = file.getName();
-                                String extend = tempStr.substring(tempStr.lastIndexOf(".") + 1);
+                                String fileName = file.getName();
+                                String extend = fileName.substring(fileName.lastIndexOf(".") + 1);
                                 image = "data:image/" + extend + ";base64," + FileToBase64Util.encodeFileToBase64(media.getPath());
                                 image = image.replaceAll("\r|\n", "");
                                 image = image.replace(" ", "");

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
@@ -329,7 +330,7 @@ public class UserInfoActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private TimePickerView TimePickerView;
+    private TimePickerView timePickerView;
 
     private void showBirthdayPicker() {
         //获取系统时间
@@ -385,7 +386,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         //时间选择器
-        com.bigkoo.pickerview.builder.TimePickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 String birthday = DateUtil.formatDate(date, "yyyy-MM-dd");
@@ -413,8 +414,8 @@ public class UserInfoActivity extends BaseActivity {
         pickerBuilder.isCenterLabel(false);
         pickerBuilder.isDialog(false);
 
-        TimePickerView = pickerBuilder.build();
-        TimePickerView.show();
+        timePickerView = pickerBuilder.build();
+        timePickerView.show();
     }
 
 
