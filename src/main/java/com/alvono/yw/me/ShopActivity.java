@@ -66,7 +66,7 @@ public class ShopActivity extends BaseActivity {
     private WebProgress webProgress;
 
     private boolean atRootPage;
-    private Context activity;
+    private Context context;
 
     private PictureParameterStyle pictureStyle;
     private PictureWindowAnimationStyle windowAnimStyle;
@@ -94,7 +94,7 @@ public class ShopActivity extends BaseActivity {
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
-        activity = this;
+        context = this;
         initWebView();
         registerHandlers();
     }
@@ -199,7 +199,7 @@ public class ShopActivity extends BaseActivity {
                         pageMin = input.getPageMin();
                         wxOpenId = input.getWxOpenID();
                         rootCount = input.getRootCount();
-                        setupPictureStyle(activity, 100);
+                        setupPictureStyle(context, 100);
                         openGallery(ShopActivity.this, 100, 0);
                         photoUrl = "https://shop.example/move/pages/photo.html?PPID=" + ppid + "&ProID=" + proId + "&PageMin=" + pageMin + "&WxOpenID=" + wxOpenId + "&RootCount=" + rootCount + "&UserId=" + UserCache.getUserInfo().getUserID() + "&Token=" + UserCache.getUserInfo().getToken();
                         webView.loadUrl(photoUrl);
@@ -207,7 +207,7 @@ public class ShopActivity extends BaseActivity {
                         break;
                     case "addImg":
                         photosSubmitted = false;
-                        setupPictureStyle(activity, 100);
+                        setupPictureStyle(context, 100);
                         openGallery(ShopActivity.this, 100, 1);
                         function.onCallBack("");
                         break;
