@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alvono.yw.R;
 import com.alvono.yw.api.ArticleRequests;
 import com.alvono.yw.api.ProfileRequests;
 import com.alvono.yw.config.App;
@@ -47,7 +48,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.sdk.R;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
@@ -69,7 +69,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(2131492958)
+@ContentView(R.layout.activity_edit)
 public class EditActivity extends BaseActivity implements EditAdapter.OnItemClickListener {
     @ViewInject(R.id.recyclerView)
     private RecyclerView recyclerView;
@@ -92,7 +92,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         EventBus.getDefault().register(this);
         context = this;
         initList();
@@ -431,8 +431,8 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                         .create();
                 exitAlertDialog.show();
                 //设置按钮颜色
-                exitAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(2131099824));
-                exitAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(2131100132));
+                exitAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.delete_button_text));
+                exitAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.tab_text_normal));
                 break;
             case R.id.editText://修改文字
                 if (adapter.getEntities().get(position).getType() == 4) {
@@ -600,65 +600,65 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
         // 相册列表标题栏背景色
         pictureStyle.pictureTitleBarBackgroundColor = Color.parseColor("#393a3e");
         // 相册父容器背景色
-        pictureStyle.pictureContainerBackgroundColor = ContextCompat.getColor(mContext, 2131100198);
+        pictureStyle.pictureContainerBackgroundColor = ContextCompat.getColor(mContext, R.color.bg);
 
         // 相册列表标题栏右侧上拉箭头
-        pictureStyle.pictureTitleUpResId = 2131231018;
+        pictureStyle.pictureTitleUpResId = R.drawable.picture_arrow_up_icon;
         // 相册列表标题栏右侧下拉箭头
-        pictureStyle.pictureTitleDownResId = 2131231017;
+        pictureStyle.pictureTitleDownResId = R.drawable.picture_arrow_down_icon;
         // 相册文件夹列表选中图标
         pictureStyle.pictureFolderCheckedDotStyle = com.luck.picture.lib.R.drawable.picture_orange_oval;
         // 相册返回箭头
-        pictureStyle.pictureLeftBackIcon = 2131230991;
+        pictureStyle.pictureLeftBackIcon = R.drawable.picture_back;
         // 标题栏字体颜色
-        pictureStyle.pictureTitleTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureTitleTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册右侧取消按钮字体颜色
-        pictureStyle.pictureCancelTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureCancelTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 相册右侧按钮字体默认颜色
-        pictureStyle.pictureRightDefaultTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureRightDefaultTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 相册右侧按钮字体选中颜色 已选择
-        pictureStyle.pictureRightSelectedTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureRightSelectedTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册右侧按钮背景样式 选择数字样式
-        pictureStyle.pictureUnCompleteBackgroundStyle = 2131231035;
-        pictureStyle.pictureCompleteBackgroundStyle = 2131231034;
+        pictureStyle.pictureUnCompleteBackgroundStyle = R.drawable.picture_send_button_default_bg;
+        pictureStyle.pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg;
         // 图片对号判断样式
         pictureStyle.pictureCheckedStyle = com.luck.picture.lib.R.drawable.picture_wechat_num_selector;
 
         // 微信风格相册标题 已选中图片样式
-        pictureStyle.pictureWeChatTitleBackgroundStyle = 2131230968;
+        pictureStyle.pictureWeChatTitleBackgroundStyle = R.drawable.picture_wechat_title_bg;
         // 微信风格相册右侧对号判断样式
         pictureStyle.pictureWeChatChooseStyle = com.luck.picture.lib.R.drawable.picture_wechat_num_selector;
         // 微信风格相册返回箭头
-        pictureStyle.pictureWeChatLeftBackStyle = 2131230991;
+        pictureStyle.pictureWeChatLeftBackStyle = R.drawable.picture_back;
         // 微信相册底部背景色
-        pictureStyle.pictureBottomBgColor = ContextCompat.getColor(mContext, 2131100050);
+        pictureStyle.pictureBottomBgColor = ContextCompat.getColor(mContext, R.color.clock);
         // 微信风格相册预览文字选中背景样式
         pictureStyle.pictureCheckNumBgStyle = com.luck.picture.lib.R.drawable.picture_num_oval;
 
         // ====预览样式====
         // 预览主题，标题栏字体颜色
-        pictureStyle.picturePreviewTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.picturePreviewTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 预览界面非勾选按钮 ok按钮字体默认颜色
-        pictureStyle.pictureUnPreviewTextColor = ContextCompat.getColor(mContext, 2131100033);
+        pictureStyle.pictureUnPreviewTextColor = ContextCompat.getColor(mContext, R.color.day);
         // 预览界面ok按钮选中字体颜色
-        pictureStyle.pictureCompleteTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureCompleteTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 预览界面ok按钮未选中字体默认颜色
-        pictureStyle.pictureUnCompleteTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureUnCompleteTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 预览界面底部背景色
-        pictureStyle.picturePreviewBottomBgColor = ContextCompat.getColor(mContext, 2131100052);
+        pictureStyle.picturePreviewBottomBgColor = ContextCompat.getColor(mContext, R.color.color_half_grey);
         pictureStyle.pictureExternalPreviewDeleteStyle = com.luck.picture.lib.R.drawable.picture_icon_delete;
 
         // ====原图按钮样式====
         // 原图按钮勾选样式
-        pictureStyle.pictureOriginalControlStyle = 2131231026;
+        pictureStyle.pictureOriginalControlStyle = R.drawable.picture_original_checkbox;
         // 原图文字颜色
-        pictureStyle.pictureOriginalFontColor = ContextCompat.getColor(mContext, 2131100198);
+        pictureStyle.pictureOriginalFontColor = ContextCompat.getColor(mContext, R.color.bg);
         pictureStyle.pictureExternalPreviewGonePreviewDelete = true;
         // 设置NavBar Color
         pictureStyle.pictureNavBarColor = Color.parseColor("#393a3e");// dark grey
         // 完成后是否替换数字
         pictureStyle.isCompleteReplaceNum = true;
         pictureStyle.pictureUnCompleteText = "添加0/" + maxNum;
-        pictureStyle.pictureCompleteText = mContext.getResources().getString(2131755037);
+        pictureStyle.pictureCompleteText = mContext.getResources().getString(R.string.picture_completed);
     }
 }

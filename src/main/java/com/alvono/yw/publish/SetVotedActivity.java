@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvono.yw.R;
 import com.alvono.yw.config.App;
 import com.alvono.yw.config.ProfessionData;
 import com.alvono.yw.entity.VoteDetailsEntity;
@@ -23,7 +24,6 @@ import com.githang.statusbar.StatusBarCompat;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
-import com.luck.picture.lib.R;
 import com.pl.wheelview.WheelView;
 
 import java.text.ParseException;
@@ -35,24 +35,24 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(2131492920)
+@ContentView(R.layout.activity_set_voted)
 public class SetVotedActivity extends BaseActivity implements OnDateSetListener {
-    @ViewInject(2131296859)
+    @ViewInject(R.id.vote_list)
     private RecyclerView recyclerView;
     private Context context;
     private SetVoteAdapter adapter;
     private List<VoteDetailsEntity> voteDetails=new ArrayList<>();
-    @ViewInject(2131297383)
+    @ViewInject(R.id.vote_deadline)
     private TextView timeView;
-    @ViewInject(2131297384)
+    @ViewInject(R.id.vote_type)
     private TextView selectTypeView;
-    @ViewInject(2131296813)
+    @ViewInject(R.id.bottom_panel)
     private LinearLayout timePanel;
     TimePickerDialog mDialogAll;
     private int position=0;
-    @ViewInject(2131297004)
+    @ViewInject(R.id.wheel_view)
     private WheelView wheelView;
-    @ViewInject(2131297461)
+    @ViewInject(R.id.type_panel)
     private LinearLayout optionPanel;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class SetVotedActivity extends BaseActivity implements OnDateSetListener 
         x.view().inject(this);
         context=this;
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         position=getIntent().getIntExtra("pos",0);
         initData();
     }
@@ -112,7 +112,7 @@ public class SetVotedActivity extends BaseActivity implements OnDateSetListener 
             build.setMinMillseconds(tenyears);
             build.setThemeColor(getResources().getColor(R.color.colorAccent));
             build.setType(Type.ALL);
-            build.setWheelItemTextNormalColor(getResources().getColor(2131100131));
+            build.setWheelItemTextNormalColor(getResources().getColor(R.color.wheel_text_normal));
             build.setWheelItemTextSelectorColor(getResources().getColor(R.color.colorAccent));
             build.setWheelItemTextSize(13);
             mDialogAll = build.build();
@@ -120,13 +120,13 @@ public class SetVotedActivity extends BaseActivity implements OnDateSetListener 
             e.printStackTrace();
         }
     }
-    @Event(value = {2131297043,2131296537,2131297383,2131296361,2131296451,2131296551,2131296539,2131297384},type = View.OnClickListener.class)
+    @Event(value = {R.id.close_icon,R.id.send_button,R.id.vote_deadline,R.id.pick_time,R.id.btn_cancel,R.id.type_cancel,R.id.type_confirm,R.id.vote_type},type = View.OnClickListener.class)
     private void btEvent(View v){
         switch (v.getId()){
-            case 2131297043: // close
+            case R.id.close_icon: // close
                 finish();
                 break;
-            case 2131296537: // send the vote back
+            case R.id.send_button: // send the vote back
                 if (StringUtils.isEmpty(adapter.getVotes().get(0).getTitle())){
                     App.showToast(context,"请输入描述");
                 }else{
@@ -143,29 +143,29 @@ public class SetVotedActivity extends BaseActivity implements OnDateSetListener 
                 finish();
                 }
                 break;
-            case 2131297383: // deadline field
+            case R.id.vote_deadline: // deadline field
                 if (TextUtils.isEmpty(timeView.getText())||timeView.getText().toString().contains("无截止时间")){
                     mDialogAll.show(getSupportFragmentManager(), "all");
                 }else{
                     timePanel.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2131296451: // no deadline
+            case R.id.btn_cancel: // no deadline
                 timeView.setText("无截止时间");
                 timePanel.setVisibility(View.GONE);
                 break;
-            case 2131296361: // pick a deadline
+            case R.id.pick_time: // pick a deadline
                 mDialogAll.show(getSupportFragmentManager(), "all");
                 timePanel.setVisibility(View.GONE);
                 break;
-            case 2131296551: // close the selection type panel
+            case R.id.type_cancel: // close the selection type panel
                 optionPanel.setVisibility(View.GONE);
                 break;
-            case 2131296539: // confirm the selection type
+            case R.id.type_confirm: // confirm the selection type
                 selectTypeView.setText(wheelView.getSelectedText());
                 optionPanel.setVisibility(View.GONE);
                 break;
-            case 2131297384: // selection type field
+            case R.id.vote_type: // selection type field
                for (int i=0;i<adapter.getVotes().size();i++){
                    if (!adapter.getVotes().get(i).isHead()){
                     if (StringUtils.isEmpty(adapter.getVotes().get(i).getOption())){

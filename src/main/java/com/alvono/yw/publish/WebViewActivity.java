@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.alvono.yw.R;
 import com.alvono.yw.api.ArticleRequests;
 import com.alvono.yw.config.App;
 import com.alvono.yw.entity.ArtTempEntity;
@@ -30,7 +31,6 @@ import com.alvono.yw.publish.adapter.TemplateHorizontalAdapter;
 import com.githang.statusbar.StatusBarCompat;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,51 +44,51 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(2131493153)
+@ContentView(R.layout.activity_preview)
 public class WebViewActivity extends BaseActivity implements TemplateHorizontalAdapter.OnItemClickListener {
-    @ViewInject(2131297464)
+    @ViewInject(R.id.web_view)
     private BridgeWebView webView;
-    @ViewInject(2131296998)
+    @ViewInject(R.id.web_progress)
     private WebProgress progressBar;
     private Context context;
     private ArticleDetailsEntity articleEntity = new ArticleDetailsEntity();
     private int artId = 0;
-    @ViewInject(2131297028)
+    @ViewInject(R.id.template_list)
     private RecyclerView templateList;
     @ViewInject(R.id.text)
     private TextView toggleText;
     @ViewInject(R.id.image)
     private ImageView toggleIcon;
-    @ViewInject(2131297092)
+    @ViewInject(R.id.font_scroll)
     private ScrollView contentScroll;
-    @ViewInject(2131296813)
+    @ViewInject(R.id.bottom_panel)
     private LinearLayout collapsePanel;
     private TemplateHorizontalAdapter templateAdapter;
     private List<ArtTempEntity> templates = new ArrayList<>();
-    @ViewInject(2131297208)
+    @ViewInject(R.id.template_tab)
     private TextView webTab;
-    @ViewInject(2131296538)
+    @ViewInject(R.id.font_tab)
     private TextView templateTab;
     boolean expanded = true;
-    @ViewInject(2131296713)
+    @ViewInject(R.id.font_type_icon_0)
     private ImageView fontTypeIconLeft;
-    @ViewInject(2131296712)
+    @ViewInject(R.id.font_type_icon_1)
     private ImageView fontTypeIconRight;
-    @ViewInject(2131297238)
+    @ViewInject(R.id.font_size_icon_0)
     private ImageView fontSizeIconSmall;
-    @ViewInject(2131297239)
+    @ViewInject(R.id.font_size_icon_1)
     private ImageView fontSizeIconMedium;
-    @ViewInject(2131297240)
+    @ViewInject(R.id.font_size_icon_2)
     private ImageView fontSizeIconLarge;
-    @ViewInject(2131297214)
+    @ViewInject(R.id.font_type_text_0)
     private TextView fontTypeTextLeft;
-    @ViewInject(2131297215)
+    @ViewInject(R.id.font_type_text_1)
     private TextView fontTypeTextRight;
-    @ViewInject(2131297241)
+    @ViewInject(R.id.font_size_text_0)
     private TextView fontSizeTextSmall;
-    @ViewInject(2131297242)
+    @ViewInject(R.id.font_size_text_1)
     private TextView fontSizeTextLarge;
-    @ViewInject(2131297243)
+    @ViewInject(R.id.font_size_text_2)
     private TextView fontSizeTextXLarge;
     private int fontType = 0;
     private int fontSize = 0;
@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         context = this;
         artId = getIntent().getIntExtra("ArtID", 0);
         initData();
@@ -138,90 +138,90 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
 
     }
 
-    @Event(value = {2131297043, 2131296848, 2131297208, 2131297208, 2131296538, 2131296537, 2131296850, 2131296827, 2131296537, 2131296850, 2131296827, 2131296845, 2131296846, 2131296847}, type = View.OnClickListener.class)
+    @Event(value = {R.id.close_icon, R.id.collapse_toggle, R.id.template_tab, R.id.font_tab, R.id.send_button, R.id.font_type_0, R.id.font_type_1, R.id.font_size_0, R.id.font_size_1, R.id.font_size_2}, type = View.OnClickListener.class)
     private void btEvent(View v) {
-        if (v.getId() == 2131297043) {
+        if (v.getId() == R.id.close_icon) {
             finish();
-        } else if (v.getId() == 2131296537) {
+        } else if (v.getId() == R.id.send_button) {
             publishArticle(artId, EditActivity.previewEntity.getTitle(), new Gson().toJson(EditActivity.previewEntity.getContent()), EditActivity.previewEntity.getPhotoCover(), fontType, fontSize, EditActivity.previewEntity.getCID(),templateId);
-        } else if (v.getId() == 2131296848) {
+        } else if (v.getId() == R.id.collapse_toggle) {
             if (expanded) {
                 toggleText.setText("展开");
-                Glide.with(context).load(2131623953).into(toggleIcon);
+                Glide.with(context).load(R.mipmap.arrow_up).into(toggleIcon);
                 expanded = false;
                 collapsePanel.setVisibility(View.GONE);
             } else {
                 toggleText.setText("收起");
-                Glide.with(context).load(2131623951).into(toggleIcon);
+                Glide.with(context).load(R.mipmap.arrow_down_b).into(toggleIcon);
                 collapsePanel.setVisibility(View.VISIBLE);
                 expanded = true;
             }
-        } else if (v.getId() == 2131297208) {
+        } else if (v.getId() == R.id.template_tab) {
             contentScroll.setVisibility(View.GONE);
-            webTab.setTextColor(getResources().getColor(2131099706));
-            templateTab.setTextColor(getResources().getColor(2131100132));
+            webTab.setTextColor(getResources().getColor(R.color.black));
+            templateTab.setTextColor(getResources().getColor(R.color.tab_text_normal));
             if (templateList.getVisibility() == View.GONE) {
                 templateList.setVisibility(View.VISIBLE);
                 toggleText.setText("收起");
-                Glide.with(context).load(2131623951).into(toggleIcon);
+                Glide.with(context).load(R.mipmap.arrow_down_b).into(toggleIcon);
                 expanded = true;
             } else {
                 templateList.setVisibility(View.GONE);
                 toggleText.setText("展开");
-                Glide.with(context).load(2131623953).into(toggleIcon);
+                Glide.with(context).load(R.mipmap.arrow_up).into(toggleIcon);
                 expanded = false;
             }
-        } else if (v.getId() == 2131296538) {
+        } else if (v.getId() == R.id.font_tab) {
             templateList.setVisibility(View.GONE);
-            templateTab.setTextColor(getResources().getColor(2131099706));
-            webTab.setTextColor(getResources().getColor(2131100132));
+            templateTab.setTextColor(getResources().getColor(R.color.black));
+            webTab.setTextColor(getResources().getColor(R.color.tab_text_normal));
             if (contentScroll.getVisibility() == View.GONE) {
                 contentScroll.setVisibility(View.VISIBLE);
                 toggleText.setText("收起");
-                Glide.with(context).load(2131623951).into(toggleIcon);
+                Glide.with(context).load(R.mipmap.arrow_down_b).into(toggleIcon);
                 expanded = true;
             } else {
                 contentScroll.setVisibility(View.GONE);
                 toggleText.setText("展开");
-                Glide.with(context).load(2131623953).into(toggleIcon);
+                Glide.with(context).load(R.mipmap.arrow_up).into(toggleIcon);
                 expanded = false;
             }
-        } else if (v.getId() == 2131296850) {
+        } else if (v.getId() == R.id.font_type_0) {
             fontType = 0;
-            fontTypeTextLeft.setTextColor(getResources().getColor(2131100133));
-            fontTypeTextRight.setTextColor(getResources().getColor(2131100143));
-            Glide.with(context).load(2131623960).into(fontTypeIconLeft);
-            Glide.with(context).load(2131623957).into(fontTypeIconRight);
-        } else if (v.getId() == 2131296827) {
+            fontTypeTextLeft.setTextColor(getResources().getColor(R.color.font_option_selected));
+            fontTypeTextRight.setTextColor(getResources().getColor(R.color.font_option_normal));
+            Glide.with(context).load(R.mipmap.article_preview_text_up_image_down_enable).into(fontTypeIconLeft);
+            Glide.with(context).load(R.mipmap.article_preview_text_down_image_up_disable).into(fontTypeIconRight);
+        } else if (v.getId() == R.id.font_type_1) {
             fontType = 1;
-            fontTypeTextLeft.setTextColor(getResources().getColor(2131100143));
-            fontTypeTextRight.setTextColor(getResources().getColor(2131100133));
-            Glide.with(context).load(2131623959).into(fontTypeIconLeft);
-            Glide.with(context).load(2131623958).into(fontTypeIconRight);
-        } else if (v.getId() == 2131296845) {
+            fontTypeTextLeft.setTextColor(getResources().getColor(R.color.font_option_normal));
+            fontTypeTextRight.setTextColor(getResources().getColor(R.color.font_option_selected));
+            Glide.with(context).load(R.mipmap.article_preview_text_up_image_down_disable).into(fontTypeIconLeft);
+            Glide.with(context).load(R.mipmap.article_preview_text_down_image_up_enable).into(fontTypeIconRight);
+        } else if (v.getId() == R.id.font_size_0) {
             fontSize = 0;
-            fontSizeTextSmall.setTextColor(getResources().getColor(2131100133));
-            fontSizeTextLarge.setTextColor(getResources().getColor(2131100143));
-            fontSizeTextXLarge.setTextColor(getResources().getColor(2131100143));
-            Glide.with(context).load(2131624135).into(fontSizeIconSmall);
-            Glide.with(context).load(2131624138).into(fontSizeIconMedium);
-            Glide.with(context).load(2131624140).into(fontSizeIconLarge);
-        } else if (v.getId() == 2131296846) {
+            fontSizeTextSmall.setTextColor(getResources().getColor(R.color.font_option_selected));
+            fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
+            fontSizeTextXLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
+            Glide.with(context).load(R.mipmap.text_editor_text_size_1_enable).into(fontSizeIconSmall);
+            Glide.with(context).load(R.mipmap.text_editor_text_size_2_popup).into(fontSizeIconMedium);
+            Glide.with(context).load(R.mipmap.text_editor_text_size_3_popup).into(fontSizeIconLarge);
+        } else if (v.getId() == R.id.font_size_1) {
             fontSize = 1;
-            fontSizeTextSmall.setTextColor(getResources().getColor(2131100143));
-            fontSizeTextLarge.setTextColor(getResources().getColor(2131100133));
-            fontSizeTextXLarge.setTextColor(getResources().getColor(2131100143));
-            Glide.with(context).load(2131624136).into(fontSizeIconSmall);
-            Glide.with(context).load(2131624137).into(fontSizeIconMedium);
-            Glide.with(context).load(2131624140).into(fontSizeIconLarge);
-        } else if (v.getId() == 2131296847) {
+            fontSizeTextSmall.setTextColor(getResources().getColor(R.color.font_option_normal));
+            fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_selected));
+            fontSizeTextXLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
+            Glide.with(context).load(R.mipmap.text_editor_text_size_1_popup).into(fontSizeIconSmall);
+            Glide.with(context).load(R.mipmap.text_editor_text_size_2_enable).into(fontSizeIconMedium);
+            Glide.with(context).load(R.mipmap.text_editor_text_size_3_popup).into(fontSizeIconLarge);
+        } else if (v.getId() == R.id.font_size_2) {
             fontSize = 2;
-            fontSizeTextSmall.setTextColor(getResources().getColor(2131100143));
-            fontSizeTextLarge.setTextColor(getResources().getColor(2131100143));
-            fontSizeTextXLarge.setTextColor(getResources().getColor(2131100133));
-            Glide.with(context).load(2131624136).into(fontSizeIconSmall);
-            Glide.with(context).load(2131624138).into(fontSizeIconMedium);
-            Glide.with(context).load(2131624139).into(fontSizeIconLarge);
+            fontSizeTextSmall.setTextColor(getResources().getColor(R.color.font_option_normal));
+            fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
+            fontSizeTextXLarge.setTextColor(getResources().getColor(R.color.font_option_selected));
+            Glide.with(context).load(R.mipmap.text_editor_text_size_1_popup).into(fontSizeIconSmall);
+            Glide.with(context).load(R.mipmap.text_editor_text_size_2_popup).into(fontSizeIconMedium);
+            Glide.with(context).load(R.mipmap.text_editor_text_size_3_enable).into(fontSizeIconLarge);
         }
     }
 

@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.EditEntity;
 import com.alvono.yw.entity.VoteDetailsEntity;
 import com.alvono.yw.tool.StringUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,11 +89,11 @@ public class EditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup
             , int viewType) {
         if (viewType == 0) {
-            View itemView = LayoutInflater.from(context).inflate(2131492954
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_head
                     , viewGroup, false);
             return new HeadlineViewHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(context).inflate(2131492955
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_paragraph
                     , viewGroup, false);
             return new ViewHolderDetails(itemView);
         }
@@ -145,11 +145,11 @@ public class EditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // entity whose detail list is non-empty and starts with a VoteDetailsEntity, or get(0)
             // and the cast throw.
             if (editEntity.getType() == 1 && StringUtils.isEmpty(editEntity.getImage())) {
-                Glide.with(context).load(2131624010).into(viewHolderDetails.coverImage);
+                Glide.with(context).load(R.mipmap.edit_text_icon_normal).into(viewHolderDetails.coverImage);
                 viewHolderDetails.videoLabel.setVisibility(View.VISIBLE);
                 viewHolderDetails.titleText.setText(StringUtils.toDisplayText(editEntity.getTitle()));
             } else if (editEntity.getType() == 4) {
-                Glide.with(context).load(2131624011).into(viewHolderDetails.coverImage);
+                Glide.with(context).load(R.mipmap.edit_vote_icon).into(viewHolderDetails.coverImage);
                 viewHolderDetails.videoLabel.setVisibility(View.GONE);
                 viewHolderDetails.titleText.setText(((VoteDetailsEntity) editEntity.getVoteEntity().getVoteDetailsEntities().get(0)).getTitle());
             } else {
@@ -209,25 +209,25 @@ public class EditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderDetails(@NonNull View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(2131297414);
-            selectIcon = itemView.findViewById(2131297418);
-            titleText = itemView.findViewById(2131297432);
-            imageLayout = itemView.findViewById(2131297415);
+            coverImage = itemView.findViewById(R.id.check);
+            selectIcon = itemView.findViewById(R.id.delete);
+            titleText = itemView.findViewById(R.id.editText);
+            imageLayout = itemView.findViewById(R.id.addText);
             // looked up but not used
-            RelativeLayout contentLayout = itemView.findViewById(2131297434);
-            ConstraintLayout itemLayout = itemView.findViewById(2131297419);
-            playIcon = itemView.findViewById(2131296897);
-            bottomLayout = itemView.findViewById(2131297431);
-            bottomExtraLayout = itemView.findViewById(2131296869);
-            headerLayout = itemView.findViewById(2131297051);
+            RelativeLayout contentLayout = itemView.findViewById(R.id.paragraph_content);
+            ConstraintLayout itemLayout = itemView.findViewById(R.id.paragraph_card);
+            playIcon = itemView.findViewById(R.id.play_icon);
+            bottomLayout = itemView.findViewById(R.id.bottom_bar);
+            bottomExtraLayout = itemView.findViewById(R.id.insert_bar);
+            headerLayout = itemView.findViewById(R.id.paragraph_header);
             imageContainer = itemView.findViewById(R.id.image);
-            videoLabel = itemView.findViewById(2131297386);
-            videoLayout = itemView.findViewById(2131297469);
-            titleLayout = itemView.findViewById(2131297460);
-            otherLayout = itemView.findViewById(2131297019);
+            videoLabel = itemView.findViewById(R.id.video_label);
+            videoLayout = itemView.findViewById(R.id.voted);
+            titleLayout = itemView.findViewById(R.id.title);
+            otherLayout = itemView.findViewById(R.id.paste);
             // looked up but not used
             LinearLayout pictureVideoLayout = itemView.findViewById(com.luck.picture.lib.R.id.video);
-            LinearLayout extraLayout = itemView.findViewById(2131296994);
+            LinearLayout extraLayout = itemView.findViewById(R.id.insert_more);
             LinearLayout sdkTitleLayout = itemView.findViewById(R.id.title);
         }
     }
@@ -238,8 +238,8 @@ public class EditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HeadlineViewHolder(@NonNull View itemView) {
             super(itemView);
-            headlineText = itemView.findViewById(2131297436);
-            headlineIcon = itemView.findViewById(2131297437);
+            headlineText = itemView.findViewById(R.id.editTitle);
+            headlineIcon = itemView.findViewById(R.id.title_setting);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvono.yw.R;
 import com.alvono.yw.entity.VoteDetailsEntity;
 import com.alvono.yw.tool.StringUtils;
 
@@ -68,11 +69,11 @@ public class SetVoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup
             , int viewType) {
         if (viewType == 0) {
-            View itemView = LayoutInflater.from(context).inflate(2131493151
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_vote_head
                     , viewGroup, false);
             return new VoteHeadViewHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(context).inflate(2131493152
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_vote_option
                     , viewGroup, false);
             return new ViewHolderDetails(itemView);
         }
@@ -201,9 +202,9 @@ public class SetVoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderDetails(@NonNull View itemView) {
             super(itemView);
-            optionInput = itemView.findViewById(2131297382);
-            addButton = itemView.findViewById(2131296405);
-            deleteLayout = itemView.findViewById(2131297076);
+            optionInput = itemView.findViewById(R.id.option_input);
+            addButton = itemView.findViewById(R.id.add_option);
+            deleteLayout = itemView.findViewById(R.id.delete_option);
         }
     }
 
@@ -212,7 +213,7 @@ public class SetVoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public VoteHeadViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleInput = itemView.findViewById(2131296615);
+            titleInput = itemView.findViewById(R.id.vote_title_input);
         }
     }
 

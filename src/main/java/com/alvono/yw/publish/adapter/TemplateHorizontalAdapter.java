@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.alvono.yw.R;
 import com.alvono.yw.entity.ArtTempEntity;
 import com.alvono.yw.tool.StringUtils;
 import com.alvono.yw.widget.RoundedCornersTransformation;
@@ -57,7 +58,7 @@ public class TemplateHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131492957
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_template
                 , viewGroup, false);
         return new TemplateViewHolder(itemView);
     }
@@ -77,7 +78,7 @@ public class TemplateHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
             // An entry with an empty small image is shown as the "no template" choice, with a
             // fixed image and label instead of its title.
             if (StringUtils.isEmpty(template.getTempSmall())) {
-                Glide.with(context).load(2131624037).into(viewHolderDetails.thumbnail);
+                Glide.with(context).load(R.mipmap.kong).into(viewHolderDetails.thumbnail);
                 viewHolderDetails.nameText.setText("无模版");
             } else {
                 Glide.with(context).load(template.getTempSmall())
@@ -111,9 +112,9 @@ public class TemplateHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
 
         public TemplateViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(2131296793);
-            thumbnail = itemView.findViewById(2131296794);
-            selectedMask = itemView.findViewById(2131296795);
+            nameText = itemView.findViewById(R.id.template_name);
+            thumbnail = itemView.findViewById(R.id.template_image);
+            selectedMask = itemView.findViewById(R.id.template_mask);
         }
     }
 
