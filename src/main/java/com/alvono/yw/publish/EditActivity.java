@@ -174,14 +174,14 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
     }
 
     private void initList() {
-        EditEntity editEntity1 = new EditEntity();
-        editEntity1.setHead(true);
+        EditEntity titleEntity = new EditEntity();
+        titleEntity.setHead(true);
 
-        EditEntity editEntity2 = new EditEntity();
-        editEntity2.setHead(false);
-        editEntity2.setShow(true);
-        editList.add(editEntity1);
-        editList.add(editEntity2);
+        EditEntity paragraphEntity = new EditEntity();
+        paragraphEntity.setHead(false);
+        paragraphEntity.setShow(true);
+        editList.add(titleEntity);
+        editList.add(paragraphEntity);
         if (adapter == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter = new EditAdapter(context, editList);
@@ -350,14 +350,14 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(context, SetVotedActivity.class);
+        Intent voteIntent = new Intent(context, SetVotedActivity.class);
         switch (view.getId()) {
             case R.id.image://插入图片
                 PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA);
                 request.rationale((context, permissions, executor) -> executor.execute());
                 request.onGranted(permissions -> {
                     setupPictureStyle(context, 100);
-                    openGallery3(EditActivity.this, 100, position, false);
+                    openGallery(EditActivity.this, 100, position, false);
                 });
                 request.onDenied(permissions -> {
                     if (AndPermission.hasAlwaysDeniedPermission(EditActivity.this, permissions)) {
@@ -385,27 +385,27 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                 }
                 if (editList.get(position).getType() == 1) {
                     setupPictureStyle(context, 100 - imagePaths.size());
-                    openGallery3(EditActivity.this, 100 - imagePaths.size(), position, true);
+                    openGallery(EditActivity.this, 100 - imagePaths.size(), position, true);
                 } else if (editList.get(position).getType() == 4) {
-                    intent.putExtra("pos", position);
+                    voteIntent.putExtra("pos", position);
                     ProfessionData.voteEntity = adapter.getEntities().get(position).getVoteEntity();
-                    startActivity(intent);
+                    startActivity(voteIntent);
                 } else {
-                    Intent intent2 = new Intent(context, LookPictureActivity.class);
-                    intent2.putExtra("pos", position);
-                    intent2.putExtra("Image", adapter.getEntities().get(position).getImage());
-                    intent2.putExtra("num", imagePaths.size());
-                    startActivity(intent2);
+                    Intent pictureIntent = new Intent(context, LookPictureActivity.class);
+                    pictureIntent.putExtra("pos", position);
+                    pictureIntent.putExtra("Image", adapter.getEntities().get(position).getImage());
+                    pictureIntent.putExtra("num", imagePaths.size());
+                    startActivity(pictureIntent);
                 }
                 break;
             case R.id.addText://添加更多行文字
-                Intent intent3 = new Intent(context, EditTextActivity.class);
-                intent3.putExtra("pos", position);
-                intent3.putExtra("type", 1);
-                startActivity(intent3);
+                Intent addTextIntent = new Intent(context, EditTextActivity.class);
+                addTextIntent.putExtra("pos", position);
+                addTextIntent.putExtra("type", 1);
+                startActivity(addTextIntent);
                 break;
             case R.id.delete://删除对应列
-                AlertDialog exitAlertDialog = new AlertDialog.Builder(context)
+                AlertDialog deleteDialog = new AlertDialog.Builder(context)
                         .setMessage("确定删除当前文章段落？")
                         .setCancelable(false)
                         .setPositiveButton("删除", (dialog, which) -> {
@@ -429,26 +429,26 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                         })
                         .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                         .create();
-                exitAlertDialog.show();
+                deleteDialog.show();
                 //设置按钮颜色
-                exitAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.delete_button_text));
-                exitAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.tab_text_normal));
+                deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.delete_button_text));
+                deleteDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.tab_text_normal));
                 break;
             case R.id.editText://修改文字
                 if (adapter.getEntities().get(position).getType() == 4) {
-                    intent.putExtra("pos", position);
+                    voteIntent.putExtra("pos", position);
                     ProfessionData.voteEntity = adapter.getEntities().get(position).getVoteEntity();
-                    startActivity(intent);
+                    startActivity(voteIntent);
                 } else {
-                    Intent intent1 = new Intent(context, EditTextActivity.class);
-                    intent1.putExtra("change_the_words", editList.get(position).getTitle());
-                    intent1.putExtra("pos", position);
-                    intent1.putExtra("type", adapter.getEntities().get(position).getType());
-                    intent1.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
+                    Intent editTextIntent = new Intent(context, EditTextActivity.class);
+                    editTextIntent.putExtra("change_the_words", editList.get(position).getTitle());
+                    editTextIntent.putExtra("pos", position);
+                    editTextIntent.putExtra("type", adapter.getEntities().get(position).getType());
+                    editTextIntent.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
                     if (StringUtils.isNotEmpty(adapter.getEntities().get(position).getImage())) {
-                        intent1.putExtra("Image", adapter.getEntities().get(position).getImage());
+                        editTextIntent.putExtra("Image", adapter.getEntities().get(position).getImage());
                     }
-                    startActivity(intent1);
+                    startActivity(editTextIntent);
                 }
                 break;
             case R.id.title://切换被选中的标题
@@ -464,11 +464,11 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                 break;
             case R.id.editTitle://修改标题
             case R.id.title_setting:
-                Intent intent4 = new Intent(context, SeniorTitleActivity.class);
-                intent4.putExtra("senior_title", editList.get(position).getTitle());
-                intent4.putExtra("pos", position);
-                intent4.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
-                startActivity(intent4);
+                Intent titleIntent = new Intent(context, SeniorTitleActivity.class);
+                titleIntent.putExtra("senior_title", editList.get(position).getTitle());
+                titleIntent.putExtra("pos", position);
+                titleIntent.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
+                startActivity(titleIntent);
                 break;
             case R.id.voted://添加投票
                 for (int i = 0; i < adapter.getEntities().size(); i++) {
@@ -477,14 +477,14 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                         return;
                     }
                 }
-                intent.putExtra("pos", position);
+                voteIntent.putExtra("pos", position);
                 ProfessionData.voteEntity = new VoteEntity();
-                startActivity(intent);
+                startActivity(voteIntent);
                 break;
         }
     }
 
-    private void openGallery3(final Activity activity, int maxNum, int pot, final boolean isChang) {
+    private void openGallery(final Activity activity, int maxNum, int pot, final boolean isChang) {
         // 进入相册
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())// 相册 媒体类型 PictureMimeType.ofAll() || ofImage() || ofVideo() || ofAudio()

@@ -23,6 +23,7 @@ import com.alvono.yw.main.BaseActivity;
 import com.alvono.yw.tool.GlideImageLoader;
 import com.githang.statusbar.StatusBarCompat;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -148,7 +149,7 @@ public class LookPictureActivity extends BaseActivity {
                 .isReturnEmpty(false)//是否在选择图片为空的时候，点确定按钮提醒用户选择
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .isOriginalImageControl(false)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)//是否将直接返回已选中的单图
                 .previewImage(true)//启用/禁用预览图片功能
                 .previewVideo(true)//启用/禁用预览视频功能
@@ -182,7 +183,7 @@ public class LookPictureActivity extends BaseActivity {
                             // On API 29 (Android 10) and above the parent receives
                             // getAndroidQToPath. On older versions it receives getPath. The
                             // preview above uses getPath in both cases.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 changPhotoEntity.setImage(media.getAndroidQToPath());
                             } else {
                                 changPhotoEntity.setImage(media.getPath());

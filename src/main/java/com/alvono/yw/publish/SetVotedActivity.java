@@ -97,7 +97,7 @@ public class SetVotedActivity extends BaseActivity implements OnDateSetListener 
         }
         //初始化时间选择器
         try {
-            long tenyears = DateUtil.getCurrentTimestamp();
+            long now = DateUtil.getCurrentTimestamp();
             TimePickerDialog.Builder build = new TimePickerDialog.Builder();
             build.setCallBack(this);
             build.setCancelStringId("取消");
@@ -109,7 +109,7 @@ public class SetVotedActivity extends BaseActivity implements OnDateSetListener 
             build.setHourText("时");
             build.setMinuteText("分");
             build.setCyclic(false);
-            build.setMinMillseconds(tenyears);
+            build.setMinMillseconds(now);
             build.setThemeColor(getResources().getColor(R.color.colorAccent));
             build.setType(Type.ALL);
             build.setWheelItemTextNormalColor(getResources().getColor(R.color.wheel_text_normal));

@@ -66,9 +66,9 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
     private TemplateHorizontalAdapter templateAdapter;
     private List<ArtTempEntity> templates = new ArrayList<>();
     @ViewInject(R.id.template_tab)
-    private TextView webTab;
-    @ViewInject(R.id.font_tab)
     private TextView templateTab;
+    @ViewInject(R.id.font_tab)
+    private TextView fontTab;
     boolean expanded = true;
     @ViewInject(R.id.font_type_icon_0)
     private ImageView fontTypeIconLeft;
@@ -87,9 +87,9 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
     @ViewInject(R.id.font_size_text_0)
     private TextView fontSizeTextSmall;
     @ViewInject(R.id.font_size_text_1)
-    private TextView fontSizeTextLarge;
+    private TextView fontSizeTextMedium;
     @ViewInject(R.id.font_size_text_2)
-    private TextView fontSizeTextXLarge;
+    private TextView fontSizeTextLarge;
     private int fontType = 0;
     private int fontSize = 0;
     private int templateId=0;
@@ -158,8 +158,8 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
             }
         } else if (v.getId() == R.id.template_tab) {
             contentScroll.setVisibility(View.GONE);
-            webTab.setTextColor(getResources().getColor(R.color.black));
-            templateTab.setTextColor(getResources().getColor(R.color.tab_text_normal));
+            templateTab.setTextColor(getResources().getColor(R.color.black));
+            fontTab.setTextColor(getResources().getColor(R.color.tab_text_normal));
             if (templateList.getVisibility() == View.GONE) {
                 templateList.setVisibility(View.VISIBLE);
                 toggleText.setText("收起");
@@ -173,8 +173,8 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
             }
         } else if (v.getId() == R.id.font_tab) {
             templateList.setVisibility(View.GONE);
-            templateTab.setTextColor(getResources().getColor(R.color.black));
-            webTab.setTextColor(getResources().getColor(R.color.tab_text_normal));
+            fontTab.setTextColor(getResources().getColor(R.color.black));
+            templateTab.setTextColor(getResources().getColor(R.color.tab_text_normal));
             if (contentScroll.getVisibility() == View.GONE) {
                 contentScroll.setVisibility(View.VISIBLE);
                 toggleText.setText("收起");
@@ -201,24 +201,24 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
         } else if (v.getId() == R.id.font_size_0) {
             fontSize = 0;
             fontSizeTextSmall.setTextColor(getResources().getColor(R.color.font_option_selected));
+            fontSizeTextMedium.setTextColor(getResources().getColor(R.color.font_option_normal));
             fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
-            fontSizeTextXLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
             Glide.with(context).load(R.mipmap.text_editor_text_size_1_enable).into(fontSizeIconSmall);
             Glide.with(context).load(R.mipmap.text_editor_text_size_2_popup).into(fontSizeIconMedium);
             Glide.with(context).load(R.mipmap.text_editor_text_size_3_popup).into(fontSizeIconLarge);
         } else if (v.getId() == R.id.font_size_1) {
             fontSize = 1;
             fontSizeTextSmall.setTextColor(getResources().getColor(R.color.font_option_normal));
-            fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_selected));
-            fontSizeTextXLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
+            fontSizeTextMedium.setTextColor(getResources().getColor(R.color.font_option_selected));
+            fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
             Glide.with(context).load(R.mipmap.text_editor_text_size_1_popup).into(fontSizeIconSmall);
             Glide.with(context).load(R.mipmap.text_editor_text_size_2_enable).into(fontSizeIconMedium);
             Glide.with(context).load(R.mipmap.text_editor_text_size_3_popup).into(fontSizeIconLarge);
         } else if (v.getId() == R.id.font_size_2) {
             fontSize = 2;
             fontSizeTextSmall.setTextColor(getResources().getColor(R.color.font_option_normal));
-            fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_normal));
-            fontSizeTextXLarge.setTextColor(getResources().getColor(R.color.font_option_selected));
+            fontSizeTextMedium.setTextColor(getResources().getColor(R.color.font_option_normal));
+            fontSizeTextLarge.setTextColor(getResources().getColor(R.color.font_option_selected));
             Glide.with(context).load(R.mipmap.text_editor_text_size_1_popup).into(fontSizeIconSmall);
             Glide.with(context).load(R.mipmap.text_editor_text_size_2_popup).into(fontSizeIconMedium);
             Glide.with(context).load(R.mipmap.text_editor_text_size_3_enable).into(fontSizeIconLarge);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.alvono.yw.R;
 import com.alvono.yw.entity.EditEntity;
-import com.alvono.yw.entity.VoteDetailsEntity;
 import com.alvono.yw.tool.StringUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -142,8 +141,7 @@ public class EditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // Type 1 with no image gets a fixed cover and the video label. Type 4 needs a vote
-            // entity whose detail list is non-empty and starts with a VoteDetailsEntity, or get(0)
-            // and the cast throw.
+            // entity whose detail list is non-empty, or get(0) throws.
             if (editEntity.getType() == 1 && StringUtils.isEmpty(editEntity.getImage())) {
                 Glide.with(context).load(R.mipmap.edit_text_icon_normal).into(viewHolderDetails.coverImage);
                 viewHolderDetails.videoLabel.setVisibility(View.VISIBLE);
@@ -151,7 +149,7 @@ public class EditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else if (editEntity.getType() == 4) {
                 Glide.with(context).load(R.mipmap.edit_vote_icon).into(viewHolderDetails.coverImage);
                 viewHolderDetails.videoLabel.setVisibility(View.GONE);
-                viewHolderDetails.titleText.setText(((VoteDetailsEntity) editEntity.getVoteEntity().getVoteDetailsEntities().get(0)).getTitle());
+                viewHolderDetails.titleText.setText(editEntity.getVoteEntity().getVoteDetailsEntities().get(0).getTitle());
             } else {
                 Glide.with(context).load(editEntity.getImage()).into(viewHolderDetails.coverImage);
                 viewHolderDetails.videoLabel.setVisibility(View.GONE);
