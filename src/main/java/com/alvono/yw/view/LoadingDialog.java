@@ -26,10 +26,10 @@ public class LoadingDialog extends BaseDialog {
     @Override
     public void initViews() {
 
-        progressBar = (NumberProgressBar) findViewById(R.id.progress_loading);
+        progressBar = findViewById(R.id.progress_loading);
         // Max of 100 lets callers pass progress as a percentage.
         progressBar.setMax(100);
-        messageView = (TextView)findViewById(R.id.tv_loading);
+        messageView = findViewById(R.id.tv_loading);
         messageView.setText(tip);
     }
 

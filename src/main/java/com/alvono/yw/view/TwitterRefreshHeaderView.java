@@ -33,8 +33,8 @@ public class TwitterRefreshHeaderView extends com.aspsine.swipetoloadlayout.view
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        arrowView = (ImageView) findViewById(R.id.refresh_arrow);
-        gifView = (GifImageView) findViewById(R.id.gifImageView);
+        arrowView = findViewById(R.id.refresh_arrow);
+        gifView = findViewById(R.id.gifImageView);
     }
 
     @Override

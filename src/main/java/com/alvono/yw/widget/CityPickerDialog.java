@@ -33,9 +33,9 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         lp.gravity = Gravity.BOTTOM;
         window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        cityPicker = (CityPickerLayout) findViewById(R.id.dialog_pick_city);
-        cancelView = (TextView) findViewById(R.id.dialog_pick_city_cancel_text);
-        confirmView = (TextView) findViewById(R.id.dialog_pick_city_confirm_text);
+        cityPicker = findViewById(R.id.dialog_pick_city);
+        cancelView = findViewById(R.id.dialog_pick_city_cancel_text);
+        confirmView = findViewById(R.id.dialog_pick_city_confirm_text);
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }

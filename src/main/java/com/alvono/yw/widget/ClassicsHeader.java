@@ -44,8 +44,8 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         // centering comes from this LinearLayout's gravity.
         rootView = LayoutInflater.from(context).inflate(R.layout.header_saas, null);
         this.addView(rootView);
-        arrowView = (ImageView) rootView.findViewById(R.id.refresh_arrow);
-        gifView = (GifImageView) rootView.findViewById(R.id.gifImageView);
+        arrowView = rootView.findViewById(R.id.refresh_arrow);
+        gifView = rootView.findViewById(R.id.gifImageView);
     }
 
     @NonNull

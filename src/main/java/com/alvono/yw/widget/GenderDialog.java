@@ -33,14 +33,14 @@ public class GenderDialog extends Dialog {
 
     private void initViews() {
         setContentView(R.layout.dialog_layout_gender);
-        Window mWindow = getWindow();
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
-        mWindow.getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        genderGroup=(RadioGroup)findViewById(R.id.gender_group);
-        maleButton=(RadioButton)findViewById(R.id.male_radio);
-        femaleButton=(RadioButton)findViewById(R.id.female_radio);
+        genderGroup=findViewById(R.id.gender_group);
+        maleButton=findViewById(R.id.male_radio);
+        femaleButton=findViewById(R.id.female_radio);
 
         // This runs before the change listener is attached, so the initial check never reports a
         // selection.

@@ -41,8 +41,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         lp.gravity = Gravity.BOTTOM;
         window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        editText = (EditText) findViewById(R.id.dialog_input_edit_text);
-        confirmButton = (Button) findViewById(R.id.dialog_input_btn_confirm);
+        editText = findViewById(R.id.dialog_input_edit_text);
+        confirmButton = findViewById(R.id.dialog_input_btn_confirm);
         confirmButton.setOnClickListener(this);
         editText.setHint(hint);
         editText.setFocusable(true);

@@ -42,8 +42,8 @@ public class LogoutDialog extends Dialog implements View.OnClickListener{
         layoutParams.gravity = Gravity.BOTTOM;
         window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        logoutButton = (TextView) findViewById(R.id.logout_button);
-        cancelButton = (TextView) findViewById(R.id.cancel_button);
+        logoutButton = findViewById(R.id.logout_button);
+        cancelButton = findViewById(R.id.cancel_button);
 
 
         logoutButton.setOnClickListener(this);

@@ -48,11 +48,11 @@ public class MyCustomViewPager extends ViewPager {
                 mDownX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float y1 = ev.getY();
+                float y = ev.getY();
                 float x = ev.getX();
 
                 //纵向位移大于横向位移时不消费该事件
-                if (Math.abs(y1 - mDownY) - Math.abs(x - mDownX) > 0) {
+                if (Math.abs(y - mDownY) - Math.abs(x - mDownX) > 0) {
                     isIntercept = false;
                     return false;
                 } else {

@@ -49,9 +49,9 @@ public class NameEditDialog extends Dialog implements View.OnClickListener {
         layoutParams.gravity = Gravity.BOTTOM;
         window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        nameEdit=(EditText)findViewById(R.id.name_edit);
-        cancelButton = (TextView) findViewById(R.id.name_cancel_button);
-        confirmButton = (TextView) findViewById(R.id.confirm_button);
+        nameEdit=findViewById(R.id.name_edit);
+        cancelButton = findViewById(R.id.name_cancel_button);
+        confirmButton = findViewById(R.id.confirm_button);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

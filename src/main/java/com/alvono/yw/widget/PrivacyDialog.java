@@ -54,9 +54,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         layoutParams.gravity = Gravity.CENTER;
         window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        agreeButton = (TextView) findViewById(R.id.agree_button);
-        refuseButton= (TextView) findViewById(R.id.refuse_button);
-        contentView=(TextView)findViewById(R.id.content_view);
+        agreeButton = findViewById(R.id.agree_button);
+        refuseButton= findViewById(R.id.refuse_button);
+        contentView=findViewById(R.id.content_view);
 
         agreeButton.setOnClickListener(this);
         refuseButton.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                             // The link keeps the base style, but its colour changes and the
                             // underline is dropped.
                             super.updateDrawState(ds);
-                            ds.setColor(context.getResources().getColor(com.luck.picture.lib.R.color.colorAccent)); //设置文字颜色
+                            ds.setColor(context.getResources().getColor(R.color.colorAccent)); //设置文字颜色
                             ds.setUnderlineText(false); //去掉下划线
                         }
                     },

@@ -50,8 +50,8 @@ public class UserPhoneEditText extends RelativeLayout {
     }
 
     private void bindViews(View view) {
-        editText = (EditText) view.findViewById(R.id.et_login_phone);
-        clearButton = (ImageView) view.findViewById(R.id.btn_clear_login_phone);
+        editText = view.findViewById(R.id.et_login_phone);
+        clearButton = view.findViewById(R.id.btn_clear_login_phone);
     }
 
     //设置事件监听
