@@ -302,12 +302,12 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
             }
         } else if (uploadIndex == editEntities.size()) {
             // 所有段落处理完后只请求一次预览
-            publishArticle(0, articleTitle, new Gson().toJson(uploadedArticles));
+            requestPreview(0, articleTitle, new Gson().toJson(uploadedArticles));
         }
     }
 
-    private void publishArticle(int ArtID, String Title, String Content) {
-        x.http().post(ArticleRequests.updateArticle(ArtID, Title, Content), new Callback.CommonCallback<String>() {
+    private void requestPreview(int artId, String title, String content) {
+        x.http().post(ArticleRequests.updateArticle(artId, title, content), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("预览", result);
@@ -484,7 +484,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
         }
     }
 
-    private void openGallery(final Activity activity, int maxNum, int pot, final boolean isChang) {
+    private void openGallery(final Activity activity, int maxNum, int position, final boolean isChang) {
         // 进入相册
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())// 相册 媒体类型 PictureMimeType.ofAll() || ofImage() || ofVideo() || ofAudio()
@@ -539,19 +539,19 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                             editEntity = new EditEntity();
                             if (isChang) {
                                 if (i == 0) {
-                                    editList.get(pot).setType(2);
-                                    editList.get(pot).setImage(selectedPaths.get(0));
+                                    editList.get(position).setType(2);
+                                    editList.get(position).setImage(selectedPaths.get(0));
                                 } else {
                                     editEntity.setHead(false);
                                     editEntity.setType(2);
                                     editEntity.setImage(selectedPaths.get(i));
-                                    editList.add(pot + i, editEntity);
+                                    editList.add(position + i, editEntity);
                                 }
                             } else {
                                 editEntity.setHead(false);
                                 editEntity.setType(2);
                                 editEntity.setImage(selectedPaths.get(i));
-                                editList.add(pot + i, editEntity);
+                                editList.add(position + i, editEntity);
                             }
                         }
                         for (int i = 0; i < editList.size(); i++) {

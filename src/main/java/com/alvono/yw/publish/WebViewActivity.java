@@ -228,8 +228,8 @@ public class WebViewActivity extends BaseActivity implements TemplateHorizontalA
     /**
      * 发布文章
      */
-    private void publishArticle(int artId, String title, String content, String photoCover, int fType, int fSize, int CID,int atid) {
-        x.http().post(ArticleRequests.saveArticle(artId, title, content, photoCover, fType, fSize, CID,atid), new Callback.CommonCallback<String>() {
+    private void publishArticle(int artId, String title, String content, String photoCover, int fType, int fSize, int cid, int templateId) {
+        x.http().post(ArticleRequests.saveArticle(artId, title, content, photoCover, fType, fSize, cid, templateId), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("发布文章", result);

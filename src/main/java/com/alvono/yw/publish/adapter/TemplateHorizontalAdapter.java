@@ -67,30 +67,30 @@ public class TemplateHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder
             , int position) {
         if (viewHolder instanceof TemplateViewHolder) {
-            TemplateViewHolder viewHolderDetails = (TemplateViewHolder) viewHolder;
+            TemplateViewHolder holder = (TemplateViewHolder) viewHolder;
             ArtTempEntity template = templates.get(position);
             if (template.isSelect()) {
-                viewHolderDetails.selectedMask.setVisibility(View.VISIBLE);
+                holder.selectedMask.setVisibility(View.VISIBLE);
             } else {
-                viewHolderDetails.selectedMask.setVisibility(View.GONE);
+                holder.selectedMask.setVisibility(View.GONE);
             }
 
             // An entry with an empty small image is shown as the "no template" choice, with a
             // fixed image and label instead of its title.
             if (StringUtils.isEmpty(template.getTempSmall())) {
-                Glide.with(context).load(R.mipmap.kong).into(viewHolderDetails.thumbnail);
-                viewHolderDetails.nameText.setText("无模版");
+                Glide.with(context).load(R.mipmap.kong).into(holder.thumbnail);
+                holder.nameText.setText("无模版");
             } else {
                 Glide.with(context).load(template.getTempSmall())
-                        .apply(requestOptions).into(viewHolderDetails.thumbnail);
-                viewHolderDetails.nameText.setText(template.getTitle());
+                        .apply(requestOptions).into(holder.thumbnail);
+                holder.nameText.setText(template.getTitle());
             }
 
 
             // The listener must be set before binding. Rows bound earlier get no click handler,
             // and the reported position is the one captured at bind time.
             if (onItemClickListener != null) {
-                viewHolderDetails.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onItemClickListener.onItemClick(position);
