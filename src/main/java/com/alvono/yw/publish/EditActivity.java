@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alvono.yw.R;
 import com.alvono.yw.api.ArticleRequests;
 import com.alvono.yw.api.ProfileRequests;
 import com.alvono.yw.config.App;
@@ -47,7 +48,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.sdk.R;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
@@ -69,7 +69,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(2131492958)
+@ContentView(R.layout.activity_edit)
 public class EditActivity extends BaseActivity implements EditAdapter.OnItemClickListener {
     @ViewInject(R.id.recyclerView)
     private RecyclerView recyclerView;
@@ -92,7 +92,7 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarCompat.setLightStatusBar(getWindow(), true);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131100155));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
         EventBus.getDefault().register(this);
         context = this;
         initList();
@@ -174,14 +174,14 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
     }
 
     private void initList() {
-        EditEntity editEntity1 = new EditEntity();
-        editEntity1.setHead(true);
+        EditEntity titleEntity = new EditEntity();
+        titleEntity.setHead(true);
 
-        EditEntity editEntity2 = new EditEntity();
-        editEntity2.setHead(false);
-        editEntity2.setShow(true);
-        editList.add(editEntity1);
-        editList.add(editEntity2);
+        EditEntity paragraphEntity = new EditEntity();
+        paragraphEntity.setHead(false);
+        paragraphEntity.setShow(true);
+        editList.add(titleEntity);
+        editList.add(paragraphEntity);
         if (adapter == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter = new EditAdapter(context, editList);
@@ -302,12 +302,12 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
             }
         } else if (uploadIndex == editEntities.size()) {
             // 所有段落处理完后只请求一次预览
-            publishArticle(0, articleTitle, new Gson().toJson(uploadedArticles));
+            requestPreview(0, articleTitle, new Gson().toJson(uploadedArticles));
         }
     }
 
-    private void publishArticle(int ArtID, String Title, String Content) {
-        x.http().post(ArticleRequests.updateArticle(ArtID, Title, Content), new Callback.CommonCallback<String>() {
+    private void requestPreview(int artId, String title, String content) {
+        x.http().post(ArticleRequests.updateArticle(artId, title, content), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("预览", result);
@@ -350,14 +350,14 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(context, SetVotedActivity.class);
+        Intent voteIntent = new Intent(context, SetVotedActivity.class);
         switch (view.getId()) {
             case R.id.image://插入图片
                 PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA);
                 request.rationale((context, permissions, executor) -> executor.execute());
                 request.onGranted(permissions -> {
                     setupPictureStyle(context, 100);
-                    openGallery3(EditActivity.this, 100, position, false);
+                    openGallery(EditActivity.this, 100, position, false);
                 });
                 request.onDenied(permissions -> {
                     if (AndPermission.hasAlwaysDeniedPermission(EditActivity.this, permissions)) {
@@ -385,27 +385,27 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                 }
                 if (editList.get(position).getType() == 1) {
                     setupPictureStyle(context, 100 - imagePaths.size());
-                    openGallery3(EditActivity.this, 100 - imagePaths.size(), position, true);
+                    openGallery(EditActivity.this, 100 - imagePaths.size(), position, true);
                 } else if (editList.get(position).getType() == 4) {
-                    intent.putExtra("pos", position);
+                    voteIntent.putExtra("pos", position);
                     ProfessionData.voteEntity = adapter.getEntities().get(position).getVoteEntity();
-                    startActivity(intent);
+                    startActivity(voteIntent);
                 } else {
-                    Intent intent2 = new Intent(context, LookPictureActivity.class);
-                    intent2.putExtra("pos", position);
-                    intent2.putExtra("Image", adapter.getEntities().get(position).getImage());
-                    intent2.putExtra("num", imagePaths.size());
-                    startActivity(intent2);
+                    Intent pictureIntent = new Intent(context, LookPictureActivity.class);
+                    pictureIntent.putExtra("pos", position);
+                    pictureIntent.putExtra("Image", adapter.getEntities().get(position).getImage());
+                    pictureIntent.putExtra("num", imagePaths.size());
+                    startActivity(pictureIntent);
                 }
                 break;
             case R.id.addText://添加更多行文字
-                Intent intent3 = new Intent(context, EditTextActivity.class);
-                intent3.putExtra("pos", position);
-                intent3.putExtra("type", 1);
-                startActivity(intent3);
+                Intent addTextIntent = new Intent(context, EditTextActivity.class);
+                addTextIntent.putExtra("pos", position);
+                addTextIntent.putExtra("type", 1);
+                startActivity(addTextIntent);
                 break;
             case R.id.delete://删除对应列
-                AlertDialog exitAlertDialog = new AlertDialog.Builder(context)
+                AlertDialog deleteDialog = new AlertDialog.Builder(context)
                         .setMessage("确定删除当前文章段落？")
                         .setCancelable(false)
                         .setPositiveButton("删除", (dialog, which) -> {
@@ -429,26 +429,26 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                         })
                         .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                         .create();
-                exitAlertDialog.show();
+                deleteDialog.show();
                 //设置按钮颜色
-                exitAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(2131099824));
-                exitAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(2131100132));
+                deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.delete_button_text));
+                deleteDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.tab_text_normal));
                 break;
             case R.id.editText://修改文字
                 if (adapter.getEntities().get(position).getType() == 4) {
-                    intent.putExtra("pos", position);
+                    voteIntent.putExtra("pos", position);
                     ProfessionData.voteEntity = adapter.getEntities().get(position).getVoteEntity();
-                    startActivity(intent);
+                    startActivity(voteIntent);
                 } else {
-                    Intent intent1 = new Intent(context, EditTextActivity.class);
-                    intent1.putExtra("change_the_words", editList.get(position).getTitle());
-                    intent1.putExtra("pos", position);
-                    intent1.putExtra("type", adapter.getEntities().get(position).getType());
-                    intent1.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
+                    Intent editTextIntent = new Intent(context, EditTextActivity.class);
+                    editTextIntent.putExtra("change_the_words", editList.get(position).getTitle());
+                    editTextIntent.putExtra("pos", position);
+                    editTextIntent.putExtra("type", adapter.getEntities().get(position).getType());
+                    editTextIntent.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
                     if (StringUtils.isNotEmpty(adapter.getEntities().get(position).getImage())) {
-                        intent1.putExtra("Image", adapter.getEntities().get(position).getImage());
+                        editTextIntent.putExtra("Image", adapter.getEntities().get(position).getImage());
                     }
-                    startActivity(intent1);
+                    startActivity(editTextIntent);
                 }
                 break;
             case R.id.title://切换被选中的标题
@@ -464,11 +464,11 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                 break;
             case R.id.editTitle://修改标题
             case R.id.title_setting:
-                Intent intent4 = new Intent(context, SeniorTitleActivity.class);
-                intent4.putExtra("senior_title", editList.get(position).getTitle());
-                intent4.putExtra("pos", position);
-                intent4.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
-                startActivity(intent4);
+                Intent titleIntent = new Intent(context, SeniorTitleActivity.class);
+                titleIntent.putExtra("senior_title", editList.get(position).getTitle());
+                titleIntent.putExtra("pos", position);
+                titleIntent.putExtra("map", (Serializable) editList.get(position).getStringBooleanMap());
+                startActivity(titleIntent);
                 break;
             case R.id.voted://添加投票
                 for (int i = 0; i < adapter.getEntities().size(); i++) {
@@ -477,14 +477,14 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                         return;
                     }
                 }
-                intent.putExtra("pos", position);
+                voteIntent.putExtra("pos", position);
                 ProfessionData.voteEntity = new VoteEntity();
-                startActivity(intent);
+                startActivity(voteIntent);
                 break;
         }
     }
 
-    private void openGallery3(final Activity activity, int maxNum, int pot, final boolean isChang) {
+    private void openGallery(final Activity activity, int maxNum, int position, final boolean isChang) {
         // 进入相册
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())// 相册 媒体类型 PictureMimeType.ofAll() || ofImage() || ofVideo() || ofAudio()
@@ -539,19 +539,19 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
                             editEntity = new EditEntity();
                             if (isChang) {
                                 if (i == 0) {
-                                    editList.get(pot).setType(2);
-                                    editList.get(pot).setImage(selectedPaths.get(0));
+                                    editList.get(position).setType(2);
+                                    editList.get(position).setImage(selectedPaths.get(0));
                                 } else {
                                     editEntity.setHead(false);
                                     editEntity.setType(2);
                                     editEntity.setImage(selectedPaths.get(i));
-                                    editList.add(pot + i, editEntity);
+                                    editList.add(position + i, editEntity);
                                 }
                             } else {
                                 editEntity.setHead(false);
                                 editEntity.setType(2);
                                 editEntity.setImage(selectedPaths.get(i));
-                                editList.add(pot + i, editEntity);
+                                editList.add(position + i, editEntity);
                             }
                         }
                         for (int i = 0; i < editList.size(); i++) {
@@ -600,65 +600,65 @@ public class EditActivity extends BaseActivity implements EditAdapter.OnItemClic
         // 相册列表标题栏背景色
         pictureStyle.pictureTitleBarBackgroundColor = Color.parseColor("#393a3e");
         // 相册父容器背景色
-        pictureStyle.pictureContainerBackgroundColor = ContextCompat.getColor(mContext, 2131100198);
+        pictureStyle.pictureContainerBackgroundColor = ContextCompat.getColor(mContext, R.color.bg);
 
         // 相册列表标题栏右侧上拉箭头
-        pictureStyle.pictureTitleUpResId = 2131231018;
+        pictureStyle.pictureTitleUpResId = R.drawable.picture_arrow_up_icon;
         // 相册列表标题栏右侧下拉箭头
-        pictureStyle.pictureTitleDownResId = 2131231017;
+        pictureStyle.pictureTitleDownResId = R.drawable.picture_arrow_down_icon;
         // 相册文件夹列表选中图标
         pictureStyle.pictureFolderCheckedDotStyle = com.luck.picture.lib.R.drawable.picture_orange_oval;
         // 相册返回箭头
-        pictureStyle.pictureLeftBackIcon = 2131230991;
+        pictureStyle.pictureLeftBackIcon = R.drawable.picture_back;
         // 标题栏字体颜色
-        pictureStyle.pictureTitleTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureTitleTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册右侧取消按钮字体颜色
-        pictureStyle.pictureCancelTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureCancelTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 相册右侧按钮字体默认颜色
-        pictureStyle.pictureRightDefaultTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureRightDefaultTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 相册右侧按钮字体选中颜色 已选择
-        pictureStyle.pictureRightSelectedTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureRightSelectedTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 相册右侧按钮背景样式 选择数字样式
-        pictureStyle.pictureUnCompleteBackgroundStyle = 2131231035;
-        pictureStyle.pictureCompleteBackgroundStyle = 2131231034;
+        pictureStyle.pictureUnCompleteBackgroundStyle = R.drawable.picture_send_button_default_bg;
+        pictureStyle.pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg;
         // 图片对号判断样式
         pictureStyle.pictureCheckedStyle = com.luck.picture.lib.R.drawable.picture_wechat_num_selector;
 
         // 微信风格相册标题 已选中图片样式
-        pictureStyle.pictureWeChatTitleBackgroundStyle = 2131230968;
+        pictureStyle.pictureWeChatTitleBackgroundStyle = R.drawable.picture_wechat_title_bg;
         // 微信风格相册右侧对号判断样式
         pictureStyle.pictureWeChatChooseStyle = com.luck.picture.lib.R.drawable.picture_wechat_num_selector;
         // 微信风格相册返回箭头
-        pictureStyle.pictureWeChatLeftBackStyle = 2131230991;
+        pictureStyle.pictureWeChatLeftBackStyle = R.drawable.picture_back;
         // 微信相册底部背景色
-        pictureStyle.pictureBottomBgColor = ContextCompat.getColor(mContext, 2131100050);
+        pictureStyle.pictureBottomBgColor = ContextCompat.getColor(mContext, R.color.clock);
         // 微信风格相册预览文字选中背景样式
         pictureStyle.pictureCheckNumBgStyle = com.luck.picture.lib.R.drawable.picture_num_oval;
 
         // ====预览样式====
         // 预览主题，标题栏字体颜色
-        pictureStyle.picturePreviewTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.picturePreviewTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 预览界面非勾选按钮 ok按钮字体默认颜色
-        pictureStyle.pictureUnPreviewTextColor = ContextCompat.getColor(mContext, 2131100033);
+        pictureStyle.pictureUnPreviewTextColor = ContextCompat.getColor(mContext, R.color.day);
         // 预览界面ok按钮选中字体颜色
-        pictureStyle.pictureCompleteTextColor = ContextCompat.getColor(mContext, 2131100057);
+        pictureStyle.pictureCompleteTextColor = ContextCompat.getColor(mContext, R.color.white);
         // 预览界面ok按钮未选中字体默认颜色
-        pictureStyle.pictureUnCompleteTextColor = ContextCompat.getColor(mContext, 2131100030);
+        pictureStyle.pictureUnCompleteTextColor = ContextCompat.getColor(mContext, R.color.ededed);
         // 预览界面底部背景色
-        pictureStyle.picturePreviewBottomBgColor = ContextCompat.getColor(mContext, 2131100052);
+        pictureStyle.picturePreviewBottomBgColor = ContextCompat.getColor(mContext, R.color.color_half_grey);
         pictureStyle.pictureExternalPreviewDeleteStyle = com.luck.picture.lib.R.drawable.picture_icon_delete;
 
         // ====原图按钮样式====
         // 原图按钮勾选样式
-        pictureStyle.pictureOriginalControlStyle = 2131231026;
+        pictureStyle.pictureOriginalControlStyle = R.drawable.picture_original_checkbox;
         // 原图文字颜色
-        pictureStyle.pictureOriginalFontColor = ContextCompat.getColor(mContext, 2131100198);
+        pictureStyle.pictureOriginalFontColor = ContextCompat.getColor(mContext, R.color.bg);
         pictureStyle.pictureExternalPreviewGonePreviewDelete = true;
         // 设置NavBar Color
         pictureStyle.pictureNavBarColor = Color.parseColor("#393a3e");// dark grey
         // 完成后是否替换数字
         pictureStyle.isCompleteReplaceNum = true;
         pictureStyle.pictureUnCompleteText = "添加0/" + maxNum;
-        pictureStyle.pictureCompleteText = mContext.getResources().getString(2131755037);
+        pictureStyle.pictureCompleteText = mContext.getResources().getString(R.string.picture_completed);
     }
 }
