@@ -42,7 +42,6 @@ done
       id=$(sed -n "s/.* int $n = \(0x[0-9a-f]*\);/\1/p" "src/main/java/com/alvono/yw/R\$$type.java")
       [ -n "$id" ] && echo "  <public type=\"$type\" name=\"$n\" id=\"$id\"/>"
     done
-    rm -rf "$out/META-INF"
   done | sort -u
   echo '</resources>'
 } > $GEN/values/public_pinned.xml
