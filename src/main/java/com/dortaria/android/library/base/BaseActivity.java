@@ -16,16 +16,13 @@ import androidx.core.content.ContextCompat;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 /**
  * Base screen that registers itself in ActivityStack from onCreate to onDestroy and owns one
  * loading dialog. It is the dialog's key listener so that Back still reaches onBackPressed.
  */
 public abstract class BaseActivity extends AppCompatActivity implements DialogInterface.OnKeyListener{
-    private final Lazy loadingDialog$delegate;
+    private final Lazy<Dialog> loadingDialog;
     /**
      * init content view
      */
@@ -45,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     public BaseActivity() {
         // The dialog built in invoke() uses this activity as its context, its resources and its key
         // listener.
-        loadingDialog$delegate = LazyKt.lazy(new Function0<Dialog>() {
+        loadingDialog = LazyKt.lazy(new Function0<Dialog>() {
             @Override
             public final Dialog invoke() {
                 Dialog dialog = new Dialog(BaseActivity.this, R.style.loadingDialog);
@@ -133,16 +130,6 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     private final Dialog getLoadingDialog() {
-        Lazy delegate = this.loadingDialog$delegate;
-        KProperty property = $$delegatedProperties[0];
-        return (Dialog) delegate.getValue();
-    }
-
-    static final KProperty[] $$delegatedProperties;
-
-    static {
-        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseActivity.class), "loadingDialog", "getLoadingDialog()Landroid/app/Dialog;");
-        Reflection.property1(property);
-        $$delegatedProperties = new KProperty[] {property};
+        return loadingDialog.getValue();
     }
 }

@@ -17,9 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -120,11 +117,5 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // The fragment can outlive its view and get a new one, so the cache is cleared on every
         // view teardown.
         clearViewCache();
-    }
-
-    static {
-        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseFragment.class), "loadingDialog", "getLoadingDialog()Landroid/app/Dialog;");
-        Reflection.property1(property);
-        KProperty[] delegatedProperties = new KProperty[] {property};
     }
 }
