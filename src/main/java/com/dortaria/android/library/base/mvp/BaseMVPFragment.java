@@ -54,11 +54,11 @@ public abstract class BaseMVPFragment<P extends Presenter<V>, V extends MvpView>
         this.clearViewCache();
     }
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this.viewCache2;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
