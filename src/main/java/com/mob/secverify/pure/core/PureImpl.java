@@ -149,9 +149,9 @@ public class PureImpl {
 		final VerifyReport report = new VerifyReport();
 		report.startInit();
 		report.recordTime();
-		int ps = PolicyUtil.getPolicyState();
+		int policyState = PolicyUtil.getPolicyState();
 		// When the policy is not accepted, config is never loaded and only the denial is reported.
-		if (ps != 0) {
+		if (policyState != 0) {
 			report.markPolicyDenied().submit();
 			return;
 		}

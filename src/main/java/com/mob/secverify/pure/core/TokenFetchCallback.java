@@ -30,9 +30,9 @@ class TokenFetchCallback implements InternalCallback<VerifyResult> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void onAccessTokenResult(VerifyResult vr) {
-		if (vr != null) {
-			pureImpl.secCore.fetch(false, new TokenResultCallback(this, vr));
+	public void onAccessTokenResult(VerifyResult result) {
+		if (result != null) {
+			pureImpl.secCore.fetch(false, new TokenResultCallback(this, result));
 			// The report is submitted as soon as the fetch starts. Its time and state therefore do
 			// not cover the token fetch or a failure of it.
 			report.attachState().attachEnvironment().recordTime().submit();
