@@ -10,7 +10,7 @@ GEN=$T/generated-res
 mkdir -p $X $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $GEN/values $T/assets
 
 res_dirs=()
-packages=(com.sdk com.vivo.push com.luck.picture.lib com.dortaria.android.library.base)
+packages=(com.luck.picture.lib com.dortaria.android.library.base)
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$X/$name
