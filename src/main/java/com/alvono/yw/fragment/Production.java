@@ -199,12 +199,6 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
                 if (!isOnCallback){
                     App.showToast(context,"网络连接超时，请检查网络是否通畅");
                 }
-                // A failed load-more closes its footer and undoes its page++, so the next
-                // load-more asks for the same page again.
-                if (refreshLayout.isLoadingMore()) {
-                    page--;
-                    refreshLayout.setLoadingMore(false);
-                }
             }
 
             @Override
@@ -214,8 +208,14 @@ public class Production extends BaseLazyLoadFragment implements OnLoadMoreListen
             @Override
             public void onFinished() {
                 // onFinished runs after success, error or cancel, so the dialog is always
-                // dismissed.
+                // dismissed. A load-more that got no page (an error, a refused code or an empty
+                // body) closes its footer here and undoes its page++, so the next load-more asks
+                // for the same page again.
                 dismissLoading();//消除dialog
+                if (refreshLayout.isLoadingMore()) {
+                    page--;
+                    refreshLayout.setLoadingMore(false);
+                }
             }
         });
     }
